@@ -1,0 +1,34 @@
+package app_note.utls;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mimerio.wzk.R;
+
+/**
+ * Looks up the row's views once per holder so that binding does not repeat findViewById. Each id
+ * must exist in voice_itme_layout, or its field stays null.
+ */
+class MyViewHolder extends RecyclerView.ViewHolder {
+
+    TextView textView;
+
+    ImageView video_s;
+
+    ImageView imageView;
+
+    TextView update_fail;
+
+    public MyViewHolder(View itemView) {
+        super(itemView);
+        textView = (TextView) itemView.findViewById(R.id.voice_name);
+        video_s = (ImageView) itemView.findViewById(R.id.voice_start);
+        imageView = (ImageView) itemView.findViewById(R.id.delect_voice);
+
+        update_fail = (TextView) itemView.findViewById(R.id.new_update_failsssssssssssssssssssssss);
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package app_task.api;
+
+public interface UploadCallbacks {
+    void onProgressUpdate(int percentage);
+    void onError();
+    void onFinish();
+}
