@@ -43,7 +43,7 @@ import app_res2.ui.browse.ResWeb2Act;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.mimerio.basiclib.retrofit.Retrofit0;
+import jalderex.api.Retrofit0;
 import com.mimerio.basiclib.view.BaseActivity;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basicres.utils.Constants;

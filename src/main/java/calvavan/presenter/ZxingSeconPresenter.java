@@ -11,7 +11,7 @@ import calvavan.ui.ZxingSecondResultAct;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.mimerio.basiclib.presenter.BasePresenter;
-import com.mimerio.basiclib.retrofit.Retrofit0;
+import jalderex.api.Retrofit0;
 import com.mimerio.basiclib.view.ICommIView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

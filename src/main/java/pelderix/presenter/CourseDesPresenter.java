@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basiclib.presenter.BasePresenter;
-import com.mimerio.basiclib.retrofit.Retrofit0;
+import jalderex.api.Retrofit0;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basiclib.weigst.bus.MessageEvent;
 import com.mimerio.basiclib.weigst.bus.RxBus;

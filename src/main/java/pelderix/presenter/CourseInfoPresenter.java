@@ -20,7 +20,7 @@ import pelderix.ui.course.courseinfo.CourseToEvaluateFM;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basiclib.presenter.BasePresenter;
-import com.mimerio.basiclib.retrofit.Retrofit0;
+import jalderex.api.Retrofit0;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basiclib.weigst.bus.MessageEvent;
 import com.mimerio.basiclib.weigst.bus.RxBus;

@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basiclib.presenter.BasePresenter;
-import com.mimerio.basiclib.retrofit.Retrofit0;
+import jalderex.api.Retrofit0;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basiclib.weigst.bus.RxBus;
 import com.mimerio.basiclib.weigst.bus.RxEvent;

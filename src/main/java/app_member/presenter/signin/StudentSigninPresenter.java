@@ -16,7 +16,7 @@ import app_push.module.CommentBean;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basiclib.presenter.BasePresenter;
-import com.mimerio.basiclib.retrofit.Retrofit0;
+import jalderex.api.Retrofit0;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basicres.model.CommModel;
 import com.mimerio.basicres.utils.Constants;

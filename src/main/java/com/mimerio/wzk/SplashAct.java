@@ -25,7 +25,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
-import com.mimerio.basiclib.retrofit.Retrofit0;
+import jalderex.api.Retrofit0;
 import com.mimerio.basicres.jpush.JPushUtil;
 import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.User;

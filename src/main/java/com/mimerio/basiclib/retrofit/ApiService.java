@@ -19,7 +19,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Url;
 
-public interface ApiService<T> {
+public interface ApiService {
 
     //上传文件的接口，返回LogData
     @Multipart//表单打包

@@ -1,4 +1,4 @@
-package pelderix.util.dialog;
+package com.mimerio.basicres.weigst.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mimerio.wzk.R;
+import com.mimerio.basicres.R;
 
 /**
  * Confirm dialog with OK and Cancel. Build it with the constructor, then chain putInfo, callBack
@@ -28,6 +28,17 @@ public class QuitCourseDialog {
         // away.
         init1(mContext);
 
+    }
+
+    /**
+     * isShowCancel false: no cancel button, and Back or an outside touch cannot close it.
+     */
+    public QuitCourseDialog(Context mContext, boolean isShowCancel) {
+        init1(mContext);
+        if (!isShowCancel) {
+            mBtnCancel.setVisibility(View.GONE);
+            mDialog.setCancelable(false);
+        }
     }
 
 

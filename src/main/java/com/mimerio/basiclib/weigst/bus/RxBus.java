@@ -1,0 +1,52 @@
+package com.mimerio.basiclib.weigst.bus;
+
+import java.util.HashMap;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+/**
+ * 基于RxJava2的事件总线
+ */
+public class RxBus {
+    private static volatile RxBus instance;
+    private final Subject<Object> bus = PublishSubject.create().toSerialized();
+    private final HashMap<String, CompositeDisposable> subscriptions = new HashMap<>();
+
+    public static RxBus getIntanceBus() {
+        if (instance == null) {
+            synchronized (RxBus.class) {
+                if (instance == null) {
+                    instance = new RxBus();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void post(Object o) {
+        bus.onNext(o);
+    }
+
+    public <T> Disposable doSubscribe(Class<T> type, Consumer<T> next, Consumer<Throwable> error) {
+        return bus.ofType(type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(next, error);
+    }
+
+    //按订阅者保存,便于统一取消
+    public void addSubscription(Object o, Disposable disposable) {
+        String key = o.getClass().getName();
+        if (subscriptions.get(key) == null) {
+            subscriptions.put(key, new CompositeDisposable());
+        }
+        subscriptions.get(key).add(disposable);
+    }
+}

@@ -1,0 +1,7 @@
+package jalderex.api;
+
+/**
+ * 答题接口
+ */
+public interface ApiService {
+}
