@@ -52,6 +52,10 @@ public final class SchoolServer {
         http.createContext("/", this::serve);
         state.setAddress(address());
         BaseRoutes.register(this);
+        MainRoutes.register(this);
+        AccountRoutes.register(this);
+        MineRoutes.register(this);
+        QuizRoutes.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {

@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -9,6 +10,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +27,17 @@ public final class State {
     private final List<Map<String, String>> users;
     private final List<Map<String, String>> logs = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> points = new CopyOnWriteArrayList<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> pcLogins = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> coinLog = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> dailyTasks;
+    private final List<Map<String, String>> projects;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<JsonObject> quizzes = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> schools = new CopyOnWriteArrayList<>();
+    private final List<String> banners;
+    private final List<Map<String, String>> courses = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> pushTokens = new ConcurrentHashMap<>();
 
     private State(JsonObject seed) {
         Gson gson = new Gson();
@@ -31,6 +46,20 @@ public final class State {
         users = new CopyOnWriteArrayList<>();
         for (Map<String, String> u : gson.<List<Map<String, String>>>fromJson(seed.get("users"), ROWS)) {
             users.add(new ConcurrentHashMap<>(u));
+        }
+        coinLog.addAll(gson.<List<Map<String, String>>>fromJson(seed.get("coin_log"), ROWS));
+        dailyTasks = gson.fromJson(seed.get("daily_tasks"), ROWS);
+        projects = gson.fromJson(seed.get("projects"), ROWS);
+        for (JsonElement q : seed.getAsJsonArray("quizzes")) {
+            quizzes.add(q.getAsJsonObject());
+        }
+        schools.add(school);
+        for (Map<String, String> u : gson.<List<Map<String, String>>>fromJson(seed.get("schools"), ROWS)) {
+            schools.add(new ConcurrentHashMap<>(u));
+        }
+        banners = gson.fromJson(seed.get("banners"), new TypeToken<List<String>>() { }.getType());
+        for (Map<String, String> c : gson.<List<Map<String, String>>>fromJson(seed.get("courses"), ROWS)) {
+            courses.add(new ConcurrentHashMap<>(c));
         }
     }
 
@@ -43,11 +72,13 @@ public final class State {
         }
     }
 
-    /** The school's domains are the server's own address. */
+    /** Every school's domains are the server's own address. */
     void setAddress(String address) {
-        school.put("domain_system", address);
-        school.put("url_address", address);
-        school.put("web_address", address);
+        for (Map<String, String> s : schools) {
+            s.put("domain_system", address);
+            s.put("url_address", address);
+            s.put("web_address", address);
+        }
     }
 
     public Map<String, String> school() {
@@ -72,9 +103,40 @@ public final class State {
     }
 
     long addCoins(Map<String, String> user, long value) {
+        return addCoins(user, value, "学习奖励");
+    }
+
+    /** Adds coins to the user and records the entry in coinLog(). */
+    long addCoins(Map<String, String> user, long value, String action) {
         long total = Long.parseLong(user.get("coins")) + value;
         user.put("coins", String.valueOf(total));
+        Map<String, String> entry = new LinkedHashMap<>();
+        entry.put("userId", user.get("uid"));
+        entry.put("action", action);
+        entry.put("timestamp", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        entry.put("points", String.valueOf(value));
+        coinLog.add(entry);
         return total;
+    }
+
+    /** Coin entries (userId, action, timestamp, points), oldest first. */
+    public List<Map<String, String>> coinLog() {
+        return coinLog;
+    }
+
+    /** The coin centre's daily tasks (key, name, content, value, image). */
+    public List<Map<String, String>> dailyTasks() {
+        return dailyTasks;
+    }
+
+    /** The alliances (projects) a user can join: id, name. */
+    public List<Map<String, String>> projects() {
+        return projects;
+    }
+
+    /** Uploaded files by path. */
+    public Map<String, byte[]> files() {
+        return files;
     }
 
     /** Operation-log entries (mongo/log-info), oldest first. */
@@ -87,6 +149,24 @@ public final class State {
         return points;
     }
 
+    /** SMS codes sent and not yet used, by "<phone>/<business type>". */
+    public Map<String, String> smsCodes() {
+        return smsCodes;
+    }
+
+    /** Confirmed PC logins: QR token -> uid. */
+    public Map<String, String> pcLogins() {
+        return pcLogins;
+    }
+
+    /** The quiz with that id (its questions carry their right answers), or null. */
+    public JsonObject quiz(String id) {
+        for (JsonObject q : quizzes) {
+            if (q.get("id").getAsString().equals(id)) return q;
+        }
+        return null;
+    }
+
     /** The current app version: version_code, client_version, update_desc, update_method, apk_url. */
     public Map<String, String> version() {
         return version;
@@ -95,5 +175,25 @@ public final class State {
     public void setVersion(String versionCode, String clientVersion) {
         version.put("version_code", versionCode);
         version.put("client_version", clientVersion);
+    }
+
+    /** The school directory; the first is school(). */
+    public List<Map<String, String>> schools() {
+        return schools;
+    }
+
+    /** Banner image paths on this server. */
+    public List<String> banners() {
+        return banners;
+    }
+
+    /** Courses, oldest first; "members" holds the joined uids, comma-separated. */
+    public List<Map<String, String>> courses() {
+        return courses;
+    }
+
+    /** Uploaded push tokens by machine id: pushToken, user_id. */
+    public Map<String, Map<String, String>> pushTokens() {
+        return pushTokens;
     }
 }

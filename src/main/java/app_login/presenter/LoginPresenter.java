@@ -148,7 +148,7 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
             multipleStatusView.showContent();
         }
         iView.showDate("", "100");
-        Log.i("wzk", "LoginAct saveUser,,getCode = " + model.getCode() + ",,getReason" + model.getData().toString());
+        Log.i("wzk", "LoginAct saveUser,,getCode = " + model.getCode() + ",,getReason" + model.getData());
         if ("200".equals(model.getCode()) && model.getData().getToken() != null) {
             User.getInstance().setUser(model.getData().getUid(), model.getData().getUsername(), model.getData().getId(),
                     model.getData().getPet_name(), model.getData().getMobilephone(), model.getData().getType(), model.getData().getSchool_id(),

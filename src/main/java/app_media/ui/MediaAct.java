@@ -35,7 +35,6 @@ import app_media.module.ResVideoContentData;
 import app_media.presenter.ResMediaPresenter;
 import app_media.weigst.video.LHVideo;
 import app_media.weigst.video.OnTransitionListener;
-import app_media.weigst.video.SwitchVideoModel;
 
 import app_res2.ui.browse.ResPicturekAct;
 import app_res2.ui.browse.ResWeb2Act;
@@ -50,6 +49,7 @@ import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Course;
 import com.mimerio.basicres.utils.commconstants.Constants_User;
+import com.mimerio.basicres.weigst.audio.SwitchVideoModel;
 import com.mimerio.wzk.R;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
@@ -374,6 +374,8 @@ public class MediaAct extends BaseActivity  implements ICommIView {
             orientationUtils.releaseListener();
         //移除存储
         SPUtils.getInstance().put("VIDEOTIME",0L);
+        // Clearing the flag ends MyThread's loop after its current pass.
+        isRunThread = false;
     }
 
     @Override
@@ -550,8 +552,6 @@ public class MediaAct extends BaseActivity  implements ICommIView {
     public void onResume() {
         super.onResume();
         start = System.currentTimeMillis();
-        // Clearing the flag ends MyThread's loop after its current pass.
-        isRunThread = false;
     }
     /**
      * 日志
@@ -730,8 +730,8 @@ if (type[0].equals("collectionresinfo200")) {
     };
 
     /**
-     * Loops while isRunThread is true. While the player is playing, it sleeps 500 ms and then
-     * posts what = 1 to handlerViode. Player calls stay on the main thread because the handler
+     * Loops while isRunThread is true. Every 500 ms, while the player is playing, it posts
+     * what = 1 to handlerViode. Player calls stay on the main thread because the handler
      * makes them.
      */
     class MyThread extends Thread{
@@ -739,9 +739,9 @@ if (type[0].equals("collectionresinfo200")) {
         public void run() {
             while (isRunThread) {
                 try {
+                   Thread.sleep(500);
                    if (GSYVideoManager.instance().getMediaPlayer() !=null){
                        if ( GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
-                           Thread.sleep(500);
                            Message msg = new Message();
                            msg.what = 1;
                            handlerViode.sendMessage(msg);

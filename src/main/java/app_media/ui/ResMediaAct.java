@@ -59,8 +59,6 @@ import app_media.module.SaveTextBean;
 import app_media.presenter.ResMediaPresenter;
 import app_media.weigst.video.LHVideo;
 import app_media.weigst.video.OnTransitionListener;
-import app_media.weigst.video.OrientationUtils;
-import app_media.weigst.video.SwitchVideoModel;
 
 import jalderex.resquiz.ResQuizInfoAct;
 
@@ -98,12 +96,14 @@ import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.basicres.weigst.dialog.DialogCreator;
 import com.mimerio.basicres.weigst.dialog.KeyMapDailog;
 import com.mimerio.basicres.weigst.dialog.QuitCourseDialog;
+import com.mimerio.basicres.weigst.audio.SwitchVideoModel;
 import com.mimerio.basicres.weigst.pic.ImagePicker;
 import com.mimerio.wzk.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import java.io.File;
@@ -326,7 +326,9 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
             public void rxBusListener(RxEvent event) {
                 if (TextUtils.equals(event.getName(), Constants_Rxbus.Refresh_res_video)) {
                     LogUtils.i("刷新同级目录");
-                    horizonListDate.get(hlistposition).setFormat_flag("not_H264");
+                    if (hlistposition < horizonListDate.size()) {
+                        horizonListDate.get(hlistposition).setFormat_flag("not_H264");
+                    }
                     specialUpdate();
 
                 } else if (TextUtils.equals(event.getName(), ResEvaluateSucess)) {
@@ -1034,6 +1036,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                 if (onMoreClick(mRecyclerView)) return;
 
                 type = "";
+                hlistposition = position;
                 //点击之前保存当前的视频播放位置
                 try {
                     long tem=0;
@@ -1541,6 +1544,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                     //当要置顶的项在当前显示的最后一项的后面时
                     mRecyclerView.scrollToPosition(n);
                 }
+                hlistposition = n;
                 horizonListDate.get(n).setSelect(true);
                 specialUpdate();
 
@@ -1916,6 +1920,9 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                         Message msg = new Message();
                         msg.what = 2;
                         handlerViode.sendMessage(msg);
+                    }
+                    if (djs <= 0 && !GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
+                        Thread.sleep(200);//空闲时不空转
                     }
 
                 } catch (InterruptedException e) {

@@ -1,6 +1,7 @@
 package app_my.presenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -274,7 +275,7 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
      * 申请相机存储权限
      */
     @Override
-    public void permissions2(AppCompatActivity activity) {
+    public void permissions2(Activity activity) {
         //判断Android6.0才开始走权限申请
         if (Build.VERSION.SDK_INT >= 23) {
             int REQUEST_CODE_CONTACT = 101;

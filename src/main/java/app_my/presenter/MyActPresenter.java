@@ -9,7 +9,6 @@ import pelderix.module.VersionData;
 
 import app_my.api.ApiService;
 import app_my.api.MyAPI;
-import app_my.api.Retrofit1;
 import app_my.ui.MineSettingFM;
 
 import zendevik.UpdataDialogAct;
@@ -27,6 +26,7 @@ import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Course;
 import com.mimerio.basicres.utils.commconstants.Constants_Rxbus;
+import com.mimerio.basicres.weigst.arouter.MyARouter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -57,9 +57,14 @@ public class MyActPresenter extends BasePresenter<ICommIView> {
         LoginOutJg();
         //调用日志记录方法,调用当前退出
         LogOutLogInfo();
-
+        //服务器登出: 请求取自当前会话, 须在清除前
+        getUserOut();
 
         User.getInstance().cleanInfo();
+        postRxBus(Constants_Rxbus.login_out);
+        //登录页返回时结束整个应用(LoginManager)
+        SPUtils.getInstance().put("isOutAppLoging", true);
+        MyARouter.ARouterCallFM(MineSettingFM.mAct, "/app_login/LoginManager", "/app_login/LoginUserFM");
         MineSettingFM.mAct.finish();
     }
 
@@ -182,7 +187,7 @@ public class MyActPresenter extends BasePresenter<ICommIView> {
                 .add("operation_system", "AndroidS")
                 .build();
         LogUtils.i("getVersions  versions = " + versions);
-        Retrofit1.getRetrofit().create(pelderix.api.ApiService.class)
+        Retrofit0.getRetrofit().create(pelderix.api.ApiService.class)
                 .getVersions(boby)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app_my.api.ApiService;
-import app_my.api.Retrofit1;
 import app_my.module.SearcHomeData;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -13,6 +12,7 @@ import com.mimerio.basiclib.presenter.BasePresenter;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Course;
+import jalderex.api.Retrofit0;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -44,7 +44,7 @@ public class SearchHomePresenter extends BasePresenter<ICommIView> {
                 .build();
         // The request runs on the io scheduler and the reply is handled on the main thread, where
         // the status view and Toast may be touched.
-        Retrofit1.getRetrofit().create(ApiService.class)
+        Retrofit0.getRetrofit().create(ApiService.class)
                 .getSchoolDomain(boby)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,8 +9,6 @@ import app_my.module.ZbCenterData;
 import app_my.module.ZbClassReakinData;
 import app_my.module.ZbDetailData;
 
-import app_push.module.CommentBean;
-
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basiclib.presenter.BasePresenter;
@@ -172,21 +170,21 @@ public class ZbCenterPresenter extends BasePresenter<ICommIView> {
                 }
             } else if (model.getCode().equals("404") && page > 1) {
 
-                List<CommentBean.DataBean> tempList = new ArrayList<>();
+                List<ZbDetailData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "0");
 
             } else if (model.getCode().equals("404")) {
 
                 // A "404" on page 1 (or any page below 2) gives the view an empty list and also
                 // reports "暂无数据".
-                List<CommentBean.DataBean> tempList = new ArrayList<>();
+                List<ZbDetailData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "0");
                 error("暂无数据");
 
             } else if (model.getCode().equals("900")) {
 
                 // The empty list is tagged "900" so the view can react to that code separately.
-                List<CommentBean.DataBean> tempList = new ArrayList<>();
+                List<ZbDetailData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "900");
             } else {
                 // Any other code reports the server message.
@@ -286,8 +284,7 @@ public void getZbClassReakinglList(int page, String courseId) {
 
     /**
      * Uses the same code handling as matching(): delayed delivery on "200", an empty list on "404"
-     * with an error only for page 1, and the "900" tag. The empty lists are never read, so their
-     * element type does not matter.
+     * with an error only for page 1, and the "900" tag.
      */
     private void matchingClassReaking(ZbClassReakinData model, int page) {
 
@@ -320,18 +317,18 @@ public void getZbClassReakinglList(int page, String courseId) {
                 }
             } else if (model.getCode().equals("404") && page > 1) {
 
-                List<CommentBean.DataBean> tempList = new ArrayList<>();
+                List<ZbClassReakinData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "0");
 
             } else if (model.getCode().equals("404")) {
 
-                List<CommentBean.DataBean> tempList = new ArrayList<>();
+                List<ZbClassReakinData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "0");
                 error("暂无数据");
 
             } else if (model.getCode().equals("900")) {
 
-                List<CommentBean.DataBean> tempList = new ArrayList<>();
+                List<ZbClassReakinData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "900");
             } else {
                 error(model.getMsg());

@@ -1006,8 +1006,8 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
 
         intent.putExtra("crop", "true");
         // Equal aspect values give a square crop, and the output is scaled to 150 x 150 pixels.
-        intent.putExtra("aspectX", 0.1);
-        intent.putExtra("aspectY", 0.1);
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
         File dir = new File(Constants.path.picture);

@@ -99,6 +99,7 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.mine_setting));
         mAct.setSupportActionBar(toolbar);
+        setHasOptionsMenu(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -23,13 +23,17 @@ public class MessageManager extends SwipeBackActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comm_manager);
 
-        String url = getIntent().getStringExtra(Constants.key1);
-        Fragment fragment = (Fragment) ARouter.getInstance().build(url).navigation(this);
+        Fragment fragment = fragment(getIntent().getStringExtra(Constants.key1));
         if(null != fragment) {
             // commitAllowingStateLoss lets the add go through even after state has been saved, at
             // the cost of that change not being restored.
             getSupportFragmentManager().beginTransaction().add(R.id.comm, fragment).commitAllowingStateLoss();
         }
+    }
+
+    //key1 对应的Fragment: 该路径的路由
+    protected Fragment fragment(String url) {
+        return (Fragment) ARouter.getInstance().build(url).navigation(this);
     }
 
     @Override

@@ -556,7 +556,7 @@ public class ResBranchAct extends BaseActivity implements ICommIView, View.OnCli
                         } else {
                             // Every extension not listed above shows this toast instead of
                             // opening.
-                            Toast.makeText(mAct, "请先登录!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mAct, "不支持该格式的资源预览", Toast.LENGTH_SHORT).show();
                         }
                     } catch (
                             Exception e)

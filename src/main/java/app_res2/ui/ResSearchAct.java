@@ -321,7 +321,11 @@ public class ResSearchAct extends BaseActivity implements ICommIView, View.OnCli
             //最外层刷新
             isRefresh = true;
             isCallRefresh = true;
-            presenter.getSearchRescourse(1, Course_id, Res_Type,search_edit.getText().toString());
+            if (TextUtils.isEmpty(Course_id)) {//扫码进入(ResSearchScanAct): 不限课程, 搜索全部资源
+                presenter.getSearchAllRescourse(1, search_edit.getText().toString());
+            } else {
+                presenter.getSearchRescourse(1, Course_id, Res_Type,search_edit.getText().toString());
+            }
         } else {
             Log.i("wzk", "CourseListFM onRefresh isCallRefresh = " + isCallRefresh);
         }

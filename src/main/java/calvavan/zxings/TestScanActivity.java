@@ -50,8 +50,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import matisse.GlideEngine;
-import matisse.Matisse;
 import matisse.MimeType;
+import matisse.matiss.Matisse;
 
 import org.json.JSONObject;
 
@@ -474,7 +474,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                 String bcourseId = jsonObject.getString("bcourseId");
                 String froum_id = jsonObject.getString("froum_id");
                 String image_url = jsonObject.getString("image_url");
-                SPUtils.getInstance().put(course_id, "isSweep");
+                SPUtils.getInstance().put("isSweep", "isSweep");
 
                 String t_old_id = jsonObject.getString("t_old_id");
                 String b_old_id = jsonObject.getString("b_old_id");

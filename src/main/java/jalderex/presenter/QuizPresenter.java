@@ -12,8 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import jalderex.aop.annotation.Async;
-import jalderex.aop.annotation.Safe;
+import pelderix.aop.annotation.Async;
+import pelderix.aop.annotation.Safe;
 import jalderex.api.ApiService;
 import jalderex.api.Retrofit0;
 import jalderex.module.AllQuiData;

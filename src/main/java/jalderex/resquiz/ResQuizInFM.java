@@ -583,9 +583,9 @@ private String AddquesId = "";
                 }, data);
             }
         } else {
-            // The stored "TaskAddAct" flag decides between a toast pointing to the settings screen
-            // and the explanatory permission dialog.
-            if (SPUtils.getInstance().getBoolean("TaskAddAct")) {//已经申请过权限，但被拒绝，需要让用户点击拒绝的提醒才出来
+            // The "QuizMainActQuizInFM" flag (set by the dialog) decides between a toast pointing to
+            // the settings screen and the explanatory permission dialog.
+            if (SPUtils.getInstance().getBoolean("QuizMainActQuizInFM")) {//已经申请过权限，但被拒绝，需要让用户点击拒绝的提醒才出来
                 Toast.makeText(mAct, "请在应用管理中打开“相机,读写存储”访问权限,麦克风权限！", Toast.LENGTH_SHORT).show();
             } else {//一次都没提示过，第一次提示
                 setPowerDialog();

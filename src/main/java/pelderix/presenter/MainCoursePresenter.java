@@ -26,8 +26,6 @@ import pelderix.ui.main.BannerData;
 
 import app_member.module.SignInfoData;
 
-import app_my.api.Retrofit1;
-
 import zendevik.UpdataDialogAct;
 
 import arouter.RestLoginUtls;
@@ -1189,7 +1187,7 @@ public class MainCoursePresenter extends BasePresenter<ICommIView> {
                 .add("operation_system", "AndroidS")
                 .build();
         LogUtils.i("getVersions  versions = " + versions);
-        Retrofit1.getRetrofit()
+        Retrofit0.getRetrofit()
                 .create(ApiService.class)
                 .getVersions(boby)
                 .subscribeOn(Schedulers.io())

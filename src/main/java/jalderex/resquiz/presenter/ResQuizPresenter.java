@@ -11,8 +11,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app_push.module.CommentBean;
-
 import jalderex.module.QuizImageData;
 import jalderex.module.QuizResultData;
 import jalderex.module.QuizsData;
@@ -96,8 +94,7 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
                 .add("projectId", projectId)
                 .add("token", token)
                 .build();
-        // This call uses the basiclib Retrofit0. The list, answer, submit and record calls use
-        // jalderex.api.Retrofit0 instead.
+        // Like the list, answer, submit and record calls, this goes through jalderex.api.Retrofit0.
         Retrofit0.getRetrofit().create(ApiService.class)
                 .getResQuizInfo(boby)
                 .subscribeOn(Schedulers.io())
@@ -1005,14 +1002,14 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
                     }
                 }
             } else if (model.getCode().equals("404") && page > 1) {
-                List<CommentBean.DataBean> tempList = new ArrayList<>();
+                List<ArchiveVData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "0");
             } else if (model.getCode().equals("404")) {
-                List<CommentBean.DataBean> tempList = new ArrayList<>();
+                List<ArchiveVData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "0");
                 error("暂无数据");
             } else if (model.getCode().equals("900")) {
-                List<CommentBean.DataBean> tempList = new ArrayList<>();
+                List<ArchiveVData.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "900");
             } else {
                 error(model.getMsg());

@@ -612,9 +612,8 @@ public class QuizInFM extends QuizBaseFragment implements ICommIView, onFragment
                 }, a);
             }
         } else {
-            // Once "TaskAddAct" is set, only a toast is shown, and the explanation dialog is not
-            // shown again.
-            if (SPUtils.getInstance().getBoolean("TaskAddAct")) {
+            // Once the dialog has been shown ("QuizMainActQuizInFM"), only a toast is shown.
+            if (SPUtils.getInstance().getBoolean("QuizMainActQuizInFM")) {
                 Toast.makeText(mAct, "请在应用管理中打开“相机,读写存储”访问权限,麦克风权限！", Toast.LENGTH_SHORT).show();
             } else {
                 setPowerDialog();

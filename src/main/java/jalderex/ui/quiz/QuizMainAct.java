@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import jalderex.adapter.QuizMainAdapter;
-import jalderex.aop.annotation.Safe;
-import jalderex.aop.annotation.SingleClick;
+import pelderix.aop.annotation.Safe;
+import pelderix.aop.annotation.SingleClick;
 import jalderex.module.MediaData;
 import jalderex.module.QuizImageData;
 import jalderex.module.QuizsData;

@@ -47,7 +47,7 @@ import cn.jpush.im.android.api.jmrtc.JMRTCInternalUse;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.CleanUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -439,8 +439,9 @@ public class MainMineFM extends BaseFragment implements ICommIView, View.OnClick
      * dialog.
      */
     private void Clean() {
-        CacheUtils.getInstance().clear();
-        CleanUtils.cleanCustomCache(Constants.path.root);
+        // utilcode 1.30: CacheUtils 改为 CacheDiskUtils, cleanCustomCache 改为 cleanCustomDir
+        CacheDiskUtils.getInstance().clear();
+        CleanUtils.cleanCustomDir(Constants.path.root);
         CleanUtils.cleanInternalCache();
         CleanUtils.cleanExternalCache();
         MajorTabDao majorTabDao = BaseApp.getInstance().getDaoSession().getMajorTabDao();

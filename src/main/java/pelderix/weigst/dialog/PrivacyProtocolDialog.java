@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mimerio.wzk.BaseApp;
 import com.mimerio.wzk.R;
 
 import app_login.ui.SpanAgressUtls;
@@ -44,6 +45,8 @@ public class PrivacyProtocolDialog {
     }
 
     public PrivacyProtocolDialog putInfo(String msg) {
+        // 协议链接经ARouter打开: 同意前点击也不能因ARouter未初始化而崩溃
+        BaseApp.getInstance().initARouter();
         SpanAgressUtls.getInstance().SpanText(mTvMessage, context, msg);
         return this;
     }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,15 @@ public abstract class StandIn {
     @Before
     public void startServer() throws Exception {
         ShadowLog.stream = System.out;
+        // SPUtils keeps the first test's preferences in a static: start each test from none
+        SPUtils.getInstance().clear();
+        // so does ARouter: let BaseApp.initARouter() set it up again with this test's application
+        for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                "com.alibaba.android.arouter.launcher._ARouter"}) {
+            Field hasInit = Class.forName(c).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
         server = SchoolServer.start(0);
         System.setProperty("wzk.server", server.address());
     }

@@ -1,6 +1,8 @@
 package com.mimerio.basiclib.presenter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.Toast;
@@ -9,6 +11,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.mimerio.basiclib.module.BaseArrayModel;
 import com.mimerio.basiclib.module.BaseData;
 import com.mimerio.basiclib.retrofit.ApiService;
+import com.mimerio.basiclib.view.BaseActivity;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basiclib.weigst.bus.RxBus;
 import com.mimerio.basiclib.weigst.bus.RxEvent;
@@ -29,6 +32,10 @@ public class BasePresenter<V extends ICommIView> {
     protected V iView;
     protected MultipleStatusView multipleStatusView;
     protected RefreshLayout refreshLayout;
+    //子类请求的地址
+    protected String path_2;
+    //分页请求每页条数
+    protected String pageSize = "10";
     private RxBus rxBus;
 
     public BasePresenter(Context mContent) {
@@ -142,6 +149,15 @@ public class BasePresenter<V extends ICommIView> {
                         LogUtils.i("getZbPointLog error = " + throwable.toString());
                     }
                 });
+    }
+
+    //申请相机和存储权限 (子类按需覆盖)
+    public void permissions(AppCompatActivity activity) {
+        BaseActivity.verifyCAMEARPermissions(activity);
+    }
+
+    public void permissions2(Activity activity) {
+        BaseActivity.verifyCAMEARPermissions(activity);
     }
 
     //退出极光IM

@@ -1,0 +1,24 @@
+package pelderix.module.course;
+
+import java.util.List;
+
+/**
+ * 课程权重说明 {code, msg, data: [..]}
+ */
+public class CourseWeightData {
+    private String code;
+    private String msg;
+    private List<Object> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<Object> getData() {
+        return data;
+    }
+}

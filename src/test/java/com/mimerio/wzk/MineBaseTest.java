@@ -1,0 +1,86 @@
+package com.mimerio.wzk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mimerio.basicres.utils.User;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The "mine" screens against the stand-in: session, routing and list helpers. */
+public abstract class MineBaseTest extends StandIn {
+
+    @Before
+    public void router() {
+        // ARouter keeps its context in statics: point it at this test's application
+        BaseApp.getInstance().initARouter();
+        ARouter.getInstance().destroy();
+        BaseApp.getInstance().initARouter();
+    }
+
+    /** The session the login screen leaves: a token the stand-in knows, and the user's fields. */
+    protected Map<String, String> signIn(String uid) {
+        Map<String, String> u = server.state().user(uid);
+        u.put("token", "token" + uid);
+        User.getInstance().setUser(uid, u.get("username"), u.get("id"), u.get("pet_name"), u.get("mobilephone"),
+                u.get("type"), u.get("school_id"), u.get("department_id"), u.get("major_id"), u.get("token"),
+                u.get("mobilephone"), "123456", u.get("url_image"), u.get("project_id"), u.get("class_id"),
+                u.get("role_name"), u.get("old_id"));
+        return u;
+    }
+
+    /** The activity the app started last (of the named class), created and resumed. */
+    protected Activity open(String type) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type, intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(type);
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Like waitFor, letting delayed posts (the screens show lists after a delay) run too. */
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the given views in each row of the list, in order, "|"-joined per row. */
+    protected static List<String> rows(RecyclerView list, int... ids) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                row.append(row.length() > 0 ? "|" : "").append(((TextView) item.findViewById(id)).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+}
