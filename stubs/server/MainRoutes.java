@@ -1,5 +1,6 @@
 // Stand-in for the school's backend (see SchoolServer): the start and the main screen. The school directory
-// (every school's domains are this server), the push token upload, the banner and the paged course centre.
+// (every school's domains are this server), the push token upload, the banner, the paged course centre
+// and the course search.
 package server;
 
 import java.util.ArrayList;
@@ -51,14 +52,6 @@ final class MainRoutes {
 
         // a page of courses; "status" is "已加入" for the signed-in user's courses
         s.route("app-course/app-get-course-page-list", f -> {
-            int page, size;
-            try {
-                page = Integer.parseInt(f.get("page"));
-                size = Integer.parseInt(f.get("pageSize"));
-            } catch (NumberFormatException e) {
-                return Reply.fail("400", "分页参数错误");
-            }
-            if (page < 1 || size < 1) return Reply.fail("400", "分页参数错误");
             String uid = "";
             if (!f.get("token").isEmpty()) {
                 Map<String, String> user = st.user(f.get("userId"));
@@ -67,15 +60,35 @@ final class MainRoutes {
                 }
                 uid = user.get("uid");
             }
-            List<Map<String, String>> all = st.courses();
-            int from = (page - 1) * size;
-            if (from >= all.size()) return page > 1 ? empty() : Reply.ok("暂无数据", new ArrayList<>());
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, String> c : all.subList(from, Math.min(all.size(), from + size))) {
-                rows.add(course(c, st.school().get("school_name"), uid));
-            }
-            return Reply.ok("获取成功", rows);
+            return page(st, st.courses(), f, uid);
         });
+
+        // a page of the courses whose name holds courseName
+        s.route("app-course/app-search-course", f -> {
+            List<Map<String, String>> found = new ArrayList<>();
+            for (Map<String, String> c : st.courses()) {
+                if (c.get("name").contains(f.get("courseName").trim())) found.add(c);
+            }
+            return page(st, found, f, f.get("userId"));
+        });
+    }
+
+    private static Reply page(State st, List<Map<String, String>> all, Form f, String uid) {
+        int page, size;
+        try {
+            page = Integer.parseInt(f.get("page"));
+            size = Integer.parseInt(f.get("pageSize"));
+        } catch (NumberFormatException e) {
+            return Reply.fail("400", "分页参数错误");
+        }
+        if (page < 1 || size < 1) return Reply.fail("400", "分页参数错误");
+        int from = (page - 1) * size;
+        if (from >= all.size()) return page > 1 ? empty() : Reply.ok("暂无数据", new ArrayList<>());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> c : all.subList(from, Math.min(all.size(), from + size))) {
+            rows.add(course(c, st.school().get("school_name"), uid));
+        }
+        return Reply.ok("获取成功", rows);
     }
 
     private static Map<String, Object> course(Map<String, String> c, String school, String uid) {

@@ -29,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,18 +49,7 @@ public class LoginAccountTest extends StandIn {
     private static final String MGR = "/app_login/LoginManager";
 
     @Before
-    @After
-    public void clearSession() {
-        // SPUtils keeps its preferences in statics, across tests
-        SPUtils.getInstance().clear();
-    }
-
-    @Before
     public void router() {
-        // ARouter keeps its context in statics: point it at this test's application (destroy needs debug mode)
-        BaseApp.getInstance().initARouter();
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
         BaseApp.getInstance().initARouter();
     }
 

@@ -21,6 +21,7 @@ import com.mimerio.basicres.weigst.arouter.MyARouter;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class MineProfileTest extends MineBaseTest {
         Activity unions = open("pelderix.ui.MineManager");
         RecyclerView list = unions.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        rows(list, R.id.union_name);
+        assertEquals(Arrays.asList("示例联盟", "职业教育联盟"), rows(list, R.id.union_name));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(unions.isFinishing());
         idleUntil(() -> "职业教育联盟".equals(text(a, R.id.stud_info_union)));
