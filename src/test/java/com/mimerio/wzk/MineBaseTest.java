@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mimerio.basicres.utils.User;
 
 import java.time.Duration;
@@ -28,9 +27,6 @@ public abstract class MineBaseTest extends StandIn {
 
     @Before
     public void router() {
-        // ARouter keeps its context in statics: point it at this test's application
-        BaseApp.getInstance().initARouter();
-        ARouter.getInstance().destroy();
         BaseApp.getInstance().initARouter();
     }
 

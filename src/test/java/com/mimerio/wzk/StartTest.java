@@ -20,8 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.exception.InitException;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.User;
@@ -31,7 +29,6 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +42,6 @@ import pelderix.ui.main.MainuiAct;
 /** The start as a user meets it: SplashAct, privacy consent, school picker, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StandIn {
-
-    @Before
-    public void freshStart() {
-        // SPUtils and ARouter are static: drop what an earlier test left (ARouter keeps its Application)
-        SPUtils.getInstance().clear();
-        ARouter.openDebug();
-        try {
-            ARouter.getInstance().destroy();
-        } catch (InitException notInitialised) {
-        }
-    }
 
     /** Runs the main looper with the clock moving until the condition holds (countdowns, delayed posts). */
     private static void run(Callable<Boolean> condition) throws Exception {
