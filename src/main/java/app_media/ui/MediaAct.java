@@ -374,8 +374,6 @@ public class MediaAct extends BaseActivity  implements ICommIView {
             orientationUtils.releaseListener();
         //移除存储
         SPUtils.getInstance().put("VIDEOTIME",0L);
-        // Clearing the flag ends MyThread's loop after its current pass.
-        isRunThread = false;
     }
 
     @Override
@@ -552,6 +550,8 @@ public class MediaAct extends BaseActivity  implements ICommIView {
     public void onResume() {
         super.onResume();
         start = System.currentTimeMillis();
+        // Clearing the flag ends MyThread's loop after its current pass.
+        isRunThread = false;
     }
     /**
      * 日志
@@ -730,8 +730,8 @@ if (type[0].equals("collectionresinfo200")) {
     };
 
     /**
-     * Loops while isRunThread is true. Every 500 ms, while the player is playing, it posts
-     * what = 1 to handlerViode. Player calls stay on the main thread because the handler
+     * Loops while isRunThread is true. While the player is playing, it sleeps 500 ms and then
+     * posts what = 1 to handlerViode. Player calls stay on the main thread because the handler
      * makes them.
      */
     class MyThread extends Thread{
@@ -739,9 +739,9 @@ if (type[0].equals("collectionresinfo200")) {
         public void run() {
             while (isRunThread) {
                 try {
-                   Thread.sleep(500);
                    if (GSYVideoManager.instance().getMediaPlayer() !=null){
                        if ( GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
+                           Thread.sleep(500);
                            Message msg = new Message();
                            msg.what = 1;
                            handlerViode.sendMessage(msg);

@@ -326,9 +326,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
             public void rxBusListener(RxEvent event) {
                 if (TextUtils.equals(event.getName(), Constants_Rxbus.Refresh_res_video)) {
                     LogUtils.i("刷新同级目录");
-                    if (hlistposition < horizonListDate.size()) {
-                        horizonListDate.get(hlistposition).setFormat_flag("not_H264");
-                    }
+                    horizonListDate.get(hlistposition).setFormat_flag("not_H264");
                     specialUpdate();
 
                 } else if (TextUtils.equals(event.getName(), ResEvaluateSucess)) {
@@ -1920,9 +1918,6 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                         Message msg = new Message();
                         msg.what = 2;
                         handlerViode.sendMessage(msg);
-                    }
-                    if (djs <= 0 && !GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
-                        Thread.sleep(200);//空闲时不空转
                     }
 
                 } catch (InterruptedException e) {
