@@ -4,8 +4,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +71,7 @@ final class MainRoutes {
         });
     }
 
-    private static Reply page(State st, List<Map<String, String>> all, Form f, String uid) {
+    static Reply page(State st, List<Map<String, String>> all, Form f, String uid) {
         int page, size;
         try {
             page = Integer.parseInt(f.get("page"));
@@ -86,16 +84,15 @@ final class MainRoutes {
         if (from >= all.size()) return page > 1 ? empty() : Reply.ok("暂无数据", new ArrayList<>());
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, String> c : all.subList(from, Math.min(all.size(), from + size))) {
-            rows.add(course(c, st.school().get("school_name"), uid));
+            rows.add(course(c, st.school().get("school_name"), st.members(c.get("id")), uid));
         }
         return Reply.ok("获取成功", rows);
     }
 
-    private static Map<String, Object> course(Map<String, String> c, String school, String uid) {
+    /** A course centre row; "status" is "已加入" when uid is a member. */
+    static Map<String, Object> course(Map<String, String> c, String school, List<String> members, String uid) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (String k : COURSE_FIELDS) row.put(k, c.get(k));
-        List<String> members = c.get("members").isEmpty() ? Collections.emptyList()
-                : Arrays.asList(c.get("members").split(","));
         row.put("school_name", school);
         row.put("student_num", members.size());
         row.put("status", members.contains(uid) ? "已加入" : "-1");
@@ -103,7 +100,7 @@ final class MainRoutes {
     }
 
     /** 404 with an empty list: the app's list models read data as an array. */
-    private static Reply empty() {
+    static Reply empty() {
         return new Reply(200, "404", "暂无数据", new ArrayList<>());
     }
 }

@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -12,6 +13,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +40,12 @@ public final class State {
     private final List<String> banners;
     private final List<Map<String, String>> courses = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> pushTokens = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> classes = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> memberships = new CopyOnWriteArrayList<>();
+    private final JsonObject seed;
 
     private State(JsonObject seed) {
+        this.seed = seed;
         Gson gson = new Gson();
         school = new ConcurrentHashMap<>(gson.<Map<String, String>>fromJson(seed.get("school"), ROW));
         version = new ConcurrentHashMap<>(gson.<Map<String, String>>fromJson(seed.get("version"), ROW));
@@ -61,6 +67,10 @@ public final class State {
         for (Map<String, String> c : gson.<List<Map<String, String>>>fromJson(seed.get("courses"), ROWS)) {
             courses.add(new ConcurrentHashMap<>(c));
         }
+        classes.addAll(gson.<List<Map<String, String>>>fromJson(seed.get("classes"), ROWS));
+        for (Map<String, String> m : gson.<List<Map<String, String>>>fromJson(seed.get("memberships"), ROWS)) {
+            memberships.add(new ConcurrentHashMap<>(m));
+        }
     }
 
     static State load() {
@@ -79,6 +89,32 @@ public final class State {
             s.put("url_address", address);
             s.put("web_address", address);
         }
+        for (Map<String, String> c : courses) {
+            if (c.get("image_url").startsWith("/")) c.put("image_url", address + c.get("image_url"));
+        }
+    }
+
+    /**
+     * An area's own table in data.json (created empty when absent): its rows are JSON objects that the
+     * area's routes read and change in place.
+     */
+    public JsonArray table(String key) {
+        if (!seed.has(key)) seed.add(key, new JsonArray());
+        return seed.getAsJsonArray(key);
+    }
+
+    /** The user with that uid whose login token is the given one, or null (the app's 900 case). */
+    public Map<String, String> signedIn(String uid, String token) {
+        Map<String, String> u = user(uid);
+        return u == null || token.isEmpty() || !token.equals(u.get("token")) ? null : u;
+    }
+
+    /** The user whose login token is the given one, or null. */
+    public Map<String, String> byToken(String token) {
+        for (Map<String, String> u : users) {
+            if (!token.isEmpty() && token.equals(u.get("token"))) return u;
+        }
+        return null;
     }
 
     public Map<String, String> school() {
@@ -187,9 +223,57 @@ public final class State {
         return banners;
     }
 
-    /** Courses, oldest first; "members" holds the joined uids, comma-separated. */
+    /** Courses, oldest first. */
     public List<Map<String, String>> courses() {
         return courses;
+    }
+
+    /** The course with that id, or null. */
+    public Map<String, String> course(String id) {
+        for (Map<String, String> c : courses) {
+            if (c.get("id").equals(id)) return c;
+        }
+        return null;
+    }
+
+    /** The course's classes (class_id, class_name, course_id). */
+    public List<Map<String, String>> classes(String courseId) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> c : classes) {
+            if (c.get("course_id").equals(courseId)) found.add(c);
+        }
+        return found;
+    }
+
+    /** The uids that joined the course, in joining order. */
+    public List<String> members(String courseId) {
+        List<String> found = new ArrayList<>();
+        for (Map<String, String> m : memberships) {
+            if (m.get("course_id").equals(courseId)) found.add(m.get("uid"));
+        }
+        return found;
+    }
+
+    /** The class_id of the user in that course, or null when the user isn't a member. */
+    public String memberClass(String courseId, String uid) {
+        for (Map<String, String> m : memberships) {
+            if (m.get("course_id").equals(courseId) && m.get("uid").equals(uid)) return m.get("class_id");
+        }
+        return null;
+    }
+
+    /** Makes the user a member of the course in that class. */
+    public void join(String courseId, String uid, String classId) {
+        Map<String, String> m = new ConcurrentHashMap<>();
+        m.put("course_id", courseId);
+        m.put("uid", uid);
+        m.put("class_id", classId);
+        memberships.add(m);
+    }
+
+    /** Ends the user's membership; false when there was none. */
+    public boolean quit(String courseId, String uid) {
+        return memberships.removeIf(m -> m.get("course_id").equals(courseId) && m.get("uid").equals(uid));
     }
 
     /** Uploaded push tokens by machine id: pushToken, user_id. */

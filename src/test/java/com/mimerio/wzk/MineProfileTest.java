@@ -120,5 +120,6 @@ public class MineProfileTest extends MineBaseTest {
         waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.state().files().size());
         assertArrayEquals(cropped, server.state().files().values().iterator().next());
+        assertArrayEquals(cropped, fetch((String) field(a, "currentPhotoPath"), "image/png"));
     }
 }

@@ -1,11 +1,16 @@
 package com.mimerio.wzk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -52,5 +57,24 @@ public abstract class StandIn {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** GETs the address; asserts 200 and the content type, and returns the body. */
+    protected static byte[] fetch(String address, String contentType) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertEquals(contentType, c.getContentType());
+        try (InputStream in = c.getInputStream(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** A field of a screen that the test reads as the screen keeps it. */
+    protected static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

@@ -26,6 +26,7 @@ import com.mimerio.basicres.utils.User;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -117,6 +118,9 @@ public class StartTest extends StandIn {
         ViewGroup banner = main.findViewById(R.id.scrolling_header_main);
         run(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() == server.state().banners().size());
         assertTrue(((ViewGroup) banner.getChildAt(0)).getChildAt(0) instanceof ImageView);
+        byte[] png = fetch((String) ((List<?>) field(banner, "images")).get(0), "image/png");
+        assertEquals(0x89, png[0] & 0xff);
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
         RecyclerView courses = main.findViewById(R.id.recyclerView_main);
         run(() -> courses.getAdapter().getItemCount() == 10);
         ((RefreshLayout) main.findViewById(R.id.refreshLayout_main)).autoLoadMore();
