@@ -73,13 +73,21 @@ public final class SchoolServer {
         state.setAddress(address());
         route("app-student/scan-code-info", f -> {
             Route scan = scanTypes.get(f.get("type"));
-            return scan == null ? Reply.fail("404", "无法识别的二维码") : scan.handle(f);
+            return scan == null ? new Reply(200, "404", "无法识别的二维码", null) : scan.handle(f);
         });
         BaseRoutes.register(this);
         MainRoutes.register(this);
         AccountRoutes.register(this);
         MineRoutes.register(this);
         QuizRoutes.register(this);
+        ResQuizRoutes.register(this);
+        ResRoutes.register(this);
+        CourseHomeRoutes.register(this);
+        CourseRoutes.register(this);
+        ScanRoutes.register(this);
+        PushRoutes.register(this);
+        TaskRoutes.register(this);
+        SignRoutes.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {

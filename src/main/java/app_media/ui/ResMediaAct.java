@@ -1821,7 +1821,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
 
     private long vTime;
     private String vType = "";
-    private int djs = 0;
+    private volatile int djs = 0;
 
     Handler handlerViode = new Handler() {
         @Override

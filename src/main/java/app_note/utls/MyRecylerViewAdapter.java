@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app_note.module.MediaData;
+import jalderex.module.MediaData;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.mimerio.basicres.weigst.pic.ImagePicker;

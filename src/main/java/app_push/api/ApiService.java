@@ -1,6 +1,6 @@
 package app_push.api;
 
-import app_push.module.CommentBean;
+import app_media.module.CommentBean;
 import app_push.module.NoticeBean;
 import app_push.module.NoticeNewBean;
 import app_push.module.XGMsgData;

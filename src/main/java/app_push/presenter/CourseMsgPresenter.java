@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app_push.api.ApiService;
-import app_push.module.CommentBean;
+import app_media.module.CommentBean;
 import app_push.module.NoticeBean;
 import app_push.module.NoticeNewBean;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app_task.module.MediaData;
+import jalderex.module.MediaData;
 
 import com.mimerio.basicres.weigst.pic.ImagePicker;
 import com.mimerio.wzk.R;

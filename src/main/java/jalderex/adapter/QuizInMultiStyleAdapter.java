@@ -83,6 +83,11 @@ public class QuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerView.V
         return quizId;
     }
 
+    //一题最多的附件数
+    protected int maxFiles() {
+        return MAX_FILES;
+    }
+
     @Override
     public int getItemCount() {
         return mDatas.size();
@@ -213,7 +218,7 @@ public class QuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void bindFiles(RecyclerView files, final String quesId) {
         final ArrayList<MediaData> list = new ArrayList<>();
         final List<String> keys = new ArrayList<>();
-        for (int i = 1; i <= MAX_FILES; i++) {
+        for (int i = 1; i <= maxFiles(); i++) {
             MediaData md = images.get(quesId + i);
             if (md != null) {
                 if (md.name == null && md.path != null) {
@@ -223,7 +228,7 @@ public class QuizInMultiStyleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 keys.add(quesId + i);
             }
         }
-        if (list.size() < MAX_FILES) {
+        if (list.size() < maxFiles()) {
             MediaData add = new MediaData();
             add.mimeType = "addicon";
             add.name = "添加附件";

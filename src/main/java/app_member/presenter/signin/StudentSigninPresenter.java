@@ -11,7 +11,7 @@ import app_member.module.SignInfoData;
 import app_member.module.SweepModule;
 import app_member.ui.signin.StudentSigninFM;
 
-import app_push.module.CommentBean;
+import app_media.module.CommentBean;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;

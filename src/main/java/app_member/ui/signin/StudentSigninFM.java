@@ -279,6 +279,7 @@ public class StudentSigninFM extends BaseFragment implements ICommIView, View.On
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.sigin_button:
             case R.id.sigin_button_layout:
                 // Submission needs both the event id and code, and a key of at least four
                 // characters. The typed key is sent, not signCode.

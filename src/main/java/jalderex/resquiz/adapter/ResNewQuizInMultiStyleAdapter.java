@@ -18,4 +18,10 @@ public class ResNewQuizInMultiStyleAdapter extends QuizInMultiStyleAdapter {
         super(recyclerView, mAct, datas, callBack, ((ResQuizMainAct) mAct).localDateMap,
                 ((ResQuizMainAct) mAct).localfillInDateMap, ((ResQuizMainAct) mAct).imageMap);
     }
+
+    //ResQuizMainAct 只保存附件 1-3 (ResQuizInFM 的 maxImgCount)
+    @Override
+    protected int maxFiles() {
+        return 3;
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 public class CourseClassData {
     private String code;
     private String msg;
-    private List<Object> data;
+    private List<DataBean> data;
 
     public String getCode() {
         return code;
@@ -18,7 +18,20 @@ public class CourseClassData {
         return msg;
     }
 
-    public List<Object> getData() {
+    public List<DataBean> getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private String class_id;
+        private String class_name;
+
+        public String getClass_id() {
+            return class_id;
+        }
+
+        public String getClass_name() {
+            return class_name;
+        }
     }
 }

@@ -1,12 +1,14 @@
 package pelderix.module.courseprofile;
 
+import java.util.List;
+
 /**
- * 课程目录 {code, msg, data}
+ * 课程目录 {code, msg, data: [{pid ("0": 章), title}]}
  */
 public class CourseDirectoryData {
     private String code;
     private String msg;
-    private Object data;
+    private List<DataBean> data;
 
     public String getCode() {
         return code;
@@ -16,7 +18,20 @@ public class CourseDirectoryData {
         return msg;
     }
 
-    public Object getData() {
+    public List<DataBean> getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private String pid;
+        private String title;
+
+        public String getPid() {
+            return pid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

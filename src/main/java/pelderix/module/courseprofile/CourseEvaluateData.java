@@ -8,7 +8,7 @@ import java.util.List;
 public class CourseEvaluateData {
     private String code;
     private String msg;
-    private List<Object> data;
+    private List<DataBean> data;
 
     public String getCode() {
         return code;
@@ -18,7 +18,30 @@ public class CourseEvaluateData {
         return msg;
     }
 
-    public List<Object> getData() {
+    public List<DataBean> getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private String pet_name;
+        private String score;
+        private String content;
+        private String create_time;
+
+        public String getPet_name() {
+            return pet_name;
+        }
+
+        public String getScore() {
+            return score;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
     }
 }

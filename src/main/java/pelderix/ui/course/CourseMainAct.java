@@ -405,7 +405,8 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
         }
         String versioncode = "Android" + getSystemVersion();
         LogUtils.i(">>>>>>>>>>>>>>>>>>>当前版本号:" + versioncode);
-        String a = String.format(path, courseId, User.getInstance().getUid(), ip, versioncode, bcourse_id, projectId);
+        String a = String.format(path, courseId, User.getInstance().getUid(), ip, versioncode, bcourse_id, projectId,
+                SPUtils.getInstance().getString(Constants_Course.t_old_id), SPUtils.getInstance().getString(Constants_Course.b_old_id), User.getInstance().getOld_id());
         LogUtils.i("getHTMLPath = " + a);
         return a;
     }

@@ -12,12 +12,21 @@ import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.mimerio.basicres.utils.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +42,28 @@ import calvavan.zxings.TestScanActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanPictureTest extends StandIn {
 
-    /** A QR code picture of the text, as a PNG file. */
-    private static File qrPicture(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+    /**
+     * A QR code picture of the text, as a PNG file. zxing's finder misses a few clean pictures (about one
+     * text in 16 at its default level): the first error correction level that it reads back is taken.
+     */
+    static File qrPicture(String text) throws Exception {
+        int[] pixels = new int[300 * 300];
+        for (ErrorCorrectionLevel level : ErrorCorrectionLevel.values()) {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300,
+                    Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, level));
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = m.get(i % 300, i / 300) ? Color.BLACK : Color.WHITE;
+            }
+            try {
+                new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(300, 300, pixels))),
+                        Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
+                break;
+            } catch (NotFoundException e) {
+                // another level
             }
         }
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, 300, 0, 0, 300, 300);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
