@@ -128,35 +128,7 @@ final class QuizRoutes {
             if (user == null) return fail("900", "登录已失效，请重新登录");
             JsonObject sheet = mine(st, f.get("resultId"), user);
             if (sheet == null) return fail("404", "答卷不存在");
-            JsonObject quiz = st.quiz(sheet.get("quiz_id").getAsString());
-            JsonObject answers = sheet.getAsJsonObject("answers");
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (JsonElement e : quiz.getAsJsonArray("questions")) {
-                JsonObject q = e.getAsJsonObject();
-                JsonObject saved = answers.getAsJsonObject(q.get("id").getAsString());
-                Map<String, Object> row = new LinkedHashMap<>();
-                for (String k : new String[]{"id", "type", "score", "content"}) row.put(k, q.get(k).getAsString());
-                row.put("selected", saved == null ? "" : saved.get("answer").getAsString());
-                row.put("answers", q.getAsJsonArray("answers"));
-                List<Map<String, String>> files = new ArrayList<>();
-                if (saved != null) {
-                    for (JsonElement fid : saved.getAsJsonArray("file_id")) {
-                        JsonObject file = row(st.table("quiz_files"), "fid", fid.getAsString());
-                        Map<String, String> m = new LinkedHashMap<>();
-                        m.put("id", fid.getAsString());
-                        m.put("image_uri", s.address() + "/files/" + file.get("path").getAsString());
-                        files.add(m);
-                    }
-                }
-                row.put("file", files);
-                list.add(row);
-            }
-            return Reply.ok("获取成功", list)
-                    .with("result_id", sheet.get("result_id").getAsString())
-                    .with("start_time", sheet.get("start_time").getAsString())
-                    .with("begin_time", quiz.get("begin_time").getAsString())
-                    .with("result_end_time", quiz.get("end_time").getAsString())
-                    .with("paper_type", quiz.get("paperType").getAsString());
+            return questions(s, st, st.quiz(sheet.get("quiz_id").getAsString()), sheet);
         });
 
         s.route("app-student/app-save-quiz-answer", f -> {
@@ -241,6 +213,38 @@ final class QuizRoutes {
     }
 
     /** The answer sheet with that result id, or null. */
+    /** The quiz's questions with the sheet's saved answers and files, and the sheet's fields beside data. */
+    static Reply questions(SchoolServer s, State st, JsonObject quiz, JsonObject sheet) {
+        JsonObject answers = sheet.getAsJsonObject("answers");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement e : quiz.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject saved = answers.getAsJsonObject(q.get("id").getAsString());
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String k : new String[]{"id", "type", "score", "content"}) row.put(k, q.get(k).getAsString());
+            row.put("selected", saved == null ? "" : saved.get("answer").getAsString());
+            row.put("answers", q.getAsJsonArray("answers"));
+            List<Map<String, String>> files = new ArrayList<>();
+            if (saved != null) {
+                for (JsonElement fid : saved.getAsJsonArray("file_id")) {
+                    JsonObject file = row(st.table("quiz_files"), "fid", fid.getAsString());
+                    Map<String, String> m = new LinkedHashMap<>();
+                    m.put("id", fid.getAsString());
+                    m.put("image_uri", s.address() + "/files/" + file.get("path").getAsString());
+                    files.add(m);
+                }
+            }
+            row.put("file", files);
+            list.add(row);
+        }
+        return Reply.ok("获取成功", list)
+                .with("result_id", sheet.get("result_id").getAsString())
+                .with("start_time", sheet.get("start_time").getAsString())
+                .with("begin_time", quiz.get("begin_time").getAsString())
+                .with("result_end_time", quiz.get("end_time").getAsString())
+                .with("paper_type", quiz.get("paperType").getAsString());
+    }
+
     static JsonObject sheet(State st, String resultId) {
         return row(st.table("quiz_sheets"), "result_id", resultId);
     }

@@ -86,32 +86,7 @@ final class ResQuizRoutes {
                 table.add(attempt);
                 sheet = QuizRoutes.newSheet(st, resultId, f.get("quizId"), uid);
             }
-            JsonObject answers = sheet.getAsJsonObject("answers");
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (JsonElement e : quiz.getAsJsonArray("questions")) {
-                JsonObject q = e.getAsJsonObject();
-                JsonObject saved = answers.getAsJsonObject(q.get("id").getAsString());
-                Map<String, Object> row = new LinkedHashMap<>();
-                for (String k : new String[]{"id", "type", "score", "content"}) row.put(k, q.get(k).getAsString());
-                row.put("selected", saved == null ? "" : saved.get("answer").getAsString());
-                row.put("answers", q.getAsJsonArray("answers"));
-                List<Map<String, String>> files = new ArrayList<>();
-                for (JsonElement fid : saved == null ? new JsonArray() : saved.getAsJsonArray("file_id")) {
-                    Map<String, String> m = new LinkedHashMap<>();
-                    m.put("id", fid.getAsString());
-                    m.put("image_uri", s.address() + "/files/"
-                            + QuizRoutes.row(st.table("quiz_files"), "fid", fid.getAsString()).get("path").getAsString());
-                    files.add(m);
-                }
-                row.put("file", files);
-                list.add(row);
-            }
-            return Reply.ok("获取成功", list)
-                    .with("result_id", sheet.get("result_id").getAsString())
-                    .with("start_time", sheet.get("start_time").getAsString())
-                    .with("begin_time", quiz.get("begin_time").getAsString())
-                    .with("result_end_time", quiz.get("end_time").getAsString())
-                    .with("paper_type", quiz.get("paperType").getAsString());
+            return QuizRoutes.questions(s, st, quiz, sheet);
         });
 
         // a submitted sheet's questions with the user's answer, the right options and the note; flag "error"

@@ -54,6 +54,7 @@ public class MemberSigninTest extends MineBaseTest {
         RecyclerView courses = mine.findViewById(R.id.recyclerView);
         idleUntil(() -> rows(courses, R.id.tv_item_course_title).contains(course));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        Thread.sleep(1100); // the list's double-tap guard reads the real clock
         courses.findViewHolderForAdapterPosition(rows(courses, R.id.tv_item_course_title).indexOf(course)).itemView.performClick();
         open("pelderix.ui.course.CourseAct").findViewById(R.id.mian_coures_act_sign_in).performClick();
         return open("app_member.ui.LeaguerManager");
