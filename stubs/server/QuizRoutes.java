@@ -212,7 +212,6 @@ final class QuizRoutes {
         });
     }
 
-    /** The answer sheet with that result id, or null. */
     /** The quiz's questions with the sheet's saved answers and files, and the sheet's fields beside data. */
     static Reply questions(SchoolServer s, State st, JsonObject quiz, JsonObject sheet) {
         JsonObject answers = sheet.getAsJsonObject("answers");
@@ -245,6 +244,7 @@ final class QuizRoutes {
                 .with("paper_type", quiz.get("paperType").getAsString());
     }
 
+    /** The answer sheet with that result id, or null. */
     static JsonObject sheet(State st, String resultId) {
         return row(st.table("quiz_sheets"), "result_id", resultId);
     }

@@ -526,7 +526,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                 QuizInfoData.DataBean model = (QuizInfoData.DataBean) object;
                 quizName = model.getQuiz_name();
                 quizType = model.getQuiz_type();
-                quizResultId = model.getResult_id() == null ? "" : model.getResult_id();
+                quizResultId = "" + model.getResult_id();
                 paperId = model.getPaper_id();
                 result_num = model.getResult_id(); //考试试卷ID
                 infokeeping = model.getTimekeeping();//倒计题，考试时间

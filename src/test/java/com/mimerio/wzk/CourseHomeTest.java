@@ -160,6 +160,7 @@ public class CourseHomeTest extends MineBaseTest {
     public void detailsTeachersAndClasses() throws Exception {
         myCourses();
         Activity info = details(course("Java程序设计"));
+        assertEquals("Java程序设计", text(info, R.id.tv_courseinfo_title));
         assertEquals("示例职业技术学院", text(info, R.id.tv_courseinfo_school));
         assertEquals("王老师", text(info, R.id.tv_courseinfo_teacher));
         assertEquals("YQ1001", text(info, R.id.tv_courseinfo_code));
