@@ -119,13 +119,9 @@ final class CourseRoutes {
         s.route("app-student/collection-resource-list", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
             if (user == null) return fail("900", "登录已失效，请重新登录");
-            int page, size;
-            try {
-                page = Integer.parseInt(f.get("page"));
-                size = Integer.parseInt(f.get("pageSize"));
-            } catch (NumberFormatException e) {
-                return fail("400", "分页参数错误");
-            }
+            int[] paging = f.paging();
+            if (paging == null) return fail("400", "分页参数错误");
+            int page = paging[0], size = paging[1];
             if (page < 1 || size < 1) return fail("400", "分页参数错误");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonElement e : resourceCollections) {

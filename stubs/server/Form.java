@@ -50,6 +50,15 @@ final class Form {
         return v == null ? "" : v;
     }
 
+    /** page and pageSize as numbers, or null when either isn't one. */
+    int[] paging() {
+        try {
+            return new int[]{Integer.parseInt(get("page")), Integer.parseInt(get("pageSize"))};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     private void urlencoded(String s) throws UnsupportedEncodingException {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {

@@ -72,13 +72,9 @@ final class MainRoutes {
     }
 
     static Reply page(State st, List<Map<String, String>> all, Form f, String uid) {
-        int page, size;
-        try {
-            page = Integer.parseInt(f.get("page"));
-            size = Integer.parseInt(f.get("pageSize"));
-        } catch (NumberFormatException e) {
-            return Reply.fail("400", "分页参数错误");
-        }
+        int[] paging = f.paging();
+        if (paging == null) return Reply.fail("400", "分页参数错误");
+        int page = paging[0], size = paging[1];
         if (page < 1 || size < 1) return Reply.fail("400", "分页参数错误");
         int from = (page - 1) * size;
         if (from >= all.size()) return page > 1 ? empty() : Reply.ok("暂无数据", new ArrayList<>());

@@ -33,13 +33,9 @@ final class PushRoutes {
             if (user == null) return listFail("900", "登录已失效，请重新登录");
             List<JsonObject> mine = inbox(st, user.get("uid"));
             mine.sort((a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
-            int page, size;
-            try {
-                page = Integer.parseInt(f.get("page"));
-                size = Integer.parseInt(f.get("pageSize"));
-            } catch (NumberFormatException e) {
-                return listFail("400", "分页参数错误");
-            }
+            int[] paging = f.paging();
+            if (paging == null) return listFail("400", "分页参数错误");
+            int page = paging[0], size = paging[1];
             int from = (page - 1) * size;
             String unread = String.valueOf(unread(mine));
             if (page < 1 || size < 1 || from >= mine.size()) return MainRoutes.empty().with("no_read_count", unread);
@@ -99,13 +95,9 @@ final class PushRoutes {
                 if (str(e.getAsJsonObject(), "course_id").equals(f.get("courseId"))) found.add(e.getAsJsonObject());
             }
             found.sort((a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
-            int page, size;
-            try {
-                page = Integer.parseInt(f.get("page"));
-                size = Integer.parseInt(f.get("pageSize"));
-            } catch (NumberFormatException e) {
-                return listFail("400", "分页参数错误");
-            }
+            int[] paging = f.paging();
+            if (paging == null) return listFail("400", "分页参数错误");
+            int page = paging[0], size = paging[1];
             int from = (page - 1) * size;
             if (course == null || page < 1 || size < 1 || from >= found.size()) return MainRoutes.empty();
             List<Map<String, String>> rows = new ArrayList<>();

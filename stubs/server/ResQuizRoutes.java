@@ -130,13 +130,9 @@ final class ResQuizRoutes {
         s.route("app-student/app-get-archive-volume-list", f -> {
             if (st.user(f.get("userId")) == null) return QuizRoutes.fail("900", "登录已失效，请重新登录");
             if (st.memberClass(f.get("courseId"), f.get("userId")) == null) return MainRoutes.empty();
-            int page, size;
-            try {
-                page = Integer.parseInt(f.get("page"));
-                size = Integer.parseInt(f.get("pageSize"));
-            } catch (NumberFormatException e) {
-                return QuizRoutes.fail("400", "分页参数错误");
-            }
+            int[] paging = f.paging();
+            if (paging == null) return QuizRoutes.fail("400", "分页参数错误");
+            int page = paging[0], size = paging[1];
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement e : st.table("archive_volumes")) {
                 if (e.getAsJsonObject().get("course_id").getAsString().equals(f.get("courseId"))) all.add(e.getAsJsonObject());

@@ -29,13 +29,9 @@ final class SignRoutes {
 
         // the course's sign-ins that have started, newest first, paged; status from the clock
         s.route("app-student-exercise/sign-list", f -> {
-            int page, size;
-            try {
-                page = Integer.parseInt(f.get("page"));
-                size = Integer.parseInt(f.get("pageSize"));
-            } catch (NumberFormatException e) {
-                return Reply.fail("400", "分页参数错误");
-            }
+            int[] paging = f.paging();
+            if (paging == null) return Reply.fail("400", "分页参数错误");
+            int page = paging[0], size = paging[1];
             String now = now();
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject r : signins(st, f.get("courseId"))) {

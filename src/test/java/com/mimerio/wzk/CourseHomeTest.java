@@ -57,21 +57,17 @@ public class CourseHomeTest extends MineBaseTest {
 
     /** Taps the course's row in 我的课程 and opens the course home. */
     private CourseAct course(String name) throws Exception {
-        tap(myList(), rows(myList(), R.id.tv_item_course_title).indexOf(name));
+        click(myList(), rows(myList(), R.id.tv_item_course_title).indexOf(name));
         CourseAct act = (CourseAct) open(CourseAct.class.getName());
         idleUntil(() -> text(act, R.id.couresa_act_tv).startsWith("所属班级:"));
         return act;
     }
 
-    private static void tap(RecyclerView list, int position) {
+    private static void click(RecyclerView list, int position) {
         rows(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Lets the screens' one-second double-tap guard (on the wall clock) pass. */
-    private static void later() throws InterruptedException {
-        Thread.sleep(1000);
-    }
 
     /** More → the popup item. */
     private static void more(CourseAct act, int item) throws Exception {
@@ -126,7 +122,7 @@ public class CourseHomeTest extends MineBaseTest {
         RecyclerView activities = ongoing.getView().findViewById(R.id.course_activity_list);
         idleUntil(() -> activities.getAdapter().getItemCount() == 1);
         assertEquals("第一单元测验", rows(activities, R.id.tv_item_title).get(0));
-        tap(activities, 0);
+        click(activities, 0);
         Intent quiz = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals("/jalderex/QuizInfoFM", quiz.getStringExtra(Constants.key1));
         assertEquals("301", quiz.getStringExtra(Constants.bundle1));

@@ -57,16 +57,6 @@ public class CourseMineTest extends MineBaseTest {
         return open("pelderix.ui.CourseManager");
     }
 
-    /** Lets the screens' one-second double-tap guards (on the wall clock) pass. */
-    private static void later() throws InterruptedException {
-        Thread.sleep(1000);
-    }
-
-    private static void tap(RecyclerView list, int i) throws InterruptedException {
-        later();
-        rows(list);
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
-    }
 
     private List<String> myCourses(String uid) {
         List<String> names = new ArrayList<>();

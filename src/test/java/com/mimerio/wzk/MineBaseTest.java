@@ -5,18 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mimerio.basicres.utils.User;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -51,16 +48,21 @@ public abstract class MineBaseTest extends StandIn {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    /** Like waitFor, letting delayed posts (the screens show lists after a delay) run too. */
-    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the screens' one-second double-tap guards (on the wall clock) pass. */
+    protected static void later() throws InterruptedException {
+        Thread.sleep(1000);
+    }
+
+    /** Taps row i of a list, once the double-tap guard lets it. */
+    protected static void tap(RecyclerView list, int i) throws InterruptedException {
+        later();
+        rows(list);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 
     /** The texts of the given views in each row of the list, in order, "|"-joined per row. */

@@ -57,7 +57,7 @@ public class QuizResAttemptTest extends MineBaseTest {
     public void archivedPaperIsAnsweredLeftContinuedAndSubmitted() throws Exception {
         RecyclerView papers = archive().findViewById(R.id.recyclerView);
         rows(papers);
-        later();
+        laterOnBothClocks();
         papers.findViewHolderForAdapterPosition(0).itemView.performClick();
         ActivityController<ResQuizInfoAct> info = info();
         assertEquals("Java基础期末试卷", ((Toolbar) info.get().findViewById(R.id.toolbar)).getTitle());
@@ -126,7 +126,7 @@ public class QuizResAttemptTest extends MineBaseTest {
         info.pause().resume();
         RecyclerView done = info.get().findViewById(R.id.res_quiz_info_list);
         idleUntil(() -> done.getAdapter().getItemCount() == 1);
-        later();
+        laterOnBothClocks();
         done.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity record = screen(QuizManager.class);
         idleUntil(() -> record.findViewById(R.id.ll_quizresult_analyze) != null);
@@ -171,7 +171,7 @@ public class QuizResAttemptTest extends MineBaseTest {
         Activity course = open("pelderix.ui.course.CourseAct");
         RecyclerView grid = course.findViewById(R.id.main_coures_recyclerView);
         idleUntil(() -> rows(grid).size() == 7 && text(course, R.id.couresa_act_tv).startsWith("所属班级:"));
-        later();
+        laterOnBothClocks();
         grid.getChildAt(6).findViewById(R.id.mian_menu_img).performClick();
         Activity archive = open("app_push.ui.MessageManager");
         RecyclerView papers = archive.findViewById(R.id.recyclerView);
@@ -204,13 +204,13 @@ public class QuizResAttemptTest extends MineBaseTest {
     }
 
     /** Lets the screens' one-second double-tap guards pass (the answering screens' one reads the wall clock). */
-    private static void later() throws InterruptedException {
+    private static void laterOnBothClocks() throws InterruptedException {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         Thread.sleep(1000);
     }
 
     private static void tap(Activity act, int id) throws InterruptedException {
-        later();
+        laterOnBothClocks();
         act.findViewById(id).performClick();
     }
 

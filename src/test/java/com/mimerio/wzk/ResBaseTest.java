@@ -72,15 +72,4 @@ public abstract class ResBaseTest extends MineBaseTest {
         shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 
-    /** Lets the screens' one-second double-tap guards (on the wall clock) pass. */
-    protected static void later() throws InterruptedException {
-        Thread.sleep(1000);
-    }
-
-    /** Taps row i of a resource list. */
-    protected static void tap(RecyclerView list, int i) throws Exception {
-        later();
-        rows(list);
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
-    }
 }

@@ -3,14 +3,12 @@ package com.mimerio.wzk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -21,10 +19,8 @@ import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Course;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,15 +47,6 @@ import pelderix.ui.main.MainuiAct;
 public class ScanCodeTest extends StandIn {
     private MainuiAct main;
 
-    /** Runs the main looper with the clock moving until the condition holds (the result screen waits 500 ms). */
-    private static void run(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
 
     /** The course centre with the camera allowed; student 101 logged in or nobody. */
     private void courseCentre(boolean loggedIn) throws Exception {
@@ -72,7 +59,7 @@ public class ScanCodeTest extends StandIn {
         BaseApp.getInstance().initARouter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = Robolectric.buildActivity(MainuiAct.class).setup().get();
-        run(() -> main.findViewById(R.id.main_qr) != null);
+        idleUntil(() -> main.findViewById(R.id.main_qr) != null);
     }
 
     /** 扫一扫, 相册: a QR picture of the text; the scanner closes. */
@@ -84,12 +71,12 @@ public class ScanCodeTest extends StandIn {
         Intent pick = shadowOf(scan).getNextStartedActivity();
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(ScanPictureTest.qrPicture(text))));
-        run(scan::isFinishing);
+        idleUntil(scan::isFinishing);
     }
 
     /** The next screen started, checked to be of that class. */
     private static Intent next(Class<?> type) throws Exception {
-        run(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
@@ -100,7 +87,7 @@ public class ScanCodeTest extends StandIn {
     }
 
     private static void toast(String text) throws Exception {
-        run(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -198,7 +185,7 @@ public class ScanCodeTest extends StandIn {
         ((EditText) search.findViewById(R.id.search_edit)).setText("讲义");
         search.findViewById(R.id.res_sranch_button).performClick();
         RecyclerView list = search.findViewById(R.id.res_search_content);
-        run(() -> list.getAdapter().getItemCount() > 0);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         List<String> titles = new ArrayList<>();

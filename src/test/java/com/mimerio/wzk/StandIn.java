@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -57,6 +58,14 @@ public abstract class StandIn {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Like waitFor, letting delayed posts (the screens show lists after a delay) run too. */
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
     }
 
     /** GETs the address; asserts 200 and the content type, and returns the body. */

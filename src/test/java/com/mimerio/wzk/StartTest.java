@@ -3,13 +3,11 @@ package com.mimerio.wzk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -25,10 +23,8 @@ import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.utils.User;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +40,6 @@ import pelderix.ui.main.MainuiAct;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StandIn {
 
-    /** Runs the main looper with the clock moving until the condition holds (countdowns, delayed posts). */
-    private static void run(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -63,7 +50,7 @@ public class StartTest extends StandIn {
     private SearchHomeListAct acceptAndPick() throws Exception {
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_privacy_ok).performClick();
-        run(splash::isFinishing);
+        idleUntil(splash::isFinishing);
         return open(SearchHomeListAct.class, shadowOf(splash).getNextStartedActivity());
     }
 
@@ -76,10 +63,10 @@ public class StartTest extends StandIn {
         SearchHomeListAct picker = acceptAndPick();
         assertTrue(SPUtils.getInstance().getBoolean("SplashAct"));
         // the push stand-in's registration id reached the server
-        run(() -> !server.state().pushTokens().isEmpty());
+        idleUntil(() -> !server.state().pushTokens().isEmpty());
         Map<String, String> push = server.state().pushTokens().get(SPUtils.getInstance().getString(Constants.device_id));
         assertEquals(SPUtils.getInstance().getString(Constants.push_token), push.get("pushToken"));
-        run(() -> list(picker).getAdapter().getItemCount() == server.state().schools().size());
+        idleUntil(() -> list(picker).getAdapter().getItemCount() == server.state().schools().size());
     }
 
     @Test
@@ -88,14 +75,14 @@ public class StartTest extends StandIn {
         EditText keyword = picker.findViewById(R.id.et_search_home);
         keyword.setText("师范");
         picker.findViewById(R.id.tv_search_home).performClick();
-        run(() -> list(picker).getAdapter().getItemCount() == 1);
+        idleUntil(() -> list(picker).getAdapter().getItemCount() == 1);
         list(picker).measure(0, 0);
         list(picker).layout(0, 0, 480, 800);
         assertEquals("示例师范学院", ((TextView) list(picker).getChildAt(0)).getText().toString());
 
         keyword.setText("没有这所学校");
         picker.findViewById(R.id.tv_search_home).performClick();
-        run(() -> list(picker).getAdapter().getItemCount() == 0);
+        idleUntil(() -> list(picker).getAdapter().getItemCount() == 0);
         ViewGroup status = picker.findViewById(R.id.multipleStatusView);
         TextView empty = (TextView) status.getChildAt(status.getChildCount() - 1);
         assertEquals(picker.getString(R.string.main_school_empty), empty.getText().toString());
@@ -106,7 +93,7 @@ public class StartTest extends StandIn {
     @Test
     public void pickSchoolOpensMainScreenWithBannerAndPagedCourses() throws Exception {
         SearchHomeListAct picker = acceptAndPick();
-        run(() -> list(picker).getAdapter().getItemCount() > 0);
+        idleUntil(() -> list(picker).getAdapter().getItemCount() > 0);
         list(picker).measure(0, 0);
         list(picker).layout(0, 0, 480, 800);
         list(picker).getChildAt(0).performClick();
@@ -116,15 +103,15 @@ public class StartTest extends StandIn {
 
         MainuiAct main = open(MainuiAct.class, shadowOf(picker).getNextStartedActivity());
         ViewGroup banner = main.findViewById(R.id.scrolling_header_main);
-        run(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() == server.state().banners().size());
+        idleUntil(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() == server.state().banners().size());
         assertTrue(((ViewGroup) banner.getChildAt(0)).getChildAt(0) instanceof ImageView);
         byte[] png = fetch((String) ((List<?>) field(banner, "images")).get(0), "image/png");
         assertEquals(0x89, png[0] & 0xff);
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
         RecyclerView courses = main.findViewById(R.id.recyclerView_main);
-        run(() -> courses.getAdapter().getItemCount() == 10);
+        idleUntil(() -> courses.getAdapter().getItemCount() == 10);
         ((RefreshLayout) main.findViewById(R.id.refreshLayout_main)).autoLoadMore();
-        run(() -> courses.getAdapter().getItemCount() == server.state().courses().size());
+        idleUntil(() -> courses.getAdapter().getItemCount() == server.state().courses().size());
     }
 
     @Test
@@ -152,7 +139,7 @@ public class StartTest extends StandIn {
         SPUtils.getInstance().put("seachhome_domain_name", server.address());
         SPUtils.getInstance().put("seachhome_schoolname", "旧校名");
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
-        run(splash::isFinishing);
+        idleUntil(splash::isFinishing);
         // getSchoolData refreshed the chosen school from the directory
         assertEquals("示例职业技术学院", SPUtils.getInstance().getString("seachhome_schoolname"));
         return open(MainuiAct.class, shadowOf(splash).getNextStartedActivity());
@@ -162,7 +149,7 @@ public class StartTest extends StandIn {
     public void secondStartWithSchoolOpensMainScreen() throws Exception {
         MainuiAct main = secondStart();
         RecyclerView courses = main.findViewById(R.id.recyclerView_main);
-        run(() -> courses.getAdapter().getItemCount() == 10);
+        idleUntil(() -> courses.getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -175,6 +162,6 @@ public class StartTest extends StandIn {
         MainuiAct main = secondStart();
         ((ViewPager) main.findViewById(R.id.mainui_vp_course)).setCurrentItem(1);
         TextView name = main.findViewById(R.id.my_info_username);
-        run(() -> "zhangsan01".equals(name.getText().toString()));
+        idleUntil(() -> "zhangsan01".equals(name.getText().toString()));
     }
 }
