@@ -107,7 +107,7 @@ final class AccountRoutes {
         });
 
         s.route("app-login/app-bind-phone", f -> {
-            Map<String, String> user = signedIn(st, f.get("userId"), f.get("token"));
+            Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
             if (user == null) return fail("登录已失效，请重新登录");
             String phone = f.get("phone");
             if (byLogin(st, phone) != null) return fail("该手机号已注册");
@@ -117,7 +117,7 @@ final class AccountRoutes {
         });
 
         s.route("app-login/app-delete-user", f -> {
-            Map<String, String> user = signedIn(st, f.get("userId"), f.get("token"));
+            Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
             if (user == null) return fail("登录已失效，请重新登录");
             if (!f.get("phone").equals(user.get("mobilephone"))) return fail("手机号与账号不符");
             if (!useCode(st, f.get("phone"), DELETE, f.get("code"))) return fail("验证码错误");
@@ -166,12 +166,6 @@ final class AccountRoutes {
             if (login.equals(u.get("username")) || login.equals(u.get("mobilephone"))) return u;
         }
         return null;
-    }
-
-    /** The user with that uid whose current token is given, or null. */
-    private static Map<String, String> signedIn(State st, String uid, String token) {
-        Map<String, String> user = st.user(uid);
-        return user != null && !token.isEmpty() && token.equals(user.get("token")) ? user : null;
     }
 
     /** Checks the SMS code sent to phone for type; a matching code is used up. */

@@ -7,8 +7,6 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,8 +14,9 @@ import java.util.Map;
 
 import server.SchoolServer.Reply;
 
+import static server.State.now;
+
 final class CourseHomeRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String[] DETAILS = {"course_invitation", "content", "study_plan", "study_require",
             "exam_plan", "QRcode"};
 
@@ -28,7 +27,7 @@ final class CourseHomeRoutes {
         State st = s.state();
 
         s.route("app-course/app-activity-count", f -> {
-            if (st.signedIn(f.get("userId"), f.get("token")) == null) return fail("900", "登录已失效，请重新登录");
+            if (st.signedIn(f.get("userId"), f.get("token")) == null) return Reply.refuse("900", "登录已失效，请重新登录");
             Map<String, String> data = new LinkedHashMap<>();
             data.put("task", count(st, f.get("courseId"), "activityType.task"));
             data.put("quizTask", count(st, f.get("courseId"), "quizType.task"));
@@ -44,7 +43,7 @@ final class CourseHomeRoutes {
         });
 
         s.route("app-course/app-get-course-activity-list", f -> {
-            if (st.signedIn(f.get("userId"), f.get("token")) == null) return fail("900", "登录已失效，请重新登录");
+            if (st.signedIn(f.get("userId"), f.get("token")) == null) return Reply.refuse("900", "登录已失效，请重新登录");
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> a : activities(st, f.get("courseId"), f.get("type"))) {
                 if (f.get("status").equals(status(a))) rows.add(a);
@@ -61,12 +60,12 @@ final class CourseHomeRoutes {
                     return Reply.ok("获取成功", data);
                 }
             }
-            return fail("404", "未加入该课程");
+            return Reply.refuse("404", "未加入该课程");
         });
 
         s.route("AppApi/api/get-video-status", f -> {
             JsonObject home = home(st, f.get("course_id"));
-            if (home == null) return fail("404", "课程不存在");
+            if (home == null) return Reply.refuse("404", "课程不存在");
             Map<String, String> data = new LinkedHashMap<>();
             data.put("video_drag", home.get("video_drag").getAsString());
             return Reply.ok("获取成功", data);
@@ -80,13 +79,13 @@ final class CourseHomeRoutes {
 
         s.route("app-student/app-get-credit", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             Map<String, String> course = st.course(f.get("courseId"));
             if (course == null || st.memberClass(course.get("id"), user.get("uid")) == null) {
-                return fail("404", "未加入该课程");
+                return Reply.refuse("404", "未加入该课程");
             }
             if (!"courseCheckStatus.finish".equals(course.get("course_status"))) {
-                return fail("404", "课程结束后才能获得证书");
+                return Reply.refuse("404", "课程结束后才能获得证书");
             }
             Map<String, String> data = new LinkedHashMap<>();
             data.put("pet_name", user.get("pet_name"));
@@ -101,9 +100,9 @@ final class CourseHomeRoutes {
 
         s.route("app-course/app-get-course-details", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             Map<String, String> course = st.course(f.get("courseId"));
-            if (course == null) return fail("404", "课程不存在");
+            if (course == null) return Reply.refuse("404", "课程不存在");
             JsonObject home = home(st, course.get("id"));
             Map<String, String> data = new LinkedHashMap<>();
             for (String k : new String[]{"name", "major_name", "pet_name", "image_url"}) data.put(k, course.get(k));
@@ -138,7 +137,7 @@ final class CourseHomeRoutes {
             row.addProperty("url_image", user.get("url_image"));
             row.addProperty("score", f.get("score"));
             row.addProperty("content", f.get("content"));
-            row.addProperty("create_time", LocalDateTime.now().format(TIME));
+            row.addProperty("create_time", now());
             st.table("course_evaluations").add(row);
             return Reply.ok("评价成功", "");
         });
@@ -193,7 +192,7 @@ final class CourseHomeRoutes {
 
     /** activityStatus.new before begin_time, .over after end_time, else .ongoing. */
     private static String status(Map<String, String> activity) {
-        String now = LocalDateTime.now().format(TIME);
+        String now = now();
         if (now.compareTo(activity.get("begin_time")) < 0) return "activityStatus.new";
         return now.compareTo(activity.get("end_time")) > 0 ? "activityStatus.over" : "activityStatus.ongoing";
     }
@@ -218,10 +217,5 @@ final class CourseHomeRoutes {
             if (e.get("uid").getAsString().equals(uid)) return e;
         }
         return null;
-    }
-
-    /** Failure reply without data (the models read data as an object). */
-    private static Reply fail(String code, String msg) {
-        return new Reply(200, code, msg, null);
     }
 }

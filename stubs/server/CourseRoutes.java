@@ -29,7 +29,7 @@ final class CourseRoutes {
         // the courses the user joined, paged, as course centre rows
         s.route("app-course/app-get-my-course-page-list", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             List<Map<String, String>> mine = new ArrayList<>();
             for (Map<String, String> c : st.courses()) {
                 if (st.memberClass(c.get("id"), user.get("uid")) != null) mine.add(c);
@@ -50,13 +50,13 @@ final class CourseRoutes {
 
         s.route("app-course/app-join-course", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             Map<String, String> course = st.course(f.get("courseId"));
-            if (course == null) return fail("401", "该课程不存在");
+            if (course == null) return Reply.refuse("401", "该课程不存在");
             boolean known = false;
             for (Map<String, String> c : st.classes(course.get("id"))) known |= c.get("class_id").equals(f.get("class_id"));
-            if (!known) return fail("401", "该班级不存在");
-            if (st.memberClass(course.get("id"), user.get("uid")) != null) return fail("603", "您已加入该课程");
+            if (!known) return Reply.refuse("401", "该班级不存在");
+            if (st.memberClass(course.get("id"), user.get("uid")) != null) return Reply.refuse("603", "您已加入该课程");
             st.join(course.get("id"), user.get("uid"), f.get("class_id"));
             Map<String, String> data = new LinkedHashMap<>();
             data.put("old_id", course.get("b_old_id"));
@@ -66,7 +66,7 @@ final class CourseRoutes {
         // the introduction is the course's own text (course_homes, as its details screen shows it)
         s.route("app-course/app-get-course-introduction", f -> {
             JsonObject home = row(st.table("course_homes"), "course_id", f.get("courseId"));
-            if (home == null) return fail("404", "该课程不存在");
+            if (home == null) return Reply.refuse("404", "该课程不存在");
             Map<String, String> data = new LinkedHashMap<>();
             for (String k : new String[]{"content", "study_plan", "study_require", "exam_plan"}) data.put(k, text(home, k));
             return Reply.ok("获取成功", data);
@@ -83,12 +83,12 @@ final class CourseRoutes {
                     if (text(e.getAsJsonObject(), "pid").equals(text(chapter, "id"))) data.add(entry(e.getAsJsonObject()));
                 }
             }
-            return data.isEmpty() ? fail("404", "暂无数据") : Reply.ok("获取成功", data);
+            return data.isEmpty() ? Reply.refuse("404", "暂无数据") : Reply.ok("获取成功", data);
         });
 
         s.route("app-student/collection-course-list", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             List<Map<String, String>> collected = new ArrayList<>();
             for (JsonElement e : courseCollections) {
                 JsonObject c = e.getAsJsonObject();
@@ -101,14 +101,14 @@ final class CourseRoutes {
 
         s.route("app-student/collection-course", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
-            if (st.course(f.get("courseId")) == null) return fail("404", "该课程不存在");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            if (st.course(f.get("courseId")) == null) return Reply.refuse("404", "该课程不存在");
             return collect(courseCollections, "course_id", user.get("uid"), f.get("courseId"), f.get("type"), "课程");
         });
 
         s.route("app-student/collection-course-status", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             Map<String, String> data = new LinkedHashMap<>();
             data.put("status", String.valueOf(find(courseCollections, "course_id", user.get("uid"), f.get("courseId")) != null));
             data.put("join_status", String.valueOf(st.memberClass(f.get("courseId"), user.get("uid")) != null));
@@ -118,11 +118,11 @@ final class CourseRoutes {
         // the collected resources, paged, in the order they were collected
         s.route("app-student/collection-resource-list", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             int[] paging = f.paging();
-            if (paging == null) return fail("400", "分页参数错误");
+            if (paging == null) return Reply.refuse("400", "分页参数错误");
             int page = paging[0], size = paging[1];
-            if (page < 1 || size < 1) return fail("400", "分页参数错误");
+            if (page < 1 || size < 1) return Reply.refuse("400", "分页参数错误");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonElement e : resourceCollections) {
                 JsonObject c = e.getAsJsonObject();
@@ -151,14 +151,14 @@ final class CourseRoutes {
 
         s.route("app-student/collection-resource", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
-            if (row(st.table("resources"), "id", f.get("resourceId")) == null) return fail("404", "该资源不存在");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            if (row(st.table("resources"), "id", f.get("resourceId")) == null) return Reply.refuse("404", "该资源不存在");
             return collect(resourceCollections, "resource_id", user.get("uid"), f.get("resourceId"), f.get("type"), "资源");
         });
 
         s.route("app-student/collection-resource-status", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             Map<String, String> data = new LinkedHashMap<>();
             data.put("status", String.valueOf(find(resourceCollections, "resource_id", user.get("uid"), f.get("resourceId")) != null));
             return Reply.ok("获取成功", data);
@@ -169,7 +169,7 @@ final class CourseRoutes {
     private static Reply collect(JsonArray table, String key, String uid, String id, String type, String what) {
         JsonObject row = find(table, key, uid, id);
         if ("Collect".equals(type)) {
-            if (row != null) return fail("400", "您已收藏过该" + what);
+            if (row != null) return Reply.refuse("400", "您已收藏过该" + what);
             row = new JsonObject();
             row.addProperty("uid", uid);
             row.addProperty(key, id);
@@ -177,11 +177,11 @@ final class CourseRoutes {
             return Reply.ok("收藏成功", "");
         }
         if ("CancelCollect".equals(type)) {
-            if (row == null) return fail("400", "您还没有收藏该" + what);
+            if (row == null) return Reply.refuse("400", "您还没有收藏该" + what);
             table.remove(row);
             return Reply.ok("取消收藏成功", "");
         }
-        return fail("400", "收藏类型错误");
+        return Reply.refuse("400", "收藏类型错误");
     }
 
     /** The user's collection row for that id, or null. */
@@ -211,10 +211,5 @@ final class CourseRoutes {
     /** A field of a row as text; "" when the row has none. */
     private static String text(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
-    }
-
-    /** Failure reply without data (the models read data as an object or a list). */
-    private static Reply fail(String code, String msg) {
-        return new Reply(200, code, msg, null);
     }
 }

@@ -52,8 +52,8 @@ final class MainRoutes {
         s.route("app-course/app-get-course-page-list", f -> {
             String uid = "";
             if (!f.get("token").isEmpty()) {
-                Map<String, String> user = st.user(f.get("userId"));
-                if (user == null || !f.get("token").equals(user.get("token"))) {
+                Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
+                if (user == null) {
                     return Reply.fail("900", "登录已失效，请重新登录");
                 }
                 uid = user.get("uid");

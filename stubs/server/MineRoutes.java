@@ -32,8 +32,8 @@ final class MineRoutes {
         State st = s.state();
 
         s.route("app-student/app-get-xm-profile", f -> {
-            Map<String, String> user = signedIn(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             Map<String, String> data = new LinkedHashMap<>();
             for (String k : PROFILE_FIELDS) data.put(k, user.getOrDefault(k, ""));
             data.put("role_name", user.get("type"));
@@ -47,16 +47,16 @@ final class MineRoutes {
         });
 
         s.route("app-student/app-update-xm-profile", f -> {
-            Map<String, String> user = signedIn(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
-            if (f.get("pet_name").trim().isEmpty()) return fail("400", "姓名不能为空");
+            Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            if (f.get("pet_name").trim().isEmpty()) return Reply.refuse("400", "姓名不能为空");
             if (!f.get("email").matches("[\\w.+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]{2,}")) {
-                return fail("400", "邮箱格式不正确");
+                return Reply.refuse("400", "邮箱格式不正确");
             }
-            if (!f.get("type").startsWith("userType.")) return fail("400", "角色无效");
+            if (!f.get("type").startsWith("userType.")) return Reply.refuse("400", "角色无效");
             boolean project = "-1".equals(f.get("project_id"));
             for (Map<String, String> p : st.projects()) project |= p.get("id").equals(f.get("project_id"));
-            if (!project) return fail("400", "联盟无效");
+            if (!project) return Reply.refuse("400", "联盟无效");
             for (String[] k : EDIT_FIELDS) user.put(k[1], f.get(k[0]));
             if (!f.get("url_image").isEmpty()) user.put("url_image", f.get("url_image"));
             return Reply.ok("修改成功", null);
@@ -64,7 +64,7 @@ final class MineRoutes {
 
         s.route("app-student/app-head-images-input", f -> {
             Form.Upload file = f.files.get("files");
-            if (file == null || file.bytes.length == 0) return fail("400", "请选择图片");
+            if (file == null || file.bytes.length == 0) return Reply.refuse("400", "请选择图片");
             int dot = file.filename.lastIndexOf('.');
             String path = "head/" + UUID.randomUUID() + (dot < 0 ? ".png" : file.filename.substring(dot));
             st.files().put(path, file.bytes);
@@ -74,21 +74,21 @@ final class MineRoutes {
         s.route("app-teacher/app-project-list", f -> Reply.ok("获取成功", st.projects()));
 
         s.route("base/app-user-logout", f -> {
-            Map<String, String> user = signedIn(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             user.remove("token");
             return Reply.ok("退出成功", null);
         });
 
         s.route("base/reset-username", f -> {
             Map<String, String> user = st.user(f.get("userId"));
-            if (user == null) return fail("400", "用户不存在");
-            if (!user.get("password").equals(f.get("password"))) return fail("400", "密码错误");
-            if (user.get("username").matches(NAME)) return fail("400", "您已重置过用户名！");
+            if (user == null) return Reply.refuse("400", "用户不存在");
+            if (!user.get("password").equals(f.get("password"))) return Reply.refuse("400", "密码错误");
+            if (user.get("username").matches(NAME)) return Reply.refuse("400", "您已重置过用户名！");
             String name = f.get("username");
-            if (!name.matches(NAME)) return fail("400", "用户名以字母开头，7-20位字母或数字");
+            if (!name.matches(NAME)) return Reply.refuse("400", "用户名以字母开头，7-20位字母或数字");
             for (Map<String, String> u : st.users()) {
-                if (name.equals(u.get("username")) || name.equals(u.get("mobilephone"))) return fail("400", "用户名已存在");
+                if (name.equals(u.get("username")) || name.equals(u.get("mobilephone"))) return Reply.refuse("400", "用户名已存在");
             }
             user.put("username", name);
             return Reply.ok("重置成功", null);
@@ -96,7 +96,7 @@ final class MineRoutes {
 
         s.route("app-student-exercise/get-point", f -> {
             Map<String, String> user = st.user(f.get("userId"));
-            if (user == null) return fail("400", "用户不存在");
+            if (user == null) return Reply.refuse("400", "用户不存在");
             LocalDate today = LocalDate.now(), last = lastSign(user);
             boolean streak = last != null && !last.isBefore(today.minusDays(1));
             Map<String, Object> data = new LinkedHashMap<>();
@@ -118,9 +118,9 @@ final class MineRoutes {
 
         s.route("app-student-exercise/sign", f -> {
             Map<String, String> user = st.user(f.get("userId"));
-            if (user == null) return fail("400", "用户不存在");
+            if (user == null) return Reply.refuse("400", "用户不存在");
             LocalDate today = LocalDate.now(), last = lastSign(user);
-            if (today.equals(last)) return fail("400", "今日已签到，明天再来吧");
+            if (today.equals(last)) return Reply.refuse("400", "今日已签到，明天再来吧");
             int days = last != null && last.plusDays(1).equals(today) ? Integer.parseInt(user.get("sign_days")) + 1 : 1;
             int coins = days > 20 ? 2 : 1;
             st.addCoins(user, coins, "每日签到");
@@ -133,7 +133,7 @@ final class MineRoutes {
         });
 
         s.route("app-student-exercise/get-point-detail", f -> {
-            if (st.user(f.get("userId")) == null) return fail("400", "用户不存在");
+            if (st.user(f.get("userId")) == null) return Reply.refuse("400", "用户不存在");
             List<Map<String, String>> mine = new ArrayList<>();
             for (Map<String, String> e : st.coinLog()) {
                 if (f.get("userId").equals(e.get("userId"))) mine.add(0, e);
@@ -143,7 +143,7 @@ final class MineRoutes {
 
         s.route("app-student-exercise/get-point-class", f -> {
             Map<String, String> user = st.user(f.get("userId"));
-            if (user == null) return fail("400", "用户不存在");
+            if (user == null) return Reply.refuse("400", "用户不存在");
             List<Map<String, String>> classmates = new ArrayList<>();
             for (Map<String, String> u : st.users()) {
                 if (user.get("class_id").equals(u.get("class_id"))) classmates.add(u);
@@ -161,17 +161,6 @@ final class MineRoutes {
             }
             return page(f, ranking);
         });
-    }
-
-    /** Failure reply without data (so the models' data object stays null). */
-    private static Reply fail(String code, String msg) {
-        return new Reply(200, code, msg, null);
-    }
-
-    /** The user of userId whose current token is given, or null. */
-    private static Map<String, String> signedIn(State st, Form f) {
-        Map<String, String> user = st.user(f.get("userId"));
-        return user != null && !f.get("token").isEmpty() && f.get("token").equals(user.get("token")) ? user : null;
     }
 
     private static LocalDate lastSign(Map<String, String> user) {
@@ -194,7 +183,7 @@ final class MineRoutes {
         int page = Math.max(1, Integer.parseInt(f.get("page").isEmpty() ? "1" : f.get("page")));
         int size = Math.max(1, Integer.parseInt(f.get("pageSize").isEmpty() ? "10" : f.get("pageSize")));
         int from = (page - 1) * size;
-        if (page > 1 && from >= rows.size()) return fail("404", "没有更多数据");
+        if (page > 1 && from >= rows.size()) return Reply.refuse("404", "没有更多数据");
         return Reply.ok("获取成功", from >= rows.size() ? Collections.emptyList()
                 : rows.subList(from, Math.min(rows.size(), from + size)));
     }

@@ -6,8 +6,6 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,8 +13,10 @@ import java.util.Map;
 
 import server.SchoolServer.Reply;
 
+import static server.State.now;
+import static server.State.str;
+
 final class PushRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String[] ITEM_FIELDS = {"id", "type", "action", "create_time", "course_name", "title",
             "begin_time", "is_read", "score", "submit_time", "return_reason", "content", "appraise_content", "att",
             "event_id", "course_id", "project_id", "t_course_old_id", "b_course_old_id", "event_old_id", "sign_type"};
@@ -51,7 +51,7 @@ final class PushRoutes {
                 if (str(i, "id").equals(f.get("id"))) item = i;
             }
             if (item == null) return Reply.fail("404", "消息不存在");
-            String now = LocalDateTime.now().format(TIME);
+            String now = now();
             String type = str(item, "type");
             if (type.equals("sign")) {
                 JsonObject sign = row(st, "signins", str(item, "event_id"));
@@ -144,7 +144,7 @@ final class PushRoutes {
         row.put("project_id", course.get("project_id"));
         row.put("t_course_old_id", course.get("t_old_id"));
         row.put("b_course_old_id", course.get("b_old_id"));
-        String now = LocalDateTime.now().format(TIME);
+        String now = now();
         String type = str(item, "type");
         if (type.equals("sign")) {
             JsonObject sign = row(st, "signins", str(item, "event_id"));
@@ -175,9 +175,5 @@ final class PushRoutes {
             if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 }

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,8 +25,10 @@ import java.util.Map;
 
 import server.SchoolServer.Reply;
 
+import static server.State.TIME;
+import static server.State.now;
+
 final class QuizRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String OPEN = "quizResultStatus.noSubmit", SUBMITTED = "quizResultStatus.submit";
 
     private QuizRoutes() {
@@ -111,9 +112,9 @@ final class QuizRoutes {
         // seconds left on the sheet: its clock starts at the first call; an untimed quiz gives 0
         s.route("app-student/app-get-quiz-time", f -> {
             Map<String, String> user = st.byToken(f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject sheet = mine(st, f.get("resultId"), user);
-            if (sheet == null) return fail("404", "答卷不存在");
+            if (sheet == null) return Reply.refuse("404", "答卷不存在");
             long minutes = Long.parseLong(st.quiz(sheet.get("quiz_id").getAsString()).get("timekeeping").getAsString());
             if (!sheet.has("clock_start")) sheet.addProperty("clock_start", System.currentTimeMillis());
             long passed = (System.currentTimeMillis() - sheet.get("clock_start").getAsLong()) / 1000;
@@ -125,15 +126,15 @@ final class QuizRoutes {
         // the questions with the sheet's saved answers and files (right answers and notes left out)
         s.route("app-student/app-get-quiz-list-time-limit", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject sheet = mine(st, f.get("resultId"), user);
-            if (sheet == null) return fail("404", "答卷不存在");
+            if (sheet == null) return Reply.refuse("404", "答卷不存在");
             return questions(s, st, st.quiz(sheet.get("quiz_id").getAsString()), sheet);
         });
 
         s.route("app-student/app-save-quiz-answer", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject sheet = mine(st, f.get("resultId"), user);
             Reply refused = refused(st, sheet);
             if (refused != null) return refused;
@@ -154,13 +155,13 @@ final class QuizRoutes {
         // an objective paper is scored question by question; a subjective one waits for the teacher
         s.route("app-student/app-submit-quiz-answer", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject sheet = mine(st, f.get("resultId"), user);
             Reply refused = refused(st, sheet);
             if (refused != null) return refused;
             JsonObject quiz = st.quiz(sheet.get("quiz_id").getAsString());
             sheet.addProperty("submitted", true);
-            sheet.addProperty("submit_time", LocalDateTime.now().format(TIME));
+            sheet.addProperty("submit_time", now());
             if ("paperType.objective".equals(quiz.get("paperType").getAsString())) {
                 BigDecimal total = BigDecimal.ZERO;
                 JsonObject answers = sheet.getAsJsonObject("answers");
@@ -184,15 +185,15 @@ final class QuizRoutes {
 
         s.route("app-student/app-get-quiz-answer-record", f -> {
             Map<String, String> user = st.byToken(f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject sheet = mine(st, f.get("resultId"), user);
-            if (sheet == null) return fail("404", "暂无答题记录");
+            if (sheet == null) return Reply.refuse("404", "暂无答题记录");
             return Reply.ok("获取成功", result(st.quiz(sheet.get("quiz_id").getAsString()), sheet));
         });
 
         s.route("app-student/app-ques-files-input", f -> {
             Form.Upload file = f.files.get("files");
-            if (file == null) return fail("400", "请选择文件");
+            if (file == null) return Reply.refuse("400", "请选择文件");
             JsonArray table = st.table("quiz_files");
             String fid = String.valueOf(9001 + table.size());
             int dot = file.filename.lastIndexOf('.');
@@ -255,7 +256,7 @@ final class QuizRoutes {
         sheet.addProperty("result_id", resultId);
         sheet.addProperty("quiz_id", quizId);
         sheet.addProperty("uid", uid);
-        sheet.addProperty("start_time", LocalDateTime.now().format(TIME));
+        sheet.addProperty("start_time", now());
         sheet.add("answers", new JsonObject());
         sheet.addProperty("submitted", false);
         st.table("quiz_sheets").add(sheet);
@@ -272,9 +273,9 @@ final class QuizRoutes {
     private static Reply refused(State st, JsonObject sheet) {
         JsonObject quiz = sheet == null ? null : st.quiz(sheet.get("quiz_id").getAsString());
         if (quiz == null || "1".equals(quiz.get("del_flag").getAsString())) {
-            return fail("602", "该测验或者考试已经删除!");
+            return Reply.refuse("602", "该测验或者考试已经删除!");
         }
-        if (sheet.get("submitted").getAsBoolean()) return fail("603", "该测验或者考试已经提交!");
+        if (sheet.get("submitted").getAsBoolean()) return Reply.refuse("603", "该测验或者考试已经提交!");
         if ("activityStatus.over".equals(status(quiz))) {
             Map<String, String> data = new LinkedHashMap<>();
             data.put("status", "over");
@@ -362,11 +363,6 @@ final class QuizRoutes {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    /** Failure reply without data (so the models' data object stays null). */
-    static Reply fail(String code, String msg) {
-        return new Reply(200, code, msg, null);
     }
 
     static String plain(BigDecimal n) {

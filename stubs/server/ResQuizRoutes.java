@@ -29,8 +29,8 @@ final class ResQuizRoutes {
         // the unfinished attempt (answer_num: the answers saved) and the submitted ones, newest first
         s.route("app-student/app-get-res-quiz-info", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return QuizRoutes.fail("900", "登录已失效，请重新登录");
-            if (st.quiz(f.get("quizId")) == null) return QuizRoutes.fail("400", "该作业/测验/考试不存在!");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            if (st.quiz(f.get("quizId")) == null) return Reply.refuse("400", "该作业/测验/考试不存在!");
             List<Map<String, String>> answerIn = new ArrayList<>(), submitted = new ArrayList<>();
             for (JsonObject sheet : attempts(st, f.get("quizId"), user.get("uid"))) {
                 Map<String, String> row = new LinkedHashMap<>();
@@ -60,16 +60,16 @@ final class ResQuizRoutes {
         // The questions come with the attempt's saved answers and files, as app-get-quiz-list-time-limit.
         s.route("app-student/app-get-res-quiz-list", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return QuizRoutes.fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject quiz = st.quiz(f.get("quizId"));
-            if (quiz == null) return QuizRoutes.fail("400", "该作业/测验/考试不存在!");
+            if (quiz == null) return Reply.refuse("400", "该作业/测验/考试不存在!");
             String uid = user.get("uid");
             JsonObject sheet = null;
             for (JsonObject a : attempts(st, f.get("quizId"), uid)) {
                 if (!a.get("submitted").getAsBoolean()) sheet = a;
             }
             if ("continue".equals(f.get("type"))) {
-                if (sheet == null) return QuizRoutes.fail("404", "没有未完成的试卷");
+                if (sheet == null) return Reply.refuse("404", "没有未完成的试卷");
             } else {
                 if (sheet != null) st.table("quiz_sheets").remove(sheet);
                 JsonArray table = st.table("res_quiz_attempts");
@@ -93,10 +93,10 @@ final class ResQuizRoutes {
         // keeps the questions that did not earn their full score (unanswered and ungraded ones too)
         s.route("app-student/app-get-quiz-analyze", f -> {
             Map<String, String> user = st.byToken(f.get("token"));
-            if (user == null) return QuizRoutes.fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject sheet = QuizRoutes.mine(st, f.get("resultId"), user);
-            if (sheet == null) return QuizRoutes.fail("404", "暂无答题记录");
-            if (!sheet.get("submitted").getAsBoolean()) return QuizRoutes.fail("400", "试卷尚未提交");
+            if (sheet == null) return Reply.refuse("404", "暂无答题记录");
+            if (!sheet.get("submitted").getAsBoolean()) return Reply.refuse("400", "试卷尚未提交");
             JsonObject answers = sheet.getAsJsonObject("answers");
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonElement e : st.quiz(sheet.get("quiz_id").getAsString()).getAsJsonArray("questions")) {
@@ -128,10 +128,10 @@ final class ResQuizRoutes {
 
         // the course's archived papers, paged; a page past the end is 404. No token comes: the user id is checked
         s.route("app-student/app-get-archive-volume-list", f -> {
-            if (st.user(f.get("userId")) == null) return QuizRoutes.fail("900", "登录已失效，请重新登录");
+            if (st.user(f.get("userId")) == null) return Reply.refuse("900", "登录已失效，请重新登录");
             if (st.memberClass(f.get("courseId"), f.get("userId")) == null) return MainRoutes.empty();
             int[] paging = f.paging();
-            if (paging == null) return QuizRoutes.fail("400", "分页参数错误");
+            if (paging == null) return Reply.refuse("400", "分页参数错误");
             int page = paging[0], size = paging[1];
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement e : st.table("archive_volumes")) {

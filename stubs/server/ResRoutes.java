@@ -7,14 +7,15 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import server.SchoolServer.Reply;
+
+import static server.State.now;
+import static server.State.str;
 
 final class ResRoutes {
     private static final String[] ROW_FIELDS = {"id", "pid", "old_id", "resourse_id", "reference_id", "title", "type",
@@ -29,7 +30,7 @@ final class ResRoutes {
 
         s.route("app-student/branch-resource", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject r : rows(st)) {
                 if (str(r, "course_id").equals(f.get("courseId"))) rows.add(r);
@@ -39,13 +40,13 @@ final class ResRoutes {
 
         s.route("app-student/search-all-resource", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             return page(s, st, filter(ordered(rows(st)), "", f.get("title")), f, user);
         });
 
         s.route("app-student/get-resource-progress", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject r = resource(st, f.get("fileId"));
             JsonObject p = progress(st, user.get("uid"), f.get("fileId"));
             Map<String, String> data = new LinkedHashMap<>();
@@ -56,14 +57,14 @@ final class ResRoutes {
 
         s.route("app-student/save-resource-progress", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject r = resource(st, f.get("fileId"));
-            if (r == null) return fail("404", "资源不存在");
+            if (r == null) return Reply.refuse("404", "资源不存在");
             long seconds;
             try {
                 seconds = Long.parseLong(f.get("current_progress").trim());
             } catch (NumberFormatException e) {
-                return fail("400", "进度无效");
+                return Reply.refuse("400", "进度无效");
             }
             JsonObject p = progress(st, user.get("uid"), f.get("fileId"));
             if (p == null) {
@@ -86,7 +87,7 @@ final class ResRoutes {
         });
 
         s.route("app-student/document-play-time", f -> {
-            if (st.byToken(f.get("token")) == null) return fail("900", "登录已失效，请重新登录");
+            if (st.byToken(f.get("token")) == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject r = resource(st, f.get("fileId"));
             Map<String, String> data = new LinkedHashMap<>();
             data.put("play_time", r == null ? "" : str(r, "play_time"));
@@ -96,7 +97,7 @@ final class ResRoutes {
 
         s.route("app-student/resource-comment-list", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             List<Map<String, String>> all = new ArrayList<>();
             JsonElement[] comments = array(st, "resource_comments");
             for (int i = comments.length - 1; i >= 0; i--) {
@@ -120,9 +121,9 @@ final class ResRoutes {
 
         s.route("app-student/resource-comment", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
-            if (resource(st, f.get("objectId")) == null) return fail("404", "资源不存在");
-            if (f.get("content").trim().isEmpty()) return fail("400", "请输入评论内容");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            if (resource(st, f.get("objectId")) == null) return Reply.refuse("404", "资源不存在");
+            if (f.get("content").trim().isEmpty()) return Reply.refuse("400", "请输入评论内容");
             long id = 0;
             for (JsonElement e : st.table("resource_comments")) id = Math.max(id, number(str(e.getAsJsonObject(), "id")));
             JsonObject c = new JsonObject();
@@ -139,9 +140,9 @@ final class ResRoutes {
 
         s.route("app-student/comment-like", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
-            if (comment(st, f.get("objectId")) == null) return fail("404", "评论不存在");
-            if (likes(st, f.get("objectId"), user.get("uid")) > 0) return fail("400", "已经点过赞了");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            if (comment(st, f.get("objectId")) == null) return Reply.refuse("404", "评论不存在");
+            if (likes(st, f.get("objectId"), user.get("uid")) > 0) return Reply.refuse("400", "已经点过赞了");
             JsonObject like = new JsonObject();
             like.addProperty("comment_id", f.get("objectId"));
             like.addProperty("uid", user.get("uid"));
@@ -151,7 +152,7 @@ final class ResRoutes {
 
         s.route("app-student/comment-cancel-like", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             for (JsonElement e : array(st, "comment_likes")) {
                 JsonObject like = e.getAsJsonObject();
                 if (str(like, "comment_id").equals(f.get("objectId")) && str(like, "uid").equals(user.get("uid"))) {
@@ -159,12 +160,12 @@ final class ResRoutes {
                     return Reply.ok("已取消点赞", null);
                 }
             }
-            return fail("400", "还没有点赞");
+            return Reply.refuse("400", "还没有点赞");
         });
 
         s.route("app-student/video-bind-content", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             List<Map<String, String>> rows = new ArrayList<>();
             for (JsonElement e : st.table("video_binds")) {
                 JsonObject b = e.getAsJsonObject();
@@ -179,14 +180,14 @@ final class ResRoutes {
 
         s.route("app-student/video-question-answer", f -> {
             Map<String, String> user = user(st, f);
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject bind = null;
             for (JsonElement e : st.table("video_binds")) {
                 JsonObject b = e.getAsJsonObject();
                 if (str(b, "id").equals(f.get("elementId")) && "question".equals(str(b, "bind_type"))) bind = b;
             }
-            if (bind == null) return fail("404", "试题不存在");
-            if (f.get("answer").trim().isEmpty()) return fail("400", "请输入答案");
+            if (bind == null) return Reply.refuse("404", "试题不存在");
+            if (f.get("answer").trim().isEmpty()) return Reply.refuse("400", "请输入答案");
             JsonObject a = new JsonObject();
             a.addProperty("element_id", f.get("elementId"));
             a.addProperty("course_id", f.get("courseId"));
@@ -306,24 +307,11 @@ final class ResRoutes {
         return uri.startsWith("/") ? s.address() + uri : uri;
     }
 
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
     private static long number(String s) {
         try {
             return Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    /** Failure reply without data (so the models' data object stays null). */
-    private static Reply fail(String code, String msg) {
-        return new Reply(200, code, msg, null);
     }
 }

@@ -11,6 +11,8 @@ import java.util.Map;
 
 import server.SchoolServer.Reply;
 
+import static server.State.str;
+
 final class ScanRoutes {
     private ScanRoutes() {
     }
@@ -70,9 +72,5 @@ final class ScanRoutes {
 
     private static String address(SchoolServer s, String uri) {
         return uri.startsWith("/") ? s.address() + uri : uri;
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 }

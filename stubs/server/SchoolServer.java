@@ -59,6 +59,11 @@ public final class SchoolServer {
         static Reply fail(String code, String msg) {
             return new Reply(200, code, msg, "");
         }
+
+        /** A failure with data null: the models that read data as an object parse it. */
+        static Reply refuse(String code, String msg) {
+            return new Reply(200, code, msg, null);
+        }
     }
 
     private final Gson gson = new Gson();

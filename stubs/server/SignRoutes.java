@@ -7,9 +7,7 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
 import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,8 +15,11 @@ import java.util.Map;
 
 import server.SchoolServer.Reply;
 
+import static server.State.TIME;
+import static server.State.now;
+import static server.State.str;
+
 final class SignRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final double EARTH_RADIUS = 6378137.0;
 
     private SignRoutes() {
@@ -220,13 +221,5 @@ final class SignRoutes {
         Map<String, String> row = new LinkedHashMap<>();
         for (String k : keys) row.put(k, str(o, k));
         return row;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 }

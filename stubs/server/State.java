@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class State {
+    /** How the stand-in writes times. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Type ROW = new TypeToken<Map<String, String>>() { }.getType();
     private static final Type ROWS = new TypeToken<List<Map<String, String>>>() { }.getType();
 
@@ -103,6 +105,16 @@ public final class State {
         return seed.getAsJsonArray(key);
     }
 
+    /** The time now, as the stand-in writes times. */
+    static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** A field of a table row as text, "" when absent or null. */
+    static String str(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+
     /** The user with that uid whose login token is the given one, or null (the app's 900 case). */
     public Map<String, String> signedIn(String uid, String token) {
         Map<String, String> u = user(uid);
@@ -149,7 +161,7 @@ public final class State {
         Map<String, String> entry = new LinkedHashMap<>();
         entry.put("userId", user.get("uid"));
         entry.put("action", action);
-        entry.put("timestamp", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        entry.put("timestamp", now());
         entry.put("points", String.valueOf(value));
         coinLog.add(entry);
         return total;

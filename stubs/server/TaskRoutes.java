@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -18,8 +16,9 @@ import java.util.Map;
 
 import server.SchoolServer.Reply;
 
+import static server.State.now;
+
 final class TaskRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private TaskRoutes() {
     }
@@ -29,9 +28,9 @@ final class TaskRoutes {
 
         s.route("app-student/app-get-course-task", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject task = byId(st.table("group_tasks"), f.get("taskId"));
-            if (task == null) return fail("404", "任务不存在");
+            if (task == null) return Reply.refuse("404", "任务不存在");
             String uid = user.get("uid");
             Map<String, Object> data = new LinkedHashMap<>();
             for (String k : new String[]{"id", "task_title", "task_content", "end_time", "group_way", "task_experience",
@@ -73,18 +72,18 @@ final class TaskRoutes {
 
         s.route("app-student-exercise/verify-task", f -> {
             JsonObject task = byId(st.table("group_tasks"), f.get("taskId"));
-            if (task == null || st.user(f.get("userId")) == null) return fail("400", "任务不存在");
+            if (task == null || st.user(f.get("userId")) == null) return Reply.refuse("400", "任务不存在");
             String now = now();
-            if (now.compareTo(task.get("start_time").getAsString()) < 0) return fail("400", "任务尚未开始，请耐心等待");
-            if (now.compareTo(task.get("deadline").getAsString()) > 0) return fail("400", "任务已截止");
+            if (now.compareTo(task.get("start_time").getAsString()) < 0) return Reply.refuse("400", "任务尚未开始，请耐心等待");
+            if (now.compareTo(task.get("deadline").getAsString()) > 0) return Reply.refuse("400", "任务已截止");
             return Reply.ok("可以作答", null);
         });
 
         s.route("app-student/app-get-course-task-info", f -> {
-            if (st.byToken(f.get("token")) == null) return fail("900", "登录已失效，请重新登录");
+            if (st.byToken(f.get("token")) == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject task = byId(st.table("group_tasks"), f.get("taskId"));
             JsonObject child = task == null ? null : byId(task.getAsJsonArray("task_list"), f.get("taskListId"));
-            if (child == null) return fail("404", "任务不存在");
+            if (child == null) return Reply.refuse("404", "任务不存在");
             Map<String, Object> data = new LinkedHashMap<>();
             for (String k : new String[]{"end_time", "group_way", "task_experience", "task_score"}) {
                 data.put(k, task.get(k).getAsString());
@@ -97,9 +96,9 @@ final class TaskRoutes {
 
         s.route("app-student/app-get-course-task-report", f -> {
             Map<String, String> user = st.signedIn(f.get("userId"), f.get("token"));
-            if (user == null) return fail("900", "登录已失效，请重新登录");
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             JsonObject r = report(st, f.get("childId"), user.get("uid"));
-            if (r == null) return fail("404", "还没有提交答案");
+            if (r == null) return Reply.refuse("404", "还没有提交答案");
             Map<String, Object> data = new LinkedHashMap<>();
             for (String k : new String[]{"report_content", "update_time", "report_status", "appraise_time",
                     "appraise_content", "report_score"}) {
@@ -140,7 +139,7 @@ final class TaskRoutes {
 
         s.route("app-student/app-task-files-input", f -> {
             Form.Upload file = f.files.get("files");
-            if (st.user(f.get("userId")) == null || file == null) return fail("400", "上传失败");
+            if (st.user(f.get("userId")) == null || file == null) return Reply.refuse("400", "上传失败");
             JsonArray uploads = st.table("task_uploads");
             String fid = nextId(uploads, "fid");
             String path = "task/" + fid + "/" + file.filename;
@@ -270,15 +269,6 @@ final class TaskRoutes {
 
     private static String url(SchoolServer s, String uri) {
         return uri.startsWith("/") ? s.address() + uri : uri;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
-    /** Failure reply with data null (the models read data as an object). */
-    private static Reply fail(String code, String msg) {
-        return new Reply(200, code, msg, null);
     }
 
     /** A failed submit carries data {status}, which the app reads. */
