@@ -9,11 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mimerio.basicres.utils.User;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -27,17 +25,6 @@ public abstract class MineBaseTest extends StandIn {
         BaseApp.getInstance().initARouter();
     }
 
-    /** The session the login screen leaves: a token the stand-in knows, and the user's fields. */
-    protected Map<String, String> signIn(String uid) {
-        Map<String, String> u = server.state().user(uid);
-        u.put("token", "token" + uid);
-        User.getInstance().setUser(uid, u.get("username"), u.get("id"), u.get("pet_name"), u.get("mobilephone"),
-                u.get("type"), u.get("school_id"), u.get("department_id"), u.get("major_id"), u.get("token"),
-                u.get("mobilephone"), "123456", u.get("url_image"), u.get("project_id"), u.get("class_id"),
-                u.get("role_name"), u.get("old_id"));
-        return u;
-    }
-
     /** The activity the app started last (of the named class), created and resumed. */
     protected Activity open(String type) throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -47,7 +34,6 @@ public abstract class MineBaseTest extends StandIn {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(type);
         return Robolectric.buildActivity(c, intent).setup().get();
     }
-
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 import com.mimerio.wzk.fileselectorlib.FileSelectorSettings;
 
@@ -62,9 +61,7 @@ public class QuizAnswerTest extends StandIn {
         BaseApp.getInstance().initARouter();
         ARouter.getInstance().destroy();
         BaseApp.getInstance().initARouter();
-        User.getInstance().setUser("101", "13800000001", "101", "张三", "13800000001", "userType.student", "1001",
-                "11", "111", "tok", "13800000001", "123456", "", "1", "1111", "学生", "5101");
-        server.state().user("101").put("token", "tok");
+        signIn("101");
         // screens a previous test left open (the app clears these when they are destroyed)
         QuizCardFM.mAct = null;
         QuizMainAct.mAct = null;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mimerio.basicres.utils.Constants;
-import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.weigst.arouter.MyARouter;
 
 import org.junit.Test;
@@ -25,9 +24,7 @@ public class QuizInfoTest extends StandIn {
     @Test
     public void pushedQuizShowsItsDetail() throws Exception {
         BaseApp.getInstance().initARouter();
-        User.getInstance().setUser("101", "13800000001", "101", "张三", "13800000001", "userType.student", "1001",
-                "11", "111", "tok", "13800000001", "123456", "", "1", "1111", "学生", "5101");
-        server.state().user("101").put("token", "tok");
+        signIn("101");
 
         MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizInfoFM", RuntimeEnvironment.getApplication(), "301", "isPush");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basicres.utils.Constants;
-import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Course;
 
 import java.util.ArrayList;
@@ -52,9 +51,7 @@ public class ScanCodeTest extends StandIn {
     private void courseCentre(boolean loggedIn) throws Exception {
         SPUtils.getInstance().put("seachhome_domain_name", server.address());
         if (loggedIn) {
-            User.getInstance().setUser("101", "13800000001", "101", "张三", "13800000001", "userType.student", "1001",
-                    "11", "111", "tok", "13800000001", "123456", "", "1", "1111", "学生", "5101");
-            server.state().user("101").put("token", "tok");
+            signIn("101");
         }
         BaseApp.getInstance().initARouter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -160,7 +157,7 @@ public class ScanCodeTest extends StandIn {
         courseCentre(true);
         String code = server.address() + "/index.php?r=class/enter&type=qrType.enterClass&class_id=1111";
         scan(code);
-        assertEquals(code + "&uid=101&token=tok", next(SweepCodeWebAct.class).getStringExtra(Constants.key3));
+        assertEquals(code + "&uid=101&token=token101", next(SweepCodeWebAct.class).getStringExtra(Constants.key3));
     }
 
     @Test
@@ -168,7 +165,7 @@ public class ScanCodeTest extends StandIn {
         courseCentre(true);
         scan(server.address() + "/index.php?qrCodeType=1&type=document&title=notes&mobile_url="
                 + server.address() + "/files/chapter1.pdf");
-        assertEquals(server.address() + "/files/chapter1.pdf&username=13800000001&token=tok",
+        assertEquals(server.address() + "/files/chapter1.pdf&username=13800000001&token=token101",
                 next(ResWeb2Act.class).getStringExtra(Constants.key3));
 
         scan(server.address() + "/index.php?qrCodeType=1&type=video_material&title=setup&item_id=1001&resource=1&fid=1101");

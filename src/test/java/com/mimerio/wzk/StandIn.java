@@ -12,9 +12,11 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.mimerio.basicres.utils.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,17 @@ public abstract class StandIn {
     public void stopServer() {
         System.clearProperty("wzk.server");
         server.stop();
+    }
+
+    /** The session the login screen leaves: a token the stand-in knows, and the user's fields. */
+    protected Map<String, String> signIn(String uid) {
+        Map<String, String> u = server.state().user(uid);
+        u.put("token", "token" + uid);
+        User.getInstance().setUser(uid, u.get("username"), u.get("id"), u.get("pet_name"), u.get("mobilephone"),
+                u.get("type"), u.get("school_id"), u.get("department_id"), u.get("major_id"), u.get("token"),
+                u.get("mobilephone"), "123456", u.get("url_image"), u.get("project_id"), u.get("class_id"),
+                u.get("role_name"), u.get("old_id"));
+        return u;
     }
 
     /** Runs the main looper until the condition holds (requests finish on background threads). */
