@@ -36,7 +36,8 @@ res=(-S "$base/src/main/res")          # app first: the leftmost -S wins
 pkgs=(com.mimerio.basiclib com.mimerio.basicres com.taobao.sophix com.just.agentweb)
 for lib in "$target"/aars/*/; do
   lib=${lib%/}
-  if [ -d "$lib/res" ] && [ -n "$(find "$lib/res" -type f -print -quit)" ]; then
+  # androidx AARs are there for their classes: their res repeats the support library's attributes
+  if [ -d "$lib/res" ] && [ -n "$(find "$lib/res" -type f -print -quit)" ] && [[ $lib != */androidx.* ]]; then
     res+=(-S "$lib/res")
   fi
   # a library whose R.txt is non-empty has code that reads <its package>.R

@@ -79,7 +79,7 @@ final class Form {
             if (start < 2 || end < 0) break;
             int h = s.indexOf("\r\n\r\n", start);
             if (h >= 0 && h < end) {
-                String head = s.substring(start, h);
+                String head = new String(s.substring(start, h).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 byte[] content = s.substring(h + 4, end).getBytes(StandardCharsets.ISO_8859_1);
                 String name = param(head, "name"), file = param(head, "filename");
                 if (name != null && file != null) files.put(name, new Upload(file, content));

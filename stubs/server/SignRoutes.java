@@ -80,7 +80,8 @@ final class SignRoutes {
             if (user == null) return Reply.fail("900", "登录已失效，请重新登录");
             JsonObject sign = sign(st, f.get("signId"));
             Reply refused = refused(st, sign, user, "signinType.code");
-            if (refused != null) return refused;
+            // the app reads this reply's data as an object: its refusals carry none
+            if (refused != null) return Reply.refuse(refused.code, refused.msg);
             Map<String, String> c = st.course(str(sign, "course_id"));
             String time = record(st, sign, user);
             Map<String, String> data = new LinkedHashMap<>();

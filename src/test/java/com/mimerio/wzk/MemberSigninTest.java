@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,12 +116,22 @@ public class MemberSigninTest extends MineBaseTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(signins("Java程序设计"), 0);
         Activity scan = open("calvavan.zxings.TestScanActivity");
+        JsonObject sign = server.state().table("signins").get(1).getAsJsonObject();
+        sign.addProperty("end_time", "2024-03-18 10:10:00");
         scan.findViewById(R.id.sacn_image).performClick();
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(
                 Uri.fromFile(ScanPictureTest.qrPicture(server.address() + "/home/qrcode?type=qrType.signin&t=1710727200&id=602"))));
         open("calvavan.ui.ZxingSecondResultAct");
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity done = open("app_member.ui.signin.SweepCodeSingAct");
+        // the sign-in has ended: 签到失败 and the retry row, the server's reason, nothing recorded
+        idleUntil(() -> "签到失败".equals(text(done, R.id.seep_status)));
+        assertEquals(View.VISIBLE, done.findViewById(R.id.sweep_lose_tv).getVisibility());
+        toast("签到已结束");
+        assertEquals(0, records("602").size());
+
+        sign.addProperty("end_time", "2030-12-31 23:59:59");
+        done.findViewById(R.id.sweep_lose_tv).performClick();
         idleUntil(() -> "签到成功".equals(text(done, R.id.seep_status)));
         assertEquals(Arrays.asList("101"), records("602"));
         assertTrue(text(done, R.id.sweep_yese_m_d).matches("\\d{4}-\\d\\d-\\d\\d"));

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import app_member.ui.LeaguerManager;
 import app_member.ui.signin.StudentSigninFM;
@@ -89,6 +90,12 @@ public class PushReceiverTest extends MineBaseTest {
         idleUntil(() -> "开始时间:2024-03-18 08:00:00".equals(text(sign, R.id.signin_stat_time)));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("projectId 2 course_id 1 signId 601 user_id 101")));
 
+        // camera not granted: a toast, nothing opens
+        push("sendPub.QCsign", "{}");
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请在应用管理中打开“相机”访问权限！",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(app()).getNextStartedActivity());
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         push("sendPub.QCsign", "{}");
         assertTrue(open(TestScanActivity.class.getName()).getIntent().getBooleanExtra("isSigin", false));

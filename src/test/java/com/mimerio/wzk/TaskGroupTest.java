@@ -114,12 +114,12 @@ public class TaskGroupTest extends MineBaseTest {
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
         options.performItemClick(null, 1, 1);
         Intent selector = shadowOf(add).getNextStartedActivityForResult().intent;
-        File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "design.txt");
+        File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "草图说明.txt");
         Files.write(doc.toPath(), "class Book".getBytes());
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(doc.getPath()));
         shadowOf(add).receiveResult(selector, FileSelectorSettings.BACK_WITH_SELECTIONS,
                 new Intent().putStringArrayListExtra(FileSelectorSettings.FILE_PATH_LIST_REQUEST, paths));
-        assertEquals(Arrays.asList("design.txt", ""), rows(files, R.id.voice_name));
+        assertEquals(Arrays.asList("草图说明.txt", ""), rows(files, R.id.voice_name));
 
         add.findViewById(R.id.btn_task_submit).performClick();
         idleUntil(() -> add.isFinishing() && badge(a, 1) == View.VISIBLE);
@@ -127,8 +127,14 @@ public class TaskGroupTest extends MineBaseTest {
         assertEquals("类图见附件", r.get("report_content").getAsString());
         assertEquals(SPUtils.getInstance().getString("701101"), r.get("start_time").getAsString());
         String fid = r.getAsJsonArray("file_ids").get(0).getAsString();
-        assertArrayEquals("class Book".getBytes(), server.state().files().get("task/" + fid + "/design.txt"));
+        assertArrayEquals("class Book".getBytes(), server.state().files().get("task/" + fid + "/草图说明.txt"));
         idleUntil(() -> server.state().coins("101") == 100);
+
+        // the answer lists the document under its own name
+        tapRow(a, 1);
+        Activity answer = open(TaskStuAnswerAct.class.getName());
+        idleUntil(() -> ((RecyclerView) answer.findViewById(R.id.recyclerView_unimage)).getAdapter() != null);
+        assertEquals(Arrays.asList("草图说明.txt"), rows(answer.findViewById(R.id.recyclerView_unimage), R.id.tv_note_material_title));
     }
 
     @Test
