@@ -1,7 +1,7 @@
 // Stand-in for the school's backend (see SchoolServer): the course home of a joined course. Activity counts
-// and lists (the course's quizzes by quiz type, its group tasks and lessons, in status by their times), the
-// member's class, video dragging, the forum gate, the certificate of a finished course, the details, teachers,
-// classes and evaluations (one per user), and quitting the course.
+// and lists (the course's quizzes by quiz type, its group tasks and lessons, in status by their times, or all of
+// a type for 课堂教学), the grade weights, the member's class, video dragging, the forum gate, the certificate of a
+// finished course, the details, teachers, classes and evaluations (one per user), and quitting the course.
 package server;
 
 import com.google.gson.JsonElement;
@@ -34,11 +34,7 @@ final class CourseHomeRoutes {
             data.put("quizQuiz", count(st, f.get("courseId"), "quizType.quiz"));
             data.put("quizExam", count(st, f.get("courseId"), "quizType.exam"));
             data.put("quizClass", count(st, f.get("courseId"), "quizType.class"));
-            int lessons = 0;
-            for (JsonElement e : st.table("course_lessons")) {
-                if (e.getAsJsonObject().get("course_id").getAsString().equals(f.get("courseId"))) lessons++;
-            }
-            data.put("schedule", String.valueOf(lessons));
+            data.put("schedule", count(st, f.get("courseId"), "schedule"));
             return Reply.ok("获取成功", data);
         });
 
@@ -48,6 +44,18 @@ final class CourseHomeRoutes {
             for (Map<String, String> a : activities(st, f.get("courseId"), f.get("type"))) {
                 if (f.get("status").equals(status(a))) rows.add(a);
             }
+            return rows.isEmpty() ? MainRoutes.empty() : Reply.ok("获取成功", rows);
+        });
+
+        // 课堂教学: the course's activities of the type, whatever their status.
+        s.route("app-student-exercise/quiz-list", f -> {
+            if (st.signedIn(f.get("userId"), f.get("token")) == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            List<Map<String, String>> rows = activities(st, f.get("courseId"), f.get("type"));
+            return rows.isEmpty() ? MainRoutes.empty() : Reply.ok("获取成功", rows);
+        });
+
+        s.route("app-teacher-two/course-weight-desc", f -> {
+            List<JsonObject> rows = rows(st, "course_weights", f.get("tcourseId"));
             return rows.isEmpty() ? MainRoutes.empty() : Reply.ok("获取成功", rows);
         });
 
@@ -157,10 +165,16 @@ final class CourseHomeRoutes {
 
     /**
      * The course's activities of a type: quizzes whose quiz_type is the type or a kind of it (quizType.quiz.unit
-     * is quizType.quiz), or group tasks for activityType.task. Rows: id, name, type, begin_time, end_time.
+     * is quizType.quiz), group tasks for activityType.task, or lessons for schedule. Rows: id, name, type,
+     * begin_time, end_time.
      */
     private static List<Map<String, String>> activities(State st, String courseId, String type) {
         List<Map<String, String>> found = new ArrayList<>();
+        if (type.equals("schedule")) {
+            for (JsonObject l : rows(st, "course_lessons", courseId)) {
+                found.add(activity(l.get("id"), l.get("name"), type, l.get("begin_time"), l.get("end_time")));
+            }
+        }
         if (type.equals("activityType.task")) {
             for (JsonObject t : rows(st, "group_tasks", courseId)) {
                 found.add(activity(t.get("id"), t.get("task_title"), type, t.get("start_time"), t.get("deadline")));

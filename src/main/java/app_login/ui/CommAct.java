@@ -7,6 +7,9 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.mimerio.basicres.utils.submergentcetype.StatusBarUtil;
 
+import pelderix.ui.course.statistice.StatisticeActionFm;
+import pelderix.ui.course.statistice.StatisticeWeightFm;
+
 /**
  * LoginManager that opens its own keys (key1) with newInstance() instead of by route.
  */
@@ -33,8 +36,12 @@ public class CommAct extends LoginManager {
             return RegisterAgreementFM.newInstance();
         } else if ("/app_login/PrivactClauseFM".equals(key)) {
             return PrivactClauseFM.newInstance();
+        } else if ("/pelderix/StatisticeActionFm".equals(key)) {
+            return StatisticeActionFm.newInstance();
         } else if ("/app_login/BindPhonForgetFM".equals(key)) {
             return BindPhonForgetFM.newInstance();
+        } else if ("/pelderix/StatisticeWeightFm".equals(key)) {
+            return StatisticeWeightFm.newInstance();
         }
         return null;
     }

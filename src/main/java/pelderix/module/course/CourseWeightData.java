@@ -8,7 +8,7 @@ import java.util.List;
 public class CourseWeightData {
     private String code;
     private String msg;
-    private List<Object> data;
+    private List<DataBean> data;
 
     public String getCode() {
         return code;
@@ -18,7 +18,22 @@ public class CourseWeightData {
         return msg;
     }
 
-    public List<Object> getData() {
+    public List<DataBean> getData() {
         return data;
+    }
+
+    public static class DataBean {
+        //成绩组成部分: 签到/测验/作业/考试
+        private String name;
+        //权重(百分比)
+        private String weight;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getWeight() {
+            return weight;
+        }
     }
 }
