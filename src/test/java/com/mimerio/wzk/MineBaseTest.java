@@ -35,8 +35,10 @@ public abstract class MineBaseTest extends StandIn {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
+    /** The view's text, or null while the screen doesn't show the view (e.g. a list row before its data). */
     protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView view = a.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** Lets the screens' one-second double-tap guards (on the wall clock) pass. */
