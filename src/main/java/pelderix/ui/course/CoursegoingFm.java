@@ -22,11 +22,11 @@ import java.util.List;
  */
 @Route(path = "/pelderix/CoursegoingFm")
 public class CoursegoingFm extends BaseFragment implements ICommIView {
-    private AppCompatActivity mAct;
-    private MainCoursePresenter presenter;
+    protected AppCompatActivity mAct;
+    protected MainCoursePresenter presenter;
     private BaseRecyclerAdapter<CourseActivityData.DataBean> mAdapter;
     private List<CourseActivityData.DataBean> listModel = new ArrayList<>();
-    private String type;
+    protected String type;
 
     @Override
     protected int getLayoutResId() {
@@ -66,15 +66,19 @@ public class CoursegoingFm extends BaseFragment implements ICommIView {
             if (onMoreClick(v)) {
                 return;
             }
-            String activityId = listModel.get(position).getId();
-            if ("activityType.task".equals(type)) {
-                MyARouter.callUI("/app_task/GroupTaskAct", mAct, new String[]{activityId, "noPush"});
-            } else {
-                MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizInfoFM", mAct, new String[]{activityId, "noPush"});
-            }
+            open(listModel.get(position).getId());
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(mAct));
         recyclerView.setAdapter(mAdapter);
+    }
+
+    //打开该活动: 任务或测验
+    protected void open(String activityId) {
+        if ("activityType.task".equals(type)) {
+            MyARouter.callUI("/app_task/GroupTaskAct", mAct, new String[]{activityId, "noPush"});
+        } else {
+            MyARouter.callUI("/jalderex/QuizManager", "/jalderex/QuizInfoFM", mAct, new String[]{activityId, "noPush"});
+        }
     }
 
     @Override
