@@ -49,6 +49,7 @@ public class UpdateManager {
                     }
                     listener.onFinished(done, url);
                 } catch (Exception e) {
+                    file.delete();
                     listener.onFailure();
                 }
             }

@@ -1,6 +1,8 @@
 package com.mimerio.wzk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.media.MediaMetadataRetriever;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +23,10 @@ import com.mimerio.basicres.utils.Constants;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -36,6 +42,7 @@ import app_media.ui.ResMediaAct;
 import app_media.ui.ResVideoDialogAct;
 import app_media.ui.RtmpMediaAct;
 import app_media.weigst.video.LHVideo;
+import down.ui.ReskAct;
 import pelderix.ui.main.MainuiAct;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +187,37 @@ public class ResMediaTest extends ResBaseTest {
         assertEquals("3001", answer.get("element_id").getAsString());
         assertEquals("101", answer.get("uid").getAsString());
         assertEquals("隐藏实现细节", answer.get("answer").getAsString());
+    }
+
+    /** Taps the viewer's 下载 on the resource in the row; the download screen once it has ended. */
+    private ReskAct download(int row) throws Exception {
+        tap(listed(courseResources("Java程序设计")), row);
+        ResMediaAct media = start(ResMediaAct.class).get();
+        ArrayList<View> button = new ArrayList<>();
+        media.getWindow().getDecorView().findViewsWithText(button, "下载", View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+        ReskAct down = start(ReskAct.class).get();
+        idleUntil(() -> !text(down, R.id.down_status).equals("正在下载"));
+        return down;
+    }
+
+    /** 下载 on the picture saves the stand-in's file under the course name, titled as the resource. */
+    @Test
+    public void resourceIsDownloaded() throws Exception {
+        ReskAct down = download(6);
+        assertEquals("类图示例", text(down, R.id.tv_title));
+        File saved = new File(down.getExternalFilesDir(null), "Java程序设计/类图示例");
+        assertEquals("下载完成，已保存到" + saved.getPath(), text(down, R.id.down_status));
+        assertEquals("100%", text(down, R.id.down_progress));
+        assertArrayEquals(fetch(server.address() + "/files/class_diagram.png", "image/png"), Files.readAllBytes(saved.toPath()));
+    }
+
+    /** The audio's file is not on the server: the download fails and keeps no file. */
+    @Test
+    public void missingFileFailsToDownload() throws Exception {
+        ReskAct down = download(2);
+        assertEquals("下载失败", text(down, R.id.down_status));
+        assertFalse(new File(down.getExternalFilesDir(null), "Java程序设计/Java发展史").exists());
     }
 
     /** Mine's 观看直播 plays the typed address. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app_service.ui.Guide2Act;
 import app_task.ui.GroupTaskAct;
 import app_task.ui.MainTaskDesAct;
 import app_task.ui.TaskAddAct;
@@ -158,6 +160,26 @@ public class TaskGroupTest extends MineBaseTest {
 
         tapRow(a, 1);
         assertEquals("老师已经批阅，不能再次做该任务。", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Tapping the second of the answer's two pictures previews it as 2/2; paging back shows 1/2; Back returns. */
+    @Test
+    public void answerPicturePreview() throws Exception {
+        Activity a = groupTask("102", "701");
+        tapRow(a, 0);
+        Activity answer = open(TaskStuAnswerAct.class.getName());
+        RecyclerView pictures = answer.findViewById(R.id.recyclerView_image);
+        idleUntil(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2);
+        rows(pictures);
+        pictures.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity preview = open(Guide2Act.class.getName());
+        assertEquals("2/2", text(preview, R.id.tv_title));
+        ViewPager pager = preview.findViewById(R.id.guide2_vp);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals("1/2", text(preview, R.id.tv_title));
+        preview.findViewById(R.id.back_iv).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     @Test
