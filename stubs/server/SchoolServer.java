@@ -1,7 +1,8 @@
 // Stand-in for the school's backend that the app talks to: a small HTTP server on 127.0.0.1
 // (com.sun.net.httpserver + Gson). URLs are <host>/index.php?r=<module>/<action>; it dispatches on r
 // and replies {"code":"200","msg":...,"data":...}. State is in memory, seeded from data.json. GET /files/<path>
-// and /download/<path> answer the stored uploads and the seeded files under stubs/server/files.
+// and /download/<path> answer the stored uploads and the seeded files under stubs/server/files; GET /forum/<path>
+// answers the forum's web page.
 package server;
 
 import com.google.gson.Gson;
@@ -132,6 +133,10 @@ public final class SchoolServer {
             serveFile(ex, path.substring(path.indexOf('/', 1) + 1));
             return;
         }
+        if (path.startsWith("/forum/")) {
+            serveForum(ex, path);
+            return;
+        }
         Reply reply;
         try {
             Form form = Form.read(ex);
@@ -173,6 +178,12 @@ public final class SchoolServer {
         String type = URLConnection.guessContentTypeFromName(name);
         if (type == null) type = name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
         send(ex, 200, type, bytes);
+    }
+
+    /** The forum (the school directory's forum_id): one plain page naming the path and the tcourseId given. */
+    private static void serveForum(HttpExchange ex, String path) throws IOException {
+        String html = "<html><body><h1>" + path + "</h1><p>tcourseId=" + Form.read(ex).get("tcourseId") + "</p></body></html>";
+        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

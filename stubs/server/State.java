@@ -84,12 +84,13 @@ public final class State {
         }
     }
 
-    /** Every school's domains are the server's own address. */
+    /** Every school's domains are the server's own address, and its forum is the server's /forum/. */
     void setAddress(String address) {
         for (Map<String, String> s : schools) {
             s.put("domain_system", address);
             s.put("url_address", address);
             s.put("web_address", address);
+            s.put("forum_id", address + "/forum/");
         }
         for (Map<String, String> c : courses) {
             if (c.get("image_url").startsWith("/")) c.put("image_url", address + c.get("image_url"));
