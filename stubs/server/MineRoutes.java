@@ -1,7 +1,10 @@
-// Stand-in for the school's backend (see SchoolServer): "mine". The profile and its edit, the alliance list,
-// the avatar upload, the server logout, the one-time user name change, and the coin centre (daily check-in,
-// history, class ranking).
+// Stand-in for the school's backend (see SchoolServer): "mine". The profile and its edit, the school, department
+// and major pickers of the profile, the alliance list, the avatar upload, the server logout, the one-time user
+// name change, and the coin centre (daily check-in, history, class ranking).
 package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -58,6 +61,9 @@ final class MineRoutes {
             for (Map<String, String> p : st.projects()) project |= p.get("id").equals(f.get("project_id"));
             if (!project) return Reply.refuse("400", "联盟无效");
             for (String[] k : EDIT_FIELDS) user.put(k[1], f.get(k[0]));
+            List<JsonObject> departments = departments(st, user.get("school_id"), "");
+            user.put("department_name", nameOf(rows(departments), user.get("department_id")));
+            user.put("major_name", nameOf(majors(departments), user.get("major_id")));
             if (!f.get("url_image").isEmpty()) user.put("url_image", f.get("url_image"));
             return Reply.ok("修改成功", null);
         });
@@ -70,6 +76,19 @@ final class MineRoutes {
             st.files().put(path, file.bytes);
             return Reply.ok("上传成功", s.address() + "/files/" + path);
         });
+
+        s.route("app-student/app-get-school-page-list", f -> named(schools(st), ""));
+
+        s.route("app-teacher/app-search-school-list", f -> named(schools(st), f.get("keywords")));
+
+        s.route("app-student/app-get-department-page-list",
+                f -> named(rows(departments(st, f.get("school_id"), "")), ""));
+
+        s.route("app-student/app-get-major-page-list",
+                f -> named(majors(departments(st, f.get("school_id"), f.get("department_id"))), ""));
+
+        s.route("app-teacher/app-search-major-list",
+                f -> named(majors(departments(st, f.get("school_id"), f.get("department_id"))), f.get("keywords")));
 
         s.route("app-teacher/app-project-list", f -> Reply.ok("获取成功", st.projects()));
 
@@ -161,6 +180,64 @@ final class MineRoutes {
             }
             return page(f, ranking);
         });
+    }
+
+    /** The stand-in's school as a picker row: its school_id and name. */
+    private static List<Map<String, String>> schools(State st) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", st.school().get("school_id"));
+        row.put("name", st.school().get("school_name"));
+        return new ArrayList<>(Collections.singletonList(row));
+    }
+
+    /** The school's departments in data.json (id, name, majors), all or the one with the given id. */
+    private static List<JsonObject> departments(State st, String schoolId, String departmentId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : st.table("departments")) {
+            JsonObject d = e.getAsJsonObject();
+            if (State.str(d, "school_id").equals(schoolId)
+                    && (departmentId.isEmpty() || State.str(d, "id").equals(departmentId))) {
+                found.add(d);
+            }
+        }
+        return found;
+    }
+
+    /** The departments as picker rows (id, name). */
+    private static List<Map<String, String>> rows(List<JsonObject> departments) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (JsonObject d : departments) rows.add(row(d));
+        return rows;
+    }
+
+    /** The departments' majors as picker rows (id, name). */
+    private static List<Map<String, String>> majors(List<JsonObject> departments) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (JsonObject d : departments) {
+            for (JsonElement m : d.getAsJsonArray("majors")) rows.add(row(m.getAsJsonObject()));
+        }
+        return rows;
+    }
+
+    private static Map<String, String> row(JsonObject o) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", State.str(o, "id"));
+        row.put("name", State.str(o, "name"));
+        return row;
+    }
+
+    /** The rows whose names contain the keywords; 404 when none. */
+    private static Reply named(List<Map<String, String>> rows, String keywords) {
+        rows.removeIf(r -> !r.get("name").contains(keywords));
+        return rows.isEmpty() ? Reply.refuse("404", "暂无数据") : Reply.ok("获取成功", rows);
+    }
+
+    /** The name of the row with that id, "" when none. */
+    private static String nameOf(List<Map<String, String>> rows, String id) {
+        for (Map<String, String> r : rows) {
+            if (r.get("id").equals(id)) return r.get("name");
+        }
+        return "";
     }
 
     private static LocalDate lastSign(Map<String, String> user) {

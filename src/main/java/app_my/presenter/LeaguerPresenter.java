@@ -11,7 +11,9 @@ import android.widget.Toast;
 
 import app_my.api.ApiService;
 import app_my.api.Retrofit20;
+import app_my.module.DepartmentData;
 import app_my.module.ImageData;
+import app_my.module.School2Data;
 import app_my.module.UnionData;
 import app_my.ui.LeaguerStuInfoAct;
 import app_my.ui.MineSettingFM;
@@ -507,5 +509,85 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
 
     }
 
+    /**
+     * 学校列表, 有关键字时搜索学校
+     */
+    public void getSchool(String keywords) {
+        RequestBody boby = new FormBody.Builder().add("keywords", keywords).build();
+        ApiService api = Retrofit0.getRetrofit().create(ApiService.class);
+        (TextUtils.isEmpty(keywords) ? api.getSchool3(boby) : api.SchoolSearch(boby))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<School2Data>() {
+                    @Override
+                    public void accept(School2Data model) throws Exception {
+                        pickSetData(model.getCode(), model.getMsg(), model.getData());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        error(throwable.toString());
+                    }
+                });
+    }
+
+    /**
+     * 学校的院系列表
+     */
+    public void getDepartment(String school_id) {
+        RequestBody boby = new FormBody.Builder().add("school_id", school_id).build();
+        Retrofit0.getRetrofit().create(ApiService.class)
+                .getDepartment(boby)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DepartmentData>() {
+                    @Override
+                    public void accept(DepartmentData model) throws Exception {
+                        pickSetData(model.getCode(), model.getMsg(), model.getData());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        error(throwable.toString());
+                    }
+                });
+    }
+
+    /**
+     * 院系的专业列表, 有关键字时搜索专业
+     */
+    public void getMajor(String school_id, String department_id, String keywords) {
+        RequestBody boby = new FormBody.Builder().add("school_id", school_id)
+                .add("department_id", department_id)
+                .add("keywords", keywords).build();
+        ApiService api = Retrofit0.getRetrofit().create(ApiService.class);
+        (TextUtils.isEmpty(keywords) ? api.getMajor(boby) : api.getMajorSearch(boby))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DepartmentData>() {
+                    @Override
+                    public void accept(DepartmentData model) throws Exception {
+                        pickSetData(model.getCode(), model.getMsg(), model.getData());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        error(throwable.toString());
+                    }
+                });
+    }
+
+    //学校/院系/专业列表: 404 时列表清空并显示暂无数据
+    private void pickSetData(String code, String msg, List<?> data) {
+        if ("200".equals(code)) {
+            multipleStatusView.showContent();
+            ( iView).showDate(data, "0");
+        } else if ("404".equals(code)) {
+            multipleStatusView.showError("暂无数据");
+            ( iView).showDate(new ArrayList<>(), "0");
+        } else {
+            error(msg);
+        }
+    }
 
 }
