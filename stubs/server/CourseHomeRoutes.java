@@ -1,7 +1,7 @@
 // Stand-in for the school's backend (see SchoolServer): the course home of a joined course. Activity counts
 // and lists (the course's quizzes by quiz type, its group tasks and lessons, in status by their times, or all of
 // a type for 课堂教学), the grade weights, the member's class, video dragging, the forum gate, the certificate of a
-// finished course, the details, teachers, classes and evaluations (one per user), and quitting the course.
+// finished course, the details, teachers, classes, members and evaluations (one per user), and quitting the course.
 package server;
 
 import com.google.gson.JsonElement;
@@ -129,6 +129,19 @@ final class CourseHomeRoutes {
 
         s.route("app-course/app-get-course-class-list", f -> {
             List<Map<String, String>> rows = st.classes(f.get("courseId"));
+            return rows.isEmpty() ? MainRoutes.empty() : Reply.ok("获取成功", rows);
+        });
+
+        s.route("app-course/app-get-course-member", f -> {
+            if (st.signedIn(f.get("userId"), f.get("token")) == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (String uid : st.members(f.get("courseId"))) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("id", uid);
+                row.put("pet_name", st.user(uid).get("pet_name"));
+                row.put("url_image", st.user(uid).get("url_image"));
+                rows.add(row);
+            }
             return rows.isEmpty() ? MainRoutes.empty() : Reply.ok("获取成功", rows);
         });
 

@@ -1,7 +1,8 @@
 // Stand-in for the school's backend (see SchoolServer): course resources and their viewers. The course's
 // chapters and resources ("resources", each chapter listed before its resources), the search over them, each
 // user's progress ("resource_progress": seconds and percent), the comments and their likes, the questions and
-// resources bound to a video's seconds ("video_binds") and the answers given to them.
+// resources bound to a video's seconds ("video_binds") and the answers given to them; a lesson's resources
+// ("course_lessons" rows' resources, each of a study type) and the resources beside one in its chapter.
 package server;
 
 import com.google.gson.JsonElement;
@@ -20,6 +21,8 @@ import static server.State.str;
 final class ResRoutes {
     private static final String[] ROW_FIELDS = {"id", "pid", "old_id", "resourse_id", "reference_id", "title", "type",
             "result_type", "uri", "url_image", "format_flag", "is_open", "play_time", "create_time"};
+    /** The fields a lesson's resource row has beside ROW_FIELDS (RePreViewBean's). */
+    private static final String[] PREVIEW_FIELDS = {"item_id", "file_id", "mime_type"};
     private static final String YES = "yesOrNo.yes";
 
     private ResRoutes() {
@@ -42,6 +45,42 @@ final class ResRoutes {
             Map<String, String> user = user(st, f);
             if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
             return page(s, st, filter(ordered(rows(st)), "", f.get("title")), f, user);
+        });
+
+        // The lesson's resources of the study type; a type that is no study type (the inbox's "schedule") asks for
+        // all of them.
+        s.route("app-student/resource-preview", f -> {
+            Map<String, String> user = user(st, f);
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : st.table("course_lessons")) {
+                JsonObject lesson = e.getAsJsonObject();
+                if (!str(lesson, "id").equals(f.get("scheduleId")) || !lesson.has("resources")) continue;
+                for (JsonElement r : lesson.getAsJsonArray("resources")) {
+                    String type = str(r.getAsJsonObject(), "study_type");
+                    if (!f.get("type").startsWith("studyType.") || f.get("type").equals(type)) {
+                        found.add(resource(st, str(r.getAsJsonObject(), "resource_id")));
+                    }
+                }
+            }
+            if (found.isEmpty()) return MainRoutes.empty();
+            List<Map<String, Object>> rows = shown(s, st, found, user);
+            for (int i = 0; i < rows.size(); i++) {
+                for (String k : PREVIEW_FIELDS) rows.get(i).put(k, str(found.get(i), k));
+                rows.get(i).put("resource_id", str(found.get(i), "id"));
+            }
+            return Reply.ok("获取成功", rows);
+        });
+
+        // The viewer's list of the resources in the chapter of the one opened, when the screen opening it gives none.
+        s.route("app-student/same-level-resource", f -> {
+            Map<String, String> user = user(st, f);
+            if (user == null) return Reply.refuse("900", "登录已失效，请重新登录");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject r : rows(st)) {
+                if (str(r, "course_id").equals(f.get("courseId")) && str(r, "pid").equals(f.get("itemId"))) rows.add(r);
+            }
+            return rows.isEmpty() ? MainRoutes.empty() : Reply.ok("获取成功", shown(s, st, rows, user));
         });
 
         s.route("app-student/get-resource-progress", f -> {
@@ -238,8 +277,13 @@ final class ResRoutes {
     private static Reply page(SchoolServer s, State st, List<JsonObject> all, Form f, Map<String, String> user) {
         int[] range = range(f, all.size());
         if (range == null) return MainRoutes.empty();
+        return Reply.ok("获取成功", shown(s, st, all.subList(range[0], range[1]), user));
+    }
+
+    /** The resource rows with this user's progress, their files at this server's address. */
+    private static List<Map<String, Object>> shown(SchoolServer s, State st, List<JsonObject> all, Map<String, String> user) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (JsonObject r : all.subList(range[0], range[1])) {
+        for (JsonObject r : all) {
             Map<String, Object> row = new LinkedHashMap<>();
             for (String k : ROW_FIELDS) row.put(k, str(r, k));
             row.put("uri", address(s, str(r, "uri")));
@@ -247,7 +291,7 @@ final class ResRoutes {
             row.put("progress", p == null ? 0 : (int) number(str(p, "percent")));
             rows.add(row);
         }
-        return Reply.ok("获取成功", rows);
+        return rows;
     }
 
     /** [from, to) of the asked page, or null when it lies past the end. */

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mimerio.basiclib.view.BaseActivity;
 import com.mimerio.basicres.utils.viewpager.CommViewPagerAp;
@@ -15,8 +16,9 @@ import java.util.List;
 
 /**
  * 课堂教学/学习进度统计(由课程页与我的课程打开, 带课程信息extras): 标题为 name,
- * 两个标签页: 课程活动(type 类型) 与 权重说明
+ * 两个标签页: 课程活动(type 类型) 与 权重说明. 课程页的课堂教学以路由 /pelderix/CourseScheduleAct 打开它
  */
+@Route(path = "/pelderix/CourseScheduleAct")
 public class CourseTeachingStatisticsAct extends BaseActivity {
 
     @Override
