@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择学校: 选中项存入 Constants_Setting.school_id/school_name (院系清空) 并发出 school_major_changed
+ * 选择学校(院系、专业页在此之上): 选中项存入 Constants_Setting.school_id/school_name (院系清空) 并发出 school_major_changed
  * (个人信息页读取)
  */
 @Route(path = "/app_my/SearchSchoolAct")
