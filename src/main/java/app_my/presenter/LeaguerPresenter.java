@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import app_my.api.ApiService;
 import app_my.api.Retrofit20;
-import app_my.module.DepartmentData;
 import app_my.module.ImageData;
 import app_my.module.School2Data;
 import app_my.module.UnionData;
@@ -38,6 +37,7 @@ import com.mimerio.basicres.utils.commconstants.Constants_Rxbus;
 import com.mimerio.basicres.utils.commconstants.Constants_User;
 import com.mimerio.basicres.weigst.pic.BitmapUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -515,20 +515,7 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
     public void getSchool(String keywords) {
         RequestBody boby = new FormBody.Builder().add("keywords", keywords).build();
         ApiService api = Retrofit0.getRetrofit().create(ApiService.class);
-        (TextUtils.isEmpty(keywords) ? api.getSchool3(boby) : api.SchoolSearch(boby))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<School2Data>() {
-                    @Override
-                    public void accept(School2Data model) throws Exception {
-                        pickSetData(model.getCode(), model.getMsg(), model.getData());
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        error(throwable.toString());
-                    }
-                });
+        pick(TextUtils.isEmpty(keywords) ? api.getSchool3(boby) : api.SchoolSearch(boby));
     }
 
     /**
@@ -536,21 +523,7 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
      */
     public void getDepartment(String school_id) {
         RequestBody boby = new FormBody.Builder().add("school_id", school_id).build();
-        Retrofit0.getRetrofit().create(ApiService.class)
-                .getDepartment(boby)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<DepartmentData>() {
-                    @Override
-                    public void accept(DepartmentData model) throws Exception {
-                        pickSetData(model.getCode(), model.getMsg(), model.getData());
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        error(throwable.toString());
-                    }
-                });
+        pick(Retrofit0.getRetrofit().create(ApiService.class).getDepartment(boby));
     }
 
     /**
@@ -561,13 +534,25 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
                 .add("department_id", department_id)
                 .add("keywords", keywords).build();
         ApiService api = Retrofit0.getRetrofit().create(ApiService.class);
-        (TextUtils.isEmpty(keywords) ? api.getMajor(boby) : api.getMajorSearch(boby))
-                .subscribeOn(Schedulers.io())
+        pick(TextUtils.isEmpty(keywords) ? api.getMajor(boby) : api.getMajorSearch(boby));
+    }
+
+    //学校/院系/专业列表: 404 时列表清空并显示暂无数据
+    private void pick(Observable<? extends School2Data> call) {
+        call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<DepartmentData>() {
+                .subscribe(new Consumer<School2Data>() {
                     @Override
-                    public void accept(DepartmentData model) throws Exception {
-                        pickSetData(model.getCode(), model.getMsg(), model.getData());
+                    public void accept(School2Data model) throws Exception {
+                        if ("200".equals(model.getCode())) {
+                            multipleStatusView.showContent();
+                            ( iView).showDate(model.getData(), "0");
+                        } else if ("404".equals(model.getCode())) {
+                            multipleStatusView.showError("暂无数据");
+                            ( iView).showDate(new ArrayList<>(), "0");
+                        } else {
+                            error(model.getMsg());
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -575,19 +560,6 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
                         error(throwable.toString());
                     }
                 });
-    }
-
-    //学校/院系/专业列表: 404 时列表清空并显示暂无数据
-    private void pickSetData(String code, String msg, List<?> data) {
-        if ("200".equals(code)) {
-            multipleStatusView.showContent();
-            ( iView).showDate(data, "0");
-        } else if ("404".equals(code)) {
-            multipleStatusView.showError("暂无数据");
-            ( iView).showDate(new ArrayList<>(), "0");
-        } else {
-            error(msg);
-        }
     }
 
 }
