@@ -250,4 +250,20 @@ public class BindPhonForgetFM extends BaseFragment implements ICommIView, View.O
         endTime=System.currentTimeMillis();
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+    }
 }
