@@ -318,4 +318,12 @@ public class EditPasswordFM extends BaseFragment implements ICommIView, SwipeRef
         super.onStop();
         endTime = System.currentTimeMillis();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+    }
 }
