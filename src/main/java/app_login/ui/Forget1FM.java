@@ -245,4 +245,21 @@ public class Forget1FM extends BaseFragment implements ICommIView, View.OnClickL
         super.onStop();
         endTime = System.currentTimeMillis();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+        super.onDestroy();
+    }
 }
