@@ -242,6 +242,14 @@ public class ForgetDeleteFM extends BaseFragment implements ICommIView, View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         startTime = System.currentTimeMillis();
@@ -251,5 +259,14 @@ public class ForgetDeleteFM extends BaseFragment implements ICommIView, View.OnC
     public void onStop() {
         super.onStop();
         endTime = System.currentTimeMillis();;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 }
