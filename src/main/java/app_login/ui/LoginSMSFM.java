@@ -295,6 +295,22 @@ public class LoginSMSFM extends BaseFragment implements ICommIView, View.OnClick
         endTime = System.currentTimeMillis();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+    }
+
     // 上报验证码登录页的操作日志
     private void LoginSMSFMLogInfo() {
         String bcourseid = "";
