@@ -102,6 +102,8 @@ public class LoginUserFM extends BaseFragment implements ICommIView, View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        // Set again here, since a login screen opened over this one clears it when it closes.
+        mAct = (AppCompatActivity) getActivity();
         //机构名称
         login_major_name.setText(SPUtils.getInstance().getString("seachhome_schoolname"));
         startTime = System.currentTimeMillis();
@@ -111,5 +113,13 @@ public class LoginUserFM extends BaseFragment implements ICommIView, View.OnClic
     public void onStop() {
         super.onStop();
         endTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+        super.onDestroy();
     }
 }
