@@ -395,6 +395,18 @@ public class RegisterFM extends BaseFragment implements ICommIView, SwipeRefresh
         endTime = System.currentTimeMillis();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) mTimer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) mAct = null;
+    }
+
     private String union_name;
     private BasePopWindow pwStudentType;
 
