@@ -334,6 +334,17 @@ public class ScanRegisterAct extends BaseActivity implements
         KeyboardUtils.hideSoftInput(mAct);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mAct == this) {
+            mAct = null;
+        }
+    }
+
     private void MonitoringLog() {
         String uid = User.getInstance().getUid();
         String token = User.getInstance().getToken();
@@ -342,15 +353,15 @@ public class ScanRegisterAct extends BaseActivity implements
 
     /**
      * Expects at least one comma. The second comma-separated field is decrypted with
-     * BaseUtils.setDecrypt and parsed as JSON holding a "data" object. split[1] is read outside
-     * the try, so input without a comma throws instead of being ignored.
+     * BaseUtils.setDecrypt and parsed as JSON holding a "data" object. split[1] is read inside
+     * the try, so input without a comma is ignored.
      */
     private void String2Json(String scanData) {
         if (!TextUtils.isEmpty(scanData)) {//存在数据
             String[] split = scanData.split(",");
-            String jsons = BaseUtils.setDecrypt(split[1]);
             JSONObject data;
             try {
+                String jsons = BaseUtils.setDecrypt(split[1]);
                 data = new JSONObject(jsons).getJSONObject("data");
                 // A missing key throws JSONException here. Ids assigned before it keep their
                 // values, and later ones stay null.
