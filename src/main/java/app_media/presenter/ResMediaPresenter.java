@@ -680,8 +680,8 @@ public class ResMediaPresenter extends BasePresenter<ICommIView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<CommModel>() {
-                        // The answer submission reply is only logged. The view is never notified,
-                        // on success or on error.
+                        // The answer submission reply is only logged. A network error clears the
+                        // flag and is reported through error().
                         @Override
                         public void accept(CommModel model) {
                             LogUtils.i("CourseListPresenter getCourseStatus error = " + model.toString());
@@ -690,6 +690,8 @@ public class ResMediaPresenter extends BasePresenter<ICommIView> {
                         @Override
                         public void accept(Throwable throwable) {//业务逻辑错误
                             LogUtils.i("CourseListPresenter getCourseStatus error = " + throwable.toString());
+                            setDoubleItem(false);
+                            error(throwable.toString());
                         }
                     });
         }
