@@ -111,7 +111,7 @@ public class MediaAct extends BaseActivity  implements ICommIView {
     private LinearLayout layout;
     private String spareUrl = "";
     private String videoUrlTemp = "";
-    private boolean isRunThread = true;
+    private volatile boolean isRunThread = true;
     private ImageView sc_res;
     /**
      * Holds the action the collection button sends next. "Collect" shows my_coll_n, and
@@ -370,6 +370,7 @@ public class MediaAct extends BaseActivity  implements ICommIView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isRunThread = false;
         if (orientationUtils != null)
             orientationUtils.releaseListener();
         //移除存储
@@ -550,8 +551,8 @@ public class MediaAct extends BaseActivity  implements ICommIView {
     public void onResume() {
         super.onResume();
         start = System.currentTimeMillis();
-        // Clearing the flag ends MyThread's loop after its current pass.
-        isRunThread = false;
+        // Setting the flag keeps MyThread's loop running.
+        isRunThread = true;
     }
     /**
      * 日志
@@ -674,7 +675,7 @@ if (type[0].equals("collectionresinfo200")) {
     Handler handlerViode = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what ==1){
+            if (msg.what ==1 && isRunThread){
                 if (videoPlayer !=null) {
                     long thisTime = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
                     // VIDEOTIME keeps the furthest position reached, in milliseconds. It is only
@@ -889,7 +890,7 @@ if (type[0].equals("collectionresinfo200")) {
             PalyVoide( (vTime+1 )*1000);
         }else{
             //横屏
-            LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>>>>>横屏>执行到了？"+GSYVideoManager.instance().getMediaPlayer().isPlaying());
+            LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>>>>>横屏>执行到了？"+(GSYVideoManager.instance().getMediaPlayer() != null && GSYVideoManager.instance().getMediaPlayer().isPlaying()));
              // In landscape, the existing player is seeked and started directly, and only when it
              // is not already playing.
              if (GSYVideoManager.instance().getMediaPlayer() !=null&& !GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
