@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -179,7 +180,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
     private boolean isSc;
     private LinearLayout coures_gonggao2;
     private String paly_time = "";
-    private boolean isRunThread = true;
+    private volatile boolean isRunThread = true;
     private String Restype = "";
 
     private String type = "";
@@ -326,8 +327,10 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
             public void rxBusListener(RxEvent event) {
                 if (TextUtils.equals(event.getName(), Constants_Rxbus.Refresh_res_video)) {
                     LogUtils.i("刷新同级目录");
-                    horizonListDate.get(hlistposition).setFormat_flag("not_H264");
-                    specialUpdate();
+                    if (horizonListDate != null && hlistposition < horizonListDate.size()) {
+                        horizonListDate.get(hlistposition).setFormat_flag("not_H264");
+                        specialUpdate();
+                    }
 
                 } else if (TextUtils.equals(event.getName(), ResEvaluateSucess)) {
                     LogUtils.i("CourseMainNoteFM rxbus  " + event.getName());
@@ -555,7 +558,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
             if (!CommonUtil.isWifiConnected(mAct)) {
                 return;
             }
-            LogUtils.i("能不能获取跳转到哪里：：" + GSYVideoManager.instance().getMediaPlayer().isPlaying());
+            LogUtils.i("能不能获取跳转到哪里：：" + (GSYVideoManager.instance().getMediaPlayer() != null && GSYVideoManager.instance().getMediaPlayer().isPlaying()));
             if (GSYVideoManager.instance().getMediaPlayer() != null && !GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
                 videoPlayer.setSeekOnStart(seek);
             }
@@ -616,7 +619,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         }
         videoMap.clear();
         isRunThread=false;
-        handlerViode.removeCallbacks(thread);
+        handlerViode.removeCallbacksAndMessages(null);
 
         long temp =0 ;
         SPUtils.getInstance().put("VIDEOTIME",temp);
@@ -1329,6 +1332,8 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                 return false;
             }
         });
+        res_webview.setWebViewClient(new MyWebViewClient());
+        res_webview.setDownloadListener(new MyWebViewDownLoadListener());
         res_webview.setWebChromeClient(new WebChromeClient() {
             //监听网页的加载网度,并根据其显示进度条
             @Override
@@ -1372,8 +1377,6 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
 
         }
 
-        res_webview.setWebViewClient(new MyWebViewClient());
-        res_webview.setDownloadListener(new MyWebViewDownLoadListener());
     }
 
 
@@ -1557,7 +1560,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
      */
 
     private void mediaPasu() {
-        if (null != videoPlayer) {
+        if (null != videoPlayer && "Video".equals(Restype) && GSYVideoManager.instance().getMediaPlayer() != null) {
             if (mWorking) {
                 videoPlayer.onVideoPause();
             }
@@ -1783,7 +1786,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
             PalyVoide((vTime + 1) * 1000);
 
         } else {
-            LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>>>>>横屏>执行到了？" + GSYVideoManager.instance().getMediaPlayer().isPlaying());
+            LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>>>>>横屏>执行到了？" + (GSYVideoManager.instance().getMediaPlayer() != null && GSYVideoManager.instance().getMediaPlayer().isPlaying()));
             if (GSYVideoManager.instance().getMediaPlayer() != null && !GSYVideoManager.instance().getMediaPlayer().isPlaying()) {
                 LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>>>>>横屏>执行到了？ 能不能寄哪里啊》》》让播放");
                 GSYVideoManager.instance().getMediaPlayer().seekTo((vTime + 1) * 1000);
@@ -1826,6 +1829,9 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
     Handler handlerViode = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isRunThread) {
+                return;
+            }
             if (msg.what == 1) {
                 if (videoPlayer != null) {
                     LogUtils.i("拖动到哪里了 handlerViode");
@@ -1988,7 +1994,11 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
 
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.i("no app to open download: " + e);
+            }
         }
     }
 }
