@@ -63,6 +63,14 @@ public class MapAppinokAct extends BaseActivity<TaskEditePresenter> implements I
     String isPush = "";
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAct == this) {
+            mAct = null;
+        }
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.group_task_layout;
     }
@@ -100,7 +108,7 @@ public class MapAppinokAct extends BaseActivity<TaskEditePresenter> implements I
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAct.finish();
+                finish();
             }
         });
     }
@@ -470,9 +478,11 @@ public class MapAppinokAct extends BaseActivity<TaskEditePresenter> implements I
 
             }
 
-            // A null file list leaves the attachment section's visibility as it was. An empty list
-            // hides it.
+            // A null or empty file list hides the attachment section.
             enclosurelistModel = mData.getTask_files();
+            if(enclosurelistModel == null){
+                enclosurelistModel = new ArrayList<>();
+            }
             if(enclosurelistModel != null){
                 if(enclosurelistModel.size() > 0){
                     task_enclosure_layout.setVisibility(View.VISIBLE);
