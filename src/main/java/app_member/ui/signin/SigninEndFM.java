@@ -40,8 +40,8 @@ public class SigninEndFM extends BaseFragment implements ICommIView {
     /*顶上的*/
     private Toolbar toolbar;
     /**
-     * Static, so it holds the activity from the most recent initBar call and is shared by every
-     * instance.
+     * Static, so it holds the activity from the most recent initBar call, until that instance is
+     * destroyed, and is shared by every instance.
      */
     public static AppCompatActivity mAct;
 
@@ -52,6 +52,7 @@ public class SigninEndFM extends BaseFragment implements ICommIView {
 
     private void initBar() {
         mAct = (AppCompatActivity) getActivity();
+        final AppCompatActivity host = mAct;
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.sigin_end));
         // The toolbar becomes the support action bar. Its navigation button finishes the host
@@ -60,7 +61,7 @@ public class SigninEndFM extends BaseFragment implements ICommIView {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                host.finish();
             }
         });
     }
@@ -84,6 +85,14 @@ public class SigninEndFM extends BaseFragment implements ICommIView {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+        super.onDestroy();
     }
 
 }
