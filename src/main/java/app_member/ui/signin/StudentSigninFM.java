@@ -70,6 +70,7 @@ public class StudentSigninFM extends BaseFragment implements ICommIView, View.On
     private String party_id = "";
     private ImageView res_scarch_iamgem;
     String push = "";
+    private TimeThread timeThread;
 
     @Override
     protected void initPresenter() {
@@ -139,7 +140,8 @@ public class StudentSigninFM extends BaseFragment implements ICommIView, View.On
         presenter.setMultipleStatusView(multipleStatusView);
         // Starts the one-second clock. mHandler writes the current time into show_time on every
         // tick.
-        new TimeThread().start();
+        timeThread = new TimeThread();
+        timeThread.start();
         getSigninInfo();
     }
 
@@ -221,7 +223,7 @@ public class StudentSigninFM extends BaseFragment implements ICommIView, View.On
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                finish();
             }
         });
     }
@@ -273,6 +275,16 @@ public class StudentSigninFM extends BaseFragment implements ICommIView, View.On
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+            timeThread = null;
+        }
+        mHandler.removeMessages(0);
+        super.onDestroy();
     }
 
 
@@ -357,6 +369,7 @@ public class StudentSigninFM extends BaseFragment implements ICommIView, View.On
                     mHandler.sendMessage(msg);// 每隔1秒发送一个msg给mHandler
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             } while (true);
         }
