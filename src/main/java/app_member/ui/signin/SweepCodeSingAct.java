@@ -168,7 +168,7 @@ public class SweepCodeSingAct extends BaseActivity implements ICommIView, View.O
         res_branch_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                finish();
             }
         });
     }
@@ -332,6 +332,9 @@ public class SweepCodeSingAct extends BaseActivity implements ICommIView, View.O
 
     @Override
     protected void onDestroy() {
+        if (mAct == this) {
+            mAct = null;
+        }
         super.onDestroy();
     }
 }
