@@ -73,7 +73,7 @@ public class TeacherFM extends BaseFragment implements ICommIView {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                finish();
 
             }
         });
@@ -90,6 +90,14 @@ public class TeacherFM extends BaseFragment implements ICommIView {
         super.onResume();
 
         start = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 
     @Override
