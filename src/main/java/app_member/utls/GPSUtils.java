@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -61,14 +62,9 @@ public class GPSUtils {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    //直接跳转到手机原生的设置界面。
-                    try {
-                        Toast.makeText(BaseApp.getContext(), "系统检测到未开启GPS定位服务!", Toast.LENGTH_SHORT).show();
-                    } catch (Exception exception) {
-                    }
-                    Intent intent = new Intent();
-                    intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    context.startActivityForResult(intent, OPEN_GPS_CODE);
+                    //申请精确定位权限
+                    ActivityCompat.requestPermissions(context,
+                            new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_CODE);
 
                 } else {//已授予精确定位权限
                     location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
@@ -125,7 +121,14 @@ public class GPSUtils {
                 Log.i("GPS: ", "ad：" + ad.getLocality());
                 Log.i("GPS: ", "ad：" + ad.getSubAdminArea());
 
-                cityName = ad.getAddressLine(1) + ad.getAddressLine(2);
+                StringBuilder sb = new StringBuilder();
+                for (int j = 0; j <= ad.getMaxAddressLineIndex(); j++) {
+                    String line = ad.getAddressLine(j);
+                    if (line != null) {
+                        sb.append(line);
+                    }
+                }
+                cityName = sb.toString();
                 SPUtils.getInstance().put("cityName", ad.getLocality());
             }
         }
