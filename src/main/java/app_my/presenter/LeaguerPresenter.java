@@ -165,7 +165,8 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
 
 
                             //修改完资料 返回上一级页面
-                            LeaguerStuInfoAct.mAct.finish();
+                            if (LeaguerStuInfoAct.mAct != null)
+                                LeaguerStuInfoAct.mAct.finish();
                         } else {
                             Toast.makeText(mContent, model.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -241,6 +242,9 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
             if (multipleStatusView != null) multipleStatusView.showContent();
             Toast.makeText(mContent, "服务器连接超时！", Toast.LENGTH_SHORT).show();
 
+        } else {
+            if (multipleStatusView != null) multipleStatusView.showContent();
+            Toast.makeText(mContent, "图片上传失败！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -323,7 +327,8 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
                             SPUtils.getInstance().put(Constants_User.username, userName);
                             Toast.makeText(mContent, "重置成功！", Toast.LENGTH_SHORT).show();
                             UpdataInfoRxBus();
-                            UpdateUserNameFM.mAct.finish();
+                            if (UpdateUserNameFM.mAct != null)
+                                UpdateUserNameFM.mAct.finish();
                             if (null != MineSettingFM.mAct) {
                                 MineSettingFM.mAct.finish();
                             }
