@@ -51,8 +51,8 @@ public class SearchHomePresenter extends BasePresenter<ICommIView> {
                 .subscribe(new Consumer<SearcHomeData>() {
                     @Override
                     public void accept(SearcHomeData model) {
-                        LogUtils.i("SchoolAct  getSchool3 = " + model.getData().size());
-                        LogUtils.i("SchoolAct  getSchool3 = " + model.getData().size());
+                        LogUtils.i("SchoolAct  getSchool3 = " + (model.getData() == null ? 0 : model.getData().size()));
+                        LogUtils.i("SchoolAct  getSchool3 = " + (model.getData() == null ? 0 : model.getData().size()));
                         if (multipleStatusView != null) {
                             multipleStatusView.showContent();
                         }
