@@ -85,6 +85,7 @@ public class HtmlFM extends BaseFragment implements ICommIView, SwipeRefreshLayo
 
     private void findView() {
         textView = (TextView) view.findViewById(com.taobao.sophix.R.id.text);
+        onClickA();
         sendBroadcast();
 
     }
@@ -177,7 +178,7 @@ public class HtmlFM extends BaseFragment implements ICommIView, SwipeRefreshLayo
             int end = spannableStringBuilder.getSpanEnd(url);
             LogUtils.i("这个是啥"+start);
             LogUtils.i("这个是啥请求"+end);
-            LogUtils.i("这个是啥请求"+image_src.substring(start,end));
+            LogUtils.i("这个是啥请求"+image_src);
             ClickableSpan click_span = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -231,6 +232,20 @@ public class HtmlFM extends BaseFragment implements ICommIView, SwipeRefreshLayo
     public void showDate(Object object, String... type) {
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
