@@ -80,6 +80,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -953,7 +954,7 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
                 presenter.updateImage(currentPhotoPath);
             } else {
                 try {
-                    currentPhotoPath = "";
+                    currentPhotoPath = null;
                     LogUtils.i("是不是没有裁剪，裁剪按返回键了？" + currentPhotoPath);
                 } catch (Exception e) {
 
@@ -975,7 +976,14 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
     public Bitmap getLoacalBitmap(String url) { // 加载本地图片
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);
+            try {
+                return BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1025,6 +1033,9 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.hideSoftInput(mAct);
+        if (mAct == this) {
+            mAct = null;
+        }
     }
 
     private void EvenBus() {
@@ -1439,7 +1450,7 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
 
         String JsonData = new GetJsonDataUtil().getJson(this, "province.json");//获取assets目录下的json文件数据
 
-        ArrayList<JsonBean> jsonBean = parseData(JsonData);//用Gson 转成实体
+        final ArrayList<JsonBean> jsonBean = parseData(JsonData);//用Gson 转成实体
 
         /**
          * 添加省份数据
@@ -1447,7 +1458,8 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
          * 注意：如果是添加的JavaBean实体，则实体类需要实现 IPickerViewData 接口，
          * PickerView会通过getPickerViewText方法获取字符串显示出来。
          */
-        options1Items = jsonBean;
+        final ArrayList<ArrayList<String>> cityItems = new ArrayList<>();
+        final ArrayList<ArrayList<ArrayList<String>>> areaItems = new ArrayList<>();
 
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
@@ -1468,14 +1480,22 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
             /**
              * 添加城市数据
              */
-            options2Items.add(CityList);
+            cityItems.add(CityList);
 
             /**
              * 添加地区数据
              */
-            options3Items.add(Province_AreaList);
+            areaItems.add(Province_AreaList);
         }
 
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                options1Items = jsonBean;
+                options2Items = cityItems;
+                options3Items = areaItems;
+            }
+        });
         mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
 
     }
