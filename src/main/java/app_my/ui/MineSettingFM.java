@@ -45,7 +45,7 @@ import com.mimerio.wzk.R;
 public class MineSettingFM extends BaseFragment implements ICommIView {
     /**
      * This field is static, so it holds the activity that most recently built this fragment's
-     * view. Every click handler below uses it.
+     * view, until that fragment is destroyed. Every click handler below uses it.
      */
     public static AppCompatActivity mAct;
     private Toolbar toolbar;
@@ -164,22 +164,20 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
         isLoginUser();
         //退出登录
         zhuxiao = view.findViewById(R.id.zhuxiao);
-        // These handlers are attached only if the user is logged in when the view is built. Both
-        // the logout row and zhuxiao open the same confirmation dialog.
-        if (User.getInstance().isLogin()) {
-            setting_content_outloging.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ShowDialog("确定退出登录？", 0);
-                }
-            });
-            zhuxiao.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ShowDialog("确定退出登录？", 0);
-                }
-            });
-        }
+        // These handlers are always attached; isLoginUser shows both rows once the user is
+        // logged in. Both the logout row and zhuxiao open the same confirmation dialog.
+        setting_content_outloging.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShowDialog("确定退出登录？", 0);
+            }
+        });
+        zhuxiao.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShowDialog("确定退出登录？", 0);
+            }
+        });
 
 
         //修改密码
@@ -259,6 +257,7 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
                 LogUtils.i(">>>::按钮的状态" + b);
+                final CompoundButton.OnCheckedChangeListener self = this;
                 if (User.getInstance().isLogin()) {
                     JMessageClient.setNoDisturbGlobal(b ? 0 : 1, new BasicCallback() {
                         //注: 必须等于0的时候才会修改开关的配置
@@ -270,9 +269,11 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
                                 LogUtils.i(">>>::设置" + b);
                                 SPUtils.getInstance().put(JGIMSWITCH + User.getInstance().getUid(), b);
                             } else {
-                                // Flipping the switch back fires this listener again with the
-                                // opposite value, which sends one more setNoDisturbGlobal request.
+                                // The listener is detached while the switch is flipped back, so
+                                // no further setNoDisturbGlobal request is sent.
+                                aSwitch.setOnCheckedChangeListener(null);
                                 aSwitch.setChecked(!b);
+                                aSwitch.setOnCheckedChangeListener(self);
                             }
                         }
                     });
@@ -332,8 +333,7 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
         });
 
 
-        // For a logged-out user, both exit rows are hidden so that neither is shown without a
-        // handler.
+        // For a logged-out user, both exit rows are hidden.
         if (!User.getInstance().isLogin()) {
             setting_content_outloging.setVisibility(View.GONE);
             zhuxiao.setVisibility(View.GONE);
@@ -373,6 +373,12 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) mAct = null;
     }
 
     /**
@@ -416,6 +422,9 @@ public class MineSettingFM extends BaseFragment implements ICommIView {
             // still send a logged-out user to the login screen in case they are toggled.
             aSwitch.setVisibility(View.VISIBLE);
             setting_switch_push.setVisibility(View.VISIBLE);
+            setting_content_outloging.setVisibility(View.VISIBLE);
+            if (zhuxiao != null)
+                zhuxiao.setVisibility(View.VISIBLE);
 
             String usernmae = SPUtils.getInstance().getString(Constants_User.username);
             LogUtils.i("设置的账号:" + usernmae);
