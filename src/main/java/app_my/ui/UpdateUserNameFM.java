@@ -84,6 +84,14 @@ public class UpdateUserNameFM extends BaseFragment implements ICommIView, SwipeR
     }
 
     @Override
+    public void onDestroyView() {
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void showDate(Object object, String... type) {
 
     }
