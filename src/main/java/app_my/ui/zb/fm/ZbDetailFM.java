@@ -190,7 +190,7 @@ public class ZbDetailFM extends BaseFragment implements ICommIView, View.OnClick
 
     /**
      * titel must not be null, because switch on a String requires a value. A title matching no
-     * case leaves the ImageView unchanged, so a recycled view keeps its earlier icon.
+     * case clears the ImageView, so a recycled view does not keep its earlier icon.
      */
     private void setImg(String titel, ImageView imageView) {
         switch (titel) {
@@ -232,6 +232,9 @@ public class ZbDetailFM extends BaseFragment implements ICommIView, View.OnClick
                 break;
             case "\u9996\u6b21\u6536\u85cf":
                 imageView.setImageDrawable(getResources().getDrawable(R.mipmap.zb_sc_icon));
+                break;
+            default:
+                imageView.setImageDrawable(null);
                 break;
         }
     }
