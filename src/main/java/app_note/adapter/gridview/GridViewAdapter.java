@@ -43,6 +43,11 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         ViewHolder holder = null;
@@ -64,6 +69,8 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
                 Glide.with(mContext).load(R.mipmap.ic_add2).into(holder.imageView);
                 callPic(holder);
             } else {
+                holder.imageView.setOnClickListener(null);
+                holder.imageView.setClickable(false);
                 try {
                     Glide.with(mContext).load(item.path).placeholder(R.color.cdedede).error(R.mipmap.coursepic).into(holder.imageView);
                 } catch (Exception e) {
