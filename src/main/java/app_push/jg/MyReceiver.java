@@ -37,17 +37,20 @@ public class MyReceiver extends JPushMessageReceiver {
     private static final String TAG = "JIGUANG-Example";
 
     /**
-     * This is static and survives across pushes. The test branch only overwrites it when txst
-     * parses and has "quizId".
+     * This is static. The test branch clears it first and sets it only when txst parses and has
+     * "quizId".
      */
     static String quizId = "";
 
     /**
-     * These are set by printBundle. If a push lacks "txt" or "type", or its JSON fails to parse,
-     * the previous push's value stays.
+     * These are set by printBundle. It clears them first, so if a push lacks "txt" or "type", or its
+     * JSON fails to parse, the value is null.
      */
     private static String txst;
     private static String type;
+
+    private String pushTitle;
+    private String pushContent;
 
     /**
      * These are matched against the "type" extra in toAct.
@@ -68,6 +71,8 @@ public class MyReceiver extends JPushMessageReceiver {
         // The builder is never appended to, so the return value is always empty; the method's
         // effect is setting txst and type.
         StringBuilder sb = new StringBuilder();
+        txst = null;
+        type = null;
         try {
             JSONObject json = new JSONObject(extraJson);
             Iterator<String> it = json.keys();
@@ -124,6 +129,8 @@ public class MyReceiver extends JPushMessageReceiver {
         System.out.println("111111111111111111111111111111111111111111111111111111111111111111111111" + mgs);
         // Empty extras and the literal "{}" open nothing.
         if (!TextUtils.isEmpty(mgs) && !mgs.equals("{}")) {
+            pushTitle = notificationMessage.notificationTitle;
+            pushContent = notificationMessage.notificationContent;
             toAct(context, mgs);
         }
 
@@ -141,8 +148,8 @@ public class MyReceiver extends JPushMessageReceiver {
                 Bundle bundle1 = new Bundle();
                 Intent i = new Intent(context, SplashAct.class);  //自定义打开的界面
                 i.putExtras(bundle1);
-                String title = bundle1.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
-                String content = bundle1.getString("cn.jpush.android.ALERT");
+                String title = pushTitle;
+                String content = pushContent;
                 Date date = new Date(System.currentTimeMillis());
                 String time = getDate().format(date);
 
@@ -166,6 +173,7 @@ public class MyReceiver extends JPushMessageReceiver {
                 // This local shadows the static type, so the value stored is the inner JSON
                 // "type".
                 String type = "";
+                quizId = "";
 
                 // getString throws on a missing key. Keys read before the failing one keep their
                 // values, and the rest stay "".
@@ -331,6 +339,7 @@ public class MyReceiver extends JPushMessageReceiver {
 
 
         } catch (Exception e) {
+            LogUtils.e(TAG, "Open notification error", e);
         }
 
     }
