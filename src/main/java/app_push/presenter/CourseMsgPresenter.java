@@ -185,16 +185,22 @@ public class CourseMsgPresenter extends BasePresenter<ICommIView> {
                     }
                 }
             } else if (model.getCode().equals("404") && page > 1) {
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 List<CommentBean.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "200");
             } else if (model.getCode().equals("404")) {
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 LogUtils.i("返回:" + model.getCode().equals("404"));
                 List<CommentBean.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "404");
             } else if (model.getCode().equals("900")) {
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 LogUtils.i("返回:" + model.getCode().equals("900"));
                 List<CommentBean.DataBean> tempList = new ArrayList<>();
                 iView.showDate(tempList, "900");
@@ -267,10 +273,14 @@ public class CourseMsgPresenter extends BasePresenter<ICommIView> {
             } else if (model.getCode().equals("404") && page > 1) {
                 // A 404 past the first page is tagged "200", so the view handles it like any other
                 // page.
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 iView.showDate(model, "200");
             } else if (model.getCode().equals("404")) {
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 LogUtils.i("返回:" + model.getCode().equals("404"));
                 // The first-page 404 reaches the view first. The status view then shows the empty
                 // to-do message, replacing the showContent call just above.
@@ -279,7 +289,9 @@ public class CourseMsgPresenter extends BasePresenter<ICommIView> {
                     multipleStatusView.showError("暂无需要处理的消息/待办哦~");
                 }
             } else if (model.getCode().equals("900")) {
-                multipleStatusView.showContent();
+                if (multipleStatusView != null) {
+                    multipleStatusView.showContent();
+                }
                 LogUtils.i("返回:" + model.getCode().equals("900"));
                 iView.showDate(model, "900");
 
