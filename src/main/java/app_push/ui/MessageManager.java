@@ -24,7 +24,7 @@ public class MessageManager extends SwipeBackActivity{
         setContentView(R.layout.comm_manager);
 
         Fragment fragment = fragment(getIntent().getStringExtra(Constants.key1));
-        if(null != fragment) {
+        if(null != fragment && savedInstanceState == null) {
             // commitAllowingStateLoss lets the add go through even after state has been saved, at
             // the cost of that change not being restored.
             getSupportFragmentManager().beginTransaction().add(R.id.comm, fragment).commitAllowingStateLoss();
