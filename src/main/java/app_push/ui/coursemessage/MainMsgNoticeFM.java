@@ -236,6 +236,8 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                 TextView new_msg_scoue = holder.getView(R.id.new_msg_scoue);//分数
                 TextView push_prompt = holder.getView(R.id.push_prompt);//提示
                 TextView push_button_item = holder.getView(R.id.push_button_item);//按钮text
+                push_button_item.setOnClickListener(null);
+                push_button_item.setClickable(false);
 
                 // Rows are recycled, so every optional view of the push card is hidden first. Each
                 // type branch then turns on only what it uses; skipping this would leak score,
@@ -400,6 +402,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                             push_button_item.setText("立即前往");
                         } else {
                             tv_coursemsg_title.setText("您在[" + item.getBegin_time() + "]\n有1次作业\n别忘记完成哦");
+                            push_button_layout.setVisibility(View.GONE);
                         }
                         tv_coursemsg_contenx.setText("[" + courteNname + "]课程-[" + title + "]");
                         left_img_icon.setImageDrawable(getResources().getDrawable(R.mipmap.push_zy));
@@ -565,7 +568,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         // activeEndIndex is 39, and substring(0, 37) plus "..." is shown. This
                         // only runs when lin > 3, so line two always exists.
                         int activeEndIndex = staticLayout.getLineStart(2) - 1;
-                        String str2 = xx.substring(0, activeEndIndex - 2) + "...";
+                        String str2 = xx.substring(0, Math.max(0, activeEndIndex - 2)) + "...";
                         new_msg_content.setText(str2);
                         push_button_layout.setVisibility(View.VISIBLE);
                         push_button_item.setText("展开");
@@ -630,7 +633,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                     int lin = staticLayout.getLineCount();
                     if (lin > 3) { //显示 展开和收起按钮
                         int activeEndIndex = staticLayout.getLineStart(2) - 1;
-                        String str2 = xx.substring(0, activeEndIndex - 2) + "...";
+                        String str2 = xx.substring(0, Math.max(0, activeEndIndex - 2)) + "...";
                         new_msg_content.setText(str2);
                         push_button_layout.setVisibility(View.VISIBLE);
                         push_button_item.setText("展开");
@@ -937,16 +940,19 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
     public void showDate(Object object, String... type) {
         jmui_loading_img.setVisibility(View.GONE);
         // type must carry at least one element, because type[0] is read unconditionally. "502" and
-        // "900" only hide the loading image. "isTo200" carries the item type as a String payload
+        // "900" only hide the loading image, step page back and clear isLoadMore. "isTo200" carries the item type as a String payload
         // and opens its screen. Any other code is treated as a list page.
         if ("502".equals(type[0])) {
-
+            page--;
+            isLoadMore = false;
         } else if ("isTo200".equals(type[0])) {
             toAct((String) object);
         } else if ("900".equals(type[0])) {
-
+            page--;
+            isLoadMore = false;
         } else if ("404".equals(type[0])) {
             page--;//请求失败或者，回退一页
+            isLoadMore = false;
         } else {
             // isRefresh is checked before isLoadMore, so while a page-1 result is still expected,
             // any list result replaces the whole list.
