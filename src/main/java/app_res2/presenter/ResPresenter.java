@@ -426,7 +426,7 @@ public class ResPresenter extends BasePresenter<ICommIView> {
                     @Override
                     public void accept(ResourceBean model) {
                         LogUtils.i("getCourseList getCode " + model.getCode());
-                        matching(model, 1);
+                        matching(model, page);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
