@@ -376,6 +376,10 @@ public class ResBranchAct extends BaseActivity implements ICommIView, View.OnCli
         page = 1;
         count = 1;
         isCallRefresh = false;
+        if (isLoadMore) {
+            isLoadMore = false;
+            refreshLayout.finishLoadMore();
+        }
         if (!isCallRefresh) {
             isRefresh = true;
             isCallRefresh = true;
@@ -697,6 +701,8 @@ public class ResBranchAct extends BaseActivity implements ICommIView, View.OnCli
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    holder.image(R.id.res_image, R.mipmap.not_voide);
                 }
             }
 
