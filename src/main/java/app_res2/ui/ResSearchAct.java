@@ -147,7 +147,7 @@ public class ResSearchAct extends BaseActivity implements ICommIView, View.OnCli
                     res_sranch_button.setText("搜索");
                     search_clear_img.setVisibility(View.VISIBLE);
                 } else if (TextUtils.isEmpty(search_edit.getText().toString())) {
-                    res_scarch_all_history_layout.setVisibility(View.GONE);
+                    res_scarch_all_history_layout.setVisibility(View.VISIBLE);
                     search_clear_img.setVisibility(View.GONE);
                     res_sranch_button.setText("");
                     initHistiryDate();
@@ -543,6 +543,8 @@ public class ResSearchAct extends BaseActivity implements ICommIView, View.OnCli
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                } else {
+                    holder.image(R.id.res_image,R.mipmap.not_voide);
                 }
             }
         }
