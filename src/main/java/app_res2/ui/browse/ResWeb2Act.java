@@ -1,5 +1,6 @@
 package app_res2.ui.browse;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -233,12 +234,13 @@ public class ResWeb2Act extends BaseActivity implements ICommIView, SwipeRefresh
             String vid = "";
             // A URL with a query and .mp4 or .flv counts as video. vid is the text between the
             // first '=' and the last '&', and resource is the text after the last '='. For
-            // example, "a.mp4?vid=42&r=1" gives vid "42" and resource "1". An '&' must follow the
-            // first '=', or substring throws.
+            // example, "a.mp4?vid=42&r=1" gives vid "42" and resource "1". With no '&' after the
+            // first '=', vid runs to the end of the URL.
             if (url.contains("?") && (url.contains(".mp4") || url.contains(".flv"))) {
                 isVideo = true;
                 videourl=url;
-                vid = url.substring(url.indexOf("=") + 1, url.lastIndexOf("&"));
+                int amp = url.lastIndexOf("&");
+                vid = amp > url.indexOf("=") ? url.substring(url.indexOf("=") + 1, amp) : url.substring(url.indexOf("=") + 1);
                 String is_resource = url.substring(url.lastIndexOf("=") + 1, url.length());
                 fid = vid;
                 resource = is_resource;
@@ -306,11 +308,15 @@ public class ResWeb2Act extends BaseActivity implements ICommIView, SwipeRefresh
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            // Download links go to whatever app handles ACTION_VIEW. If none exists, startActivity
-            // throws ActivityNotFoundException.
+            // Download links go to whatever app handles ACTION_VIEW. If none exists, the download
+            // is skipped.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.i("no app to open download: " + e);
+            }
         }
     }
     ValueCallback<Uri> mUploadMessage;
