@@ -1,5 +1,6 @@
 package app_res2.ui.browse;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -305,7 +306,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
         });
     }
 
-    private int djs = 0;
+    private volatile int djs = 0;
 
     @Override
     public void showDate(Object object, String... type) {
@@ -498,7 +499,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
         }
     }
 
-    private boolean isRunThread = true;
+    private volatile boolean isRunThread = true;
     private int tenTime = 0;
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity, which is
@@ -507,7 +508,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
     Handler handlerViode = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 2) {
+            if (msg.what == 2 && isRunThread) {
                 djs--;
                 tenTime++;
                 // Saves whenever djs reaches a multiple of 10, including 0. Counting down from 75
@@ -555,8 +556,10 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
             if (url.contains("?") && (url.contains(".mp4") || url.contains(".flv"))) {
                 // vid is the text between the first '=' and the last '&', and is_resource is the
                 // text after the last '='. "x.mp4?vid=12&is_resource=true" gives "12" and "true".
-                // Such URLs must contain an '&' after the first '='.
-                vid = url.substring(url.indexOf("=") + 1, url.lastIndexOf("&"));
+                // Without an '&' after the first '=', vid runs to the end of the URL.
+                int vidStart = url.indexOf("=") + 1;
+                int vidEnd = url.lastIndexOf("&");
+                vid = url.substring(vidStart, vidEnd >= vidStart ? vidEnd : url.length());
                 String is_resource = url.substring(url.lastIndexOf("=") + 1, url.length());
                 //根据url跳转路径打印log
                 fid = vid;
@@ -604,10 +607,14 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                                     long contentLength) {
             // Downloads are handed to any app that can view the URL. If none is installed,
-            // startActivity throws ActivityNotFoundException.
+            // the download is skipped.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.i("no app to open download: " + e);
+            }
         }
     }
 }
