@@ -42,6 +42,7 @@ public class RetrofitTask<T extends ApiService> {
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.addInterceptor(new BaseUrlInterceptor());
         builder.connectTimeout(60, TimeUnit.SECONDS)
                 .build();
         retrofit = new Retrofit.Builder()
@@ -49,7 +50,7 @@ public class RetrofitTask<T extends ApiService> {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(okHttpClient)
+                .client(builder.build())
                 .build();
     }
 
@@ -79,12 +80,9 @@ public class RetrofitTask<T extends ApiService> {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    Response originalResponse = chain.proceed(request);
-                    Response response = originalResponse.newBuilder()
-                            .addHeader("Connection", "close")
-                            .build();
-
-                    return response;
+                    return chain.proceed(request.newBuilder()
+                            .header("Connection", "close")
+                            .build());
                 }
             });
             updateSerivce = new Retrofit.Builder()
