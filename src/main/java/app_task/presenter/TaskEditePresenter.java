@@ -282,7 +282,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
         } else if ("png".equals(mediatype)) {
             type = "image/png";
         } else if ("gif".equals(mediatype)) {
-            type = "image/png";
+            type = "image/gif";
         } else if ("mp4".equals(mediatype)) {
             type = "video/mp4";
         } else if ("mp3".equals(mediatype)) {
@@ -338,7 +338,6 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                     @Override
                     public void accept(FilesData model) {
                         LogUtils.i(" CourseMainNoteAddAct 图片上传 成功" + model.getCode());
-                        callJson2(size, model, Mmediatype, path);
                         // The counter stops at size, so the label never goes past, for example,
                         // 3/3.
                         if (imagecount < size) {
@@ -346,6 +345,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                         }
                         message = "正在上传" + imagecount + "/" + size;
                         handler.sendEmptyMessage(0);
+                        callJson2(size, model, mediatype, path);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -354,7 +354,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                         // The failed file keeps its local path as url.
                         mapFile = new HashMap<>();
                         mapFile.put("fid", "--");
-                        mapFile.put("filename", Mmediatype);
+                        mapFile.put("filename", mediatype);
                         mapFile.put("url", path);
                         list.add(mapFile);
                         LogUtils.i(" CourseMainNoteAddAct  " + throwable.toString());
@@ -725,6 +725,12 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                 return mime;
             } catch (RuntimeException e) {
                 return mime;
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    LogUtils.i("getMimeType release " + e.toString());
+                }
             }
         }
         return mime;
