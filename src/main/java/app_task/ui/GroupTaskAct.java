@@ -46,8 +46,8 @@ import java.util.List;
 public class GroupTaskAct extends BaseActivity<TaskEditePresenter> implements ICommIView {
 
     /**
-     * Static handle set in initBar to the latest instance. Adapters and listeners use it to start
-     * screens, read colors and finish.
+     * Static handle set in initBar and onResume to the shown instance, and cleared when that
+     * instance is destroyed. Adapters and listeners use it to start screens, read colors and finish.
      */
     public static AppCompatActivity mAct;
     private Toolbar toolbar;
@@ -119,6 +119,20 @@ public class GroupTaskAct extends BaseActivity<TaskEditePresenter> implements IC
     @Override
     protected int getLayoutResId() {
         return R.layout.group_task_layout;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAct = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAct == this) {
+            mAct = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -304,6 +318,7 @@ public class GroupTaskAct extends BaseActivity<TaskEditePresenter> implements IC
                             // picks the screen from its task200 or task400 reply.
                             if (TextUtils.isEmpty(start_time) && TextUtils.isEmpty(end_time)) {
                                 MyARouter.callUI("/app_task/TaskStuAnswerAct", mAct, new String[]{groupData.getId(), listModel.get(position).getId(), "0", listModel.get(position).getTask_title(), isTask});
+                                return;
                             } else {
                                 if (multipleStatusView != null) {
                                     multipleStatusView.showLoading();
