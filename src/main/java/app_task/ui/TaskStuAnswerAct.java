@@ -302,11 +302,10 @@ public class TaskStuAnswerAct extends BaseActivity implements ICommIView, SwipeR
             // Two full-width spaces indent the first line, in the style of a Chinese paragraph.
             et_content.setText("　　" + taskDesData.getData().getReport_content());
             tv_task_show_time.setText("提交时间:" + taskDesData.getData().getUpdate_time());
-            // isTaks must be non-null here. A null value throws, and the catch in showDate
-            // swallows it, so the answer text is shown but the lists below are not filled. The
+            // A null isTaks is treated like any value other than "yesOrNo.yes". The
             // teacher's evaluation appears only when isTaks is "yesOrNo.yes" and the report status
             // is review.
-            if (isTaks.equals("yesOrNo.yes") && taskDesData.getData().getReport_status().equals(reportStatusReview)) {
+            if ("yesOrNo.yes".equals(isTaks) && taskDesData.getData().getReport_status().equals(reportStatusReview)) {
                 teacher_evaluation_layuout.setVisibility(View.VISIBLE);
                 eacher_evaluation_show_time.setText("批阅时间:" + taskDesData.getData().getAppraise_time());
                 teacher_evaluation_content.setText("　　" + taskDesData.getData().getAppraise_content());
@@ -711,6 +710,9 @@ public class TaskStuAnswerAct extends BaseActivity implements ICommIView, SwipeR
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAct == this) {
+            mAct = null;
+        }
     }
 
     @Override
