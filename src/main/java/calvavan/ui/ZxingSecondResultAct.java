@@ -34,7 +34,7 @@ public class ZxingSecondResultAct extends AppCompatActivity implements ICommIVie
     String time="";
     /**
      * Static handle to the most recently initialised instance. The presenter uses it to finish
-     * this screen from its callbacks. It is assigned in initView and never cleared here.
+     * this screen from its callbacks. It is assigned in initView and cleared in onDestroy.
      */
     public static AppCompatActivity mAct;
     public static boolean isOpen=false;
@@ -47,6 +47,14 @@ public class ZxingSecondResultAct extends AppCompatActivity implements ICommIVie
         setContentView(R.layout.activity_second_result);
         presenter=new ZxingSeconPresenter(this,this);
         presenter.init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAct == this) {
+            mAct = null;
+        }
+        super.onDestroy();
     }
 
     @Override
