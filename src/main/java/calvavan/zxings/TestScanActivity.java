@@ -295,7 +295,11 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                         return;
                     }
 
-                    String tokenQR = json.split("&id=")[1];
+                    String[] idParts = json.split("&id=");
+                    if (idParts.length < 2) {
+                        return;
+                    }
+                    String tokenQR = idParts[1];
                     LogUtils.i("扫码出来的数据----- tokenQR：" + tokenQR);
                     MyARouter.ARouterCallFM(this, "/app_login/LoginManager", "/app_login/LoginPCFM", new String[]{tokenQR});
                     finish();
@@ -679,14 +683,14 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
             if (s.contains("type=")) {
                 int start = s.indexOf("type=");
                 String ss = s.substring(start, s.length());
-                int temp = ss.indexOf("&");
+                int temp = ss.contains("&") ? ss.indexOf("&") : ss.length();
                 key = s.substring(start + "type=".length(), start + temp);
 
             }
             if (s.contains("title=")) {
                 int start = s.indexOf("title=");
                 String ss = s.substring(start, s.length());
-                int temp = ss.indexOf("&");
+                int temp = ss.contains("&") ? ss.indexOf("&") : ss.length();
                 title = s.substring(start + "title=".length(), start + temp);
 
             }
@@ -704,7 +708,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                 if (s.contains("item_id=")) {
                     int start = s.indexOf("item_id=");
                     String ss = s.substring(start, s.length());
-                    int temp = ss.indexOf("&");
+                    int temp = ss.contains("&") ? ss.indexOf("&") : ss.length();
                     item_id = s.substring(start + "item_id=".length(), start + temp);
                 }
                 if (s.contains("fid=")) {
@@ -715,7 +719,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                     int start = s.indexOf("resource=")
                             ;
                     String ss = s.substring(start, s.length());
-                    int temp = ss.indexOf("&");
+                    int temp = ss.contains("&") ? ss.indexOf("&") : ss.length();
                     resource = s.substring(start + "resource=".length(), start + temp);
                 }
             }
@@ -756,13 +760,11 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                 || res_text_material.equals(key)
                 || res_audio_material.equals(key)) {
             // 资料类资源需校验是否属于当前专业
-            String url = SPUtils.getInstance().getString("seachhome_domain_name");
             if (TextUtils.isEmpty(s)) {
                 Toast.makeText(mAct, "此二维码所展示的资源不是本专业所有的！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String[] arra = s.split("/?");
-            if (!url.contains(arra[0])) {
+            if (!isMajorHostUrl(s)) {
                 Toast.makeText(mAct, "此二维码所展示的资源不是本专业所有的！", Toast.LENGTH_SHORT).show();
                 return;
             } else {
@@ -835,7 +837,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                 LogUtils.i("4-1,直接用" + s.getHtml_url());
             } else {
                 LogUtils.i("弹框提示  4-1,该资源尚未转码");
-                CallWebUi(title, s.getHtml_url());
+                Toast.makeText(mAct, "该资源尚未转码", Toast.LENGTH_SHORT).show();
             }
         } else {
             if (res_audio.equals(s.getType())
