@@ -66,10 +66,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends SwipeBackAct
     public static void verifyAudioPermissions(Activity activity) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                verifyStoragePermissions(activity);
                 int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
                 if (permission != PackageManager.PERMISSION_GRANTED) {// 没有录音权限，去申请，会弹出对话框
                     ActivityCompat.requestPermissions(activity, PERMISSIONS_AUADIO, REQUEST_EXTERNAL_STORAGE);
+                } else {
+                    verifyStoragePermissions(activity);
                 }
             }
         } catch (Exception e) {
@@ -81,10 +82,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends SwipeBackAct
     public static void verifyCAMEARPermissions(Activity activity) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                verifyStoragePermissions(activity);
                 int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                 if (permission != PackageManager.PERMISSION_GRANTED) {// 没有相机权限，去申请，会弹出对话框
                     ActivityCompat.requestPermissions(activity, PERMISSIONS_CAMERA, REQUEST_EXTERNAL_STORAGE);
+                } else {
+                    verifyStoragePermissions(activity);
                 }
             }
         } catch (Exception e) {
@@ -421,5 +423,6 @@ public abstract class BaseActivity<T extends BasePresenter> extends SwipeBackAct
     protected void onDestroy() {
         super.onDestroy();
         KeyboardUtils.hideSoftInput(this);
+        RxBus.getIntanceBus().unSubscribe(this);
     }
 }
