@@ -159,10 +159,14 @@ public abstract class BaseFragment extends Fragment {
                 }
             });
         }
-        if (multipleStatusView != null && callBack != null) {
+        if (multipleStatusView != null && (callBack != null || noLoading != null)) {
             multipleStatusView.setOnRetryClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (callBack == null) {
+                        noLoading.getRefresh();
+                        return;
+                    }
                     multipleStatusView.showLoading();
                     multipleStatusView.postDelayed(new Runnable() {
                         @Override
