@@ -88,7 +88,7 @@ public class BasePresenter<V extends ICommIView> {
                     Log.e("wzk", "registerRxBus=" + throwable.toString());
                 }
             });
-            rxBus.addSubscription(this, disposable);
+            rxBus.addSubscription(mContent, disposable);
         }
     }
 

@@ -17,7 +17,7 @@ import io.reactivex.subjects.Subject;
 public class RxBus {
     private static volatile RxBus instance;
     private final Subject<Object> bus = PublishSubject.create().toSerialized();
-    private final HashMap<String, CompositeDisposable> subscriptions = new HashMap<>();
+    private final HashMap<Object, CompositeDisposable> subscriptions = new HashMap<>();
 
     public static RxBus getIntanceBus() {
         if (instance == null) {
@@ -43,10 +43,17 @@ public class RxBus {
 
     //按订阅者保存,便于统一取消
     public void addSubscription(Object o, Disposable disposable) {
-        String key = o.getClass().getName();
-        if (subscriptions.get(key) == null) {
-            subscriptions.put(key, new CompositeDisposable());
+        if (subscriptions.get(o) == null) {
+            subscriptions.put(o, new CompositeDisposable());
         }
-        subscriptions.get(key).add(disposable);
+        subscriptions.get(o).add(disposable);
+    }
+
+    //取消该订阅者保存的全部订阅
+    public void unSubscribe(Object o) {
+        CompositeDisposable composite = subscriptions.remove(o);
+        if (composite != null) {
+            composite.dispose();
+        }
     }
 }
