@@ -79,19 +79,23 @@ public class ExpandTextView {
         final StaticLayout staticLayout = new StaticLayout(content, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         if (staticLayout.getLineCount() > maxLine) {
             // 收起spannableStr
-            int endPosition = staticLayout.getLineStart(6) - 1;
-            String foldTxt = content.substring(0, endPosition - 2) + "..." + "\t\t" + foldStr;
+            int endPosition = content.length();
+            String foldTxt = content.substring(0, endPosition) + "\t\t" + foldStr;
             final SpannableString expandSpanStr = new SpannableString(foldTxt);
             expandSpanStr.setSpan(fontColor, foldTxt.length() - 2, foldTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int end = staticLayout.getLineStart(maxLine) - 1;
+            int lineStart = staticLayout.getLineStart(maxLine - 1);
+            while (end > lineStart && paint.measureText(content, lineStart, end) + paint.measureText("..." + expandStr) > width) {
+                end--;
+            }
             int start = foldTxt.length() - 2;
-            int end1 = foldTxt.length() - 1;
-            String expandTxt = content.substring(0, end - 2) + "..." + expandStr;
+            int end1 = foldTxt.length();
+            String expandTxt = content.substring(0, end) + "..." + expandStr;
 
             final SpannableString foldSpanStr = new SpannableString(expandTxt);
             foldSpanStr.setSpan(fontColor, expandTxt.length() - 2, expandTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int start1 = expandTxt.length() - 2;
-            int end2 = expandTxt.length() - 1;
+            int end2 = expandTxt.length();
             foldSpanStr.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
