@@ -3,6 +3,7 @@ package com.mimerio.basicres.weigst.webview;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -54,6 +55,7 @@ public class WebChromeClientAboveFive extends BaseWebChromeClient {
         // Cleared so that uris from an earlier chooser are not carried into this one.
         fileUri = null;
         videoUri = null;
+        uri = null;
 
         if(acceptsImages(acceptTypes)){
             // The image capture writes to this timestamped file through uri, not to fileUri.
@@ -116,7 +118,7 @@ public class WebChromeClientAboveFive extends BaseWebChromeClient {
 
             Uri[] results = null;
 
-            if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED || resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK || resultCode == -1) {
                 if (intent != null) {
                     LogUtils.i("pf", "results=11111");
                     String dataString = intent.getDataString();
@@ -142,9 +144,13 @@ public class WebChromeClientAboveFive extends BaseWebChromeClient {
                         results = new Uri[]{Uri.parse(dataString)};
                     }
                 } else {
-                    // A capture given EXTRA_OUTPUT returns no data intent, so the image uri set
-                    // before launching is reported.
-                    results = new Uri[]{uri};
+                    // A capture given EXTRA_OUTPUT returns no data intent, so the output uri set
+                    // before launching that was written to is reported.
+                    if (hasContent(uri)) {
+                        results = new Uri[]{uri};
+                    } else if (hasContent(videoUri)) {
+                        results = new Uri[]{videoUri};
+                    }
                 }
             }
 
@@ -156,6 +162,23 @@ public class WebChromeClientAboveFive extends BaseWebChromeClient {
                 LogUtils.i("pf", "results=4444" );
                 mUploadCallbackAboveFive.onReceiveValue(null);
             }
+        }
+    }
+
+    private boolean hasContent(Uri u) {
+        if (u == null) {
+            return false;
+        }
+        try {
+            AssetFileDescriptor fd = mActivity.getContentResolver().openAssetFileDescriptor(u, "r");
+            if (fd == null) {
+                return false;
+            }
+            long length = fd.getLength();
+            fd.close();
+            return length != 0;
+        } catch (Exception e) {
+            return false;
         }
     }
 
