@@ -301,7 +301,7 @@ public class SplashAct extends AppCompatActivity {
         });
     }
 
-    private final class SplashHandle extends Handler {
+    private static final class SplashHandle extends Handler {
         WeakReference<SplashAct> splashActWeakReference;
         public SplashHandle(SplashAct splashAct) {
             splashActWeakReference = new WeakReference<>(splashAct);
@@ -309,6 +309,10 @@ public class SplashAct extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            SplashAct activity = splashActWeakReference.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 // Message 1 is one countdown tick. It re-posts itself every second until TIME
                 // reaches 0.
@@ -318,7 +322,7 @@ public class SplashAct extends AppCompatActivity {
                         Message message = obtainMessage(1);
                         sendMessageDelayed(message, 1000);
                     } else {
-                        goHome();
+                        activity.goHome();
                     }
                     break;
             }
