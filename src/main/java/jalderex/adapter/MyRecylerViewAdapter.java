@@ -70,6 +70,8 @@ public class MyRecylerViewAdapter extends RecyclerView.Adapter<QuziViewHolder> {
                 } else if (type.equals("addicon")) {
                     holder.video_s.setImageResource(R.mipmap.ic_add2);
                     holder.imageView.setVisibility(View.GONE);
+                } else {
+                    holder.video_s.setImageDrawable(null);
                 }
 
 
