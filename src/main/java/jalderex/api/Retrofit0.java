@@ -29,12 +29,12 @@ public class Retrofit0<T extends ApiService> {
     private static ApiService updateSerivce;
 
     static {
-        // DEFAULT_TIMEOUT is 10 * 1000 read as seconds, which gives 10000 s (about 2 h 47 min) for
+        // DEFAULT_TIMEOUT is 10 * 1000 read as milliseconds, which gives 10 s for
         // each of connect, write and read.
         OkHttpClient.Builder client = new OkHttpClient.Builder()
-                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
                 .addInterceptor(new BaseUrlInterceptor());
 
         OkHttpClient okHttpClient = client.build();
@@ -98,16 +98,14 @@ public class Retrofit0<T extends ApiService> {
             //加载baseurl拦截器
             httpClicentBuiler.addInterceptor(new BaseUpdateUrlInterceptor());
             // Application interceptors run in the order they are added, so this one runs after
-            // BaseUpdateUrlInterceptor. The request goes out unchanged, and the header is only
-            // added to the response handed back to the caller.
+            // BaseUpdateUrlInterceptor. The header is added to the outgoing request.
             httpClicentBuiler.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request original = chain.request();
-                    Response originalResponse = chain.proceed(original);
-                    return originalResponse.newBuilder()
-                            .addHeader("Connection", "close")
-                            .build();
+                    return chain.proceed(original.newBuilder()
+                            .header("Connection", "close")
+                            .build());
                 }
             });
 
