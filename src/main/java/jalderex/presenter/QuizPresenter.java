@@ -109,9 +109,11 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
               @Override
               public void accept(@NonNull QuizInfoData model) throws Exception {
                 resolveData(model.getCode(), model.getMsg(), model.getData());
-                SPUtils.getInstance().put("endquizType",model.getData().getQuiz_type());
+                if (model.getData() != null) {
+                  SPUtils.getInstance().put("endquizType",model.getData().getQuiz_type());
 
-                LogUtils.i("QuizInfoFM getQuizInfo quizResultId" + " model.getData().getResult_id() = " + model.getData().getResult_id());
+                  LogUtils.i("QuizInfoFM getQuizInfo quizResultId" + " model.getData().getResult_id() = " + model.getData().getResult_id());
+                }
 
               }
             }, new Consumer<Throwable>() {
@@ -224,13 +226,17 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
         Toast.makeText(mContent, msg, Toast.LENGTH_SHORT).show();
       }
     } else if (code.equals("404")) {
-      multipleStatusView.postDelayed(new Runnable() {
-        @Override
-        public void run() {
-          iView.showDate(model,methodType);
-          multipleStatusView.showContent();
-        }
-      }, 0);
+      if (multipleStatusView != null) {
+        multipleStatusView.postDelayed(new Runnable() {
+          @Override
+          public void run() {
+            iView.showDate(model,methodType);
+            multipleStatusView.showContent();
+          }
+        }, 0);
+      } else {
+        iView.showDate(model,methodType);
+      }
     }else if(code.equals("900")){
       RestLoginUtls.getInstance().goToLogin(mContent);
     } else {
@@ -516,7 +522,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
             }
           }, 1000);
         } else {
-          iView.showDate(model, "0");
+          iView.showDate(model.getData(), "0");
         }
 
       } else {
@@ -847,13 +853,17 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
               error(model.getMsg());
           }
       } else if (model.getCode().equals("404")) {
-          multipleStatusView.postDelayed(new Runnable() {
-              @Override
-              public void run() {
-                  iView.showDate(model.getData(), model.getCode());
-                  multipleStatusView.showContent();
-              }
-          }, 0);
+          if (multipleStatusView != null) {
+              multipleStatusView.postDelayed(new Runnable() {
+                  @Override
+                  public void run() {
+                      iView.showDate(model.getData(), model.getCode());
+                      multipleStatusView.showContent();
+                  }
+              }, 0);
+          } else {
+              iView.showDate(model.getData(), model.getCode());
+          }
       } else {
           if (multipleStatusView != null) {
               multipleStatusView.showContent();
@@ -931,7 +941,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
     } else if ("png".equals(mediatype)) {
       type = "image/png";
     } else if ("gif".equals(mediatype)) {
-      type = "image/png";
+      type = "image/gif";
     } else {
       type =getMimeType(newsPath);
     }
@@ -993,6 +1003,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
                 }
                 dialogDissmis();
                 LogUtils.i(" CourseMainNoteAddAct 图片上传 失败" + throwable.toString());
+                error(throwable.toString());
               }
             });
   }
@@ -1010,6 +1021,12 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
         return mime;
       } catch (RuntimeException e) {
         return mime;
+      } finally {
+        try {
+          mmr.release();
+        } catch (Exception e) {
+          LogUtils.i("getMimeType release error = " + e.toString());
+        }
       }
     }
     return mime;
@@ -1247,9 +1264,9 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
                 LogUtils.i("作业测验开始类型" + "couresId" + couresId);
                 LogUtils.i("model.getData().size()" + model.getData().size());
 
-                iView.showDate(model, "200");
-
-                if (!"200".equals(model.getCode())) {
+                if ("200".equals(model.getCode())) {
+                  iView.showDate(model, "200");
+                } else {
                   iView.showDate(model, "400");
                 }
 
@@ -1400,7 +1417,12 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
     } else if ("png".equals(mediatype)) {
       type = "image/png";
     } else if ("gif".equals(mediatype)) {
-      type = "image/png";
+      type = "image/gif";
+    } else {
+      type = getMimeType(newsPath);
+    }
+    if (TextUtils.isEmpty(type)) {
+      type = "text/plain";
     }
 
     dialogIsShow();
