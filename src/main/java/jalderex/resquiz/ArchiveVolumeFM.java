@@ -135,8 +135,10 @@ public class ArchiveVolumeFM extends BaseFragment implements ICommIView, View.On
                 TextView titelView = holder.image(R.id.tv_courseactivity_title1);
                 TextView tv_courseactivity_type = holder.image(R.id.tv_courseactivity_type1);
                 String type = model.getQuiz_type();
-                // Only the three known types set the cover and title; for an empty or other type
-                // both views keep what the recycled holder showed before.
+                // Only the three known types set a cover and a tagged title; for an empty or other
+                // type the cover is cleared and the plain name is shown.
+                iv_cover.setImageDrawable(null);
+                titelView.setText(model.getQuiz_name());
                 if (!TextUtils.isEmpty(type)) {
                     if (type.equals(QuizTypeExam)) {//考试
                         ImagePicker.getInstance().displayImage(mAct, iv_cover, R.mipmap.exam);
