@@ -30,7 +30,7 @@ public class ResQuizAnalyzeAct extends BaseActivity implements ICommIView, View.
     private Toolbar toolbar;
     /**
      * This is static, so it points at the most recently created instance; it is assigned in
-     * initBar.
+     * initBar and cleared in onDestroy.
      */
     public static AppCompatActivity mAct;
     private QuizPresenter presenter;
@@ -79,7 +79,7 @@ public class ResQuizAnalyzeAct extends BaseActivity implements ICommIView, View.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                ResQuizAnalyzeAct.this.finish();
             }
         });
     }
@@ -117,7 +117,7 @@ public class ResQuizAnalyzeAct extends BaseActivity implements ICommIView, View.
             }
         }
         SPUtils.getInstance().put("quiz_count", count);
-        final QuizMainAdapter adapter = new QuizMainAdapter(mAct.getSupportFragmentManager(), list);
+        final QuizMainAdapter adapter = new QuizMainAdapter(getSupportFragmentManager(), list);
         institutionViewPager.setAdapter(adapter);
         institutionViewPager.setCurrentItem(0);
         institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -223,6 +223,14 @@ public class ResQuizAnalyzeAct extends BaseActivity implements ICommIView, View.
         super.onStop();
         if (isVisible) {
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAct == this) {
+            mAct = null;
+        }
+        super.onDestroy();
     }
 
     @Override
