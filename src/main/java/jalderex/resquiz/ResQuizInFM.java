@@ -279,8 +279,8 @@ public class ResQuizInFM extends QuizBaseFragment implements ICommIView, onFragm
                 List<QuizsData.DataBean.ImageData> imageData = item.getFile();
                 LogUtils.i("简答论述     if (answers != null) { else   add commAnswer:"+item.getType());
                 LogUtils.i("简答论述     if (answers != null) { else   add commAnswer"+questionType_shortAnswer.equals(item.getType()));
-                LogUtils.i("简答论述  item:"+imageData.size());
-                LogUtils.i("answers  answers:"+answers.size());
+                LogUtils.i("简答论述  item:"+(imageData == null ? 0 : imageData.size()));
+                LogUtils.i("answers  answers:"+(answers == null ? 0 : answers.size()));
                 if (answers != null) {
 
                     // With no answer options, only the open-ended types (discuss, short answer,
@@ -299,7 +299,7 @@ public class ResQuizInFM extends QuizBaseFragment implements ICommIView, onFragm
                         // imageMap ends with one entry per file.
                         for (int i = 0; i < answers.size(); i++) {
                             if (questionType_fillIn.equals(item.getType())) {//填空题
-                                if (!selected.contains(delimiter) && selected.contains(delimiter)) {//还未答题 只显示题目
+                                if (TextUtils.isEmpty(selected)) {//还未答题 只显示题目
                                     setAnswers("", answers.get(i));
                                 } else {//显示已答过的题目和作答信息
                                     // Splits the stored blanks into mapFillIn by answer code. A
@@ -377,7 +377,9 @@ public class ResQuizInFM extends QuizBaseFragment implements ICommIView, onFragm
 
                     if (TextUtils.equals(rxEvent.getName(), Constants_Rxbus.quiz_pager_next)) {
                         LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>Constants_Rxbus");
-                        gridAdapter.notifyDataSetChanged();
+                        if (null != gridAdapter) {
+                            gridAdapter.notifyDataSetChanged();
+                        }
                         stopPlay();
                     }
                 }
@@ -414,8 +416,8 @@ public class ResQuizInFM extends QuizBaseFragment implements ICommIView, onFragm
      * counts as material. A path with no "." uses the whole path as its extension.
      */
     private void setAnswers1(String selected, Object object, List<QuizsData.DataBean.ImageData> items) {
-        LogUtils.i("quizMainActquizMainActquizMainActquizMainActquizMainActquizMainAct？》》》》》》》》》》:" + items.size());
-        if (null != item && items.size() > 0) {
+        LogUtils.i("quizMainActquizMainActquizMainActquizMainActquizMainActquizMainAct？》》》》》》》》》》:" + (items == null ? 0 : items.size()));
+        if (null != item && null != items && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 String path = items.get(i).getImage_uri();
                 String mediatype = "text";
@@ -639,7 +641,7 @@ private String AddquesId = "";
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.i(" requestCode= " + requestCode + "，，，REQUEST_CODE_SELECT = 100:resultCode:" + resultCode);
 
-            if (null==gridAdapter.getQuizId()){
+            if (null == gridAdapter || null==gridAdapter.getQuizId()){
                 return;
             }
             // Refreshes the rows only for an accepted image pick that returned data.
@@ -667,7 +669,9 @@ private String AddquesId = "";
         if (gridAdapter != null){
             LogUtils.i(" requestCode=AddquesIdAddquesIdAddquesId" + gridAdapter.getQuizId() + "1");
         }
-        quizMainAct.imageMap.put(gridAdapter.getQuizId() + "1", data);
+        if (gridAdapter != null) {
+            quizMainAct.imageMap.put(gridAdapter.getQuizId() + "1", data);
+        }
         if (gridAdapter != null) {
             gridAdapter.notifyDataSetChanged();
         }
