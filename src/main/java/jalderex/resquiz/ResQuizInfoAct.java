@@ -92,7 +92,7 @@ public class ResQuizInfoAct extends BaseActivity implements ICommIView, View.OnC
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                finish();
             }
         });
 
@@ -252,11 +252,8 @@ public class ResQuizInfoAct extends BaseActivity implements ICommIView, View.OnC
                     // question. For 3 questions, keys "0", "1" and "2" all map to the same list.
                     map.put("" + i, listQuiz.getData());//因为你的Map的key是String类型
                 }
-                // Only an empty quizResultId is replaced by the list's result id. Any other value
-                // is kept and passed on.
-                if("".equals(quizResultId)){
-                    quizResultId = listQuiz.getResult_id();
-                }
+                // Each list is an attempt of its own, so its result id replaces the previous one.
+                quizResultId = listQuiz.getResult_id();
                 try {
                     if (multipleStatusView!=null){
                         multipleStatusView.showContent();
@@ -330,6 +327,14 @@ public class ResQuizInfoAct extends BaseActivity implements ICommIView, View.OnC
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAct == this) {
+            mAct = null;
+        }
+        super.onDestroy();
     }
     String infokeeping;
     int timekeeping;
