@@ -52,6 +52,7 @@ import com.mimerio.wzk.fileselectorlib.Utils.FileUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -64,8 +65,8 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
     /**
      * Quiz answering screen: one page per question. The pager, activity and question list are
      * static, so fragments and static helpers can reach them. A later instance also sees what an
-     * earlier one left behind until it reassigns them. eventMap is only overwritten by index and
-     * never cleared.
+     * earlier one left behind until it reassigns them; the pager and activity are cleared when
+     * their instance is destroyed. eventMap is only overwritten by index and never cleared.
      */
     public  static  ViewPager institutionViewPager;
     private ResQuizPresenter presenter;
@@ -119,6 +120,8 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
     private String infokeeping;
     private String startTime;
     MediaData myMediaData;
+    private final LinkedList<MediaData> pendingMedia = new LinkedList<>();
+    String uploadQuesId;
     /**
      * Page counter used only by next(); it is separate from the pager's current item.
      */
@@ -542,9 +545,9 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
             @Override
             public void onPageSelected(int position) {
                 KeyboardUtils.hideSoftInput(ResQuizMainAct.mAct);
-                // Arriving on page 0 saves nothing. The page left cannot be before it, and a swipe
-                // back onto page 0 is not saved here.
-                if (position == 0) {
+                // Arriving on page 0 saves nothing unless it is a swipe back, which saves the
+                // page left below.
+                if (position == 0 && !isThepervi) {
 
                 } else {
 
@@ -846,18 +849,16 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         }
 
         if ("2021".equals(type[0])){
-            int currentItem = institutionViewPager.getCurrentItem();
-            QuizsData.DataBean bean = model.get(currentItem);
             QuizImageData quizImageData = (QuizImageData) object;
-            // The returned fid is written onto the MediaData built most recently in
-            // onActivityResult.
-            myMediaData.fid= quizImageData.getData().getFid();
+            // The returned fid is written onto the oldest MediaData still waiting for its upload.
+            MediaData media = pendingMedia.isEmpty() ? myMediaData : pendingMedia.poll();
+            media.fid= quizImageData.getData().getFid();
 
-                // Uses the first free slot among 1 to 10 for the question on the current page.
+                // Uses the first free slot among 1 to 10 for the question the upload was made for.
                 // When all ten are taken, the upload is not recorded.
                 for (int i = 1; i < 11; i++) {
-                    if (imageMap.get(bean.getId()+i) == null){
-                        imageMap.put(bean.getId()+i,myMediaData);
+                    if (imageMap.get(uploadQuesId+i) == null){
+                        imageMap.put(uploadQuesId+i,media);
                         break;
                     }
                 }
@@ -1305,6 +1306,12 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         {
             mTimer.cancel();
         }
+
+        if (mAct == this)
+        {
+            mAct = null;
+            institutionViewPager = null;
+        }
     }
 
     /**
@@ -1439,8 +1446,10 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                     myMediaData.mimeType = "image";
                     myMediaData.type = "ImageAlbum";
                     ImgaetempList.add(myMediaData);
+                    pendingMedia.add(myMediaData);
                     int currentItem = institutionViewPager.getCurrentItem();
                     QuizsData.DataBean bean = model.get(currentItem);
+                    uploadQuesId = bean.getId();
                     presenter.postFile(myMediaData.path,bean.getId(),quizResultId);
                     // Kept so showDate can replay this result to the fragments once the upload
                     // returns its id.
@@ -1494,10 +1503,12 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                 myMediaData.path = file_path;
                 myMediaData.mimeType = "material";
                 myMediaData.type = "material";
+                pendingMedia.add(myMediaData);
 
 
                 int currentItem = institutionViewPager.getCurrentItem();
                 QuizsData.DataBean bean = model.get(currentItem);
+                uploadQuesId = bean.getId();
               presenter.postFile(myMediaData.path,bean.getId(),quizResultId);
 
                 LogUtils.i(" = " + requestCode + "，，，FilePathSelected =：：：： " + file_path);
