@@ -140,13 +140,17 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
                 Toast.makeText(mContent, model.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else if (model.getCode().equals("404")) {
-            multipleStatusView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    iView.showDate(model, "404");
-                    multipleStatusView.showContent();
-                }
-            }, 0);
+            if (multipleStatusView != null) {
+                multipleStatusView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        iView.showDate(model, "404");
+                        multipleStatusView.showContent();
+                    }
+                }, 0);
+            } else {
+                iView.showDate(model, "404");
+            }
         } else if (model.getCode().equals("900")) {
             RestLoginUtls.getInstance().goToLogin(mContent);
         } else {
@@ -711,7 +715,7 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
         } else if ("png".equals(mediatype)) {
             type = "image/png";
         } else if ("gif".equals(mediatype)) {
-            type = "image/png";
+            type = "image/gif";
         } else {
             type = getMimeType(newsPath);
         }
@@ -770,6 +774,7 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
                         }
                         dialogDissmis();
                         LogUtils.i(" CourseMainNoteAddAct 图片上传 失败" + throwable.toString());
+                        error(throwable.toString());
                     }
                 });
     }
@@ -795,9 +800,21 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
                 return mime;
             } catch (RuntimeException e) {
                 return mime;
+            } finally {
+                releaseRetriever(mmr);
             }
+        } else {
+            releaseRetriever(mmr);
         }
         return mime;
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            LogUtils.i("release error = " + e.toString());
+        }
     }
 
     /**
