@@ -249,9 +249,9 @@ public class QuizInFM extends QuizBaseFragment implements ICommIView, onFragment
                 List<QuizsData.DataBean.ImageData> imageData = item.getFile();
                 LogUtils.i("简答论述     if (answers != null) { else   add commAnswer:" + item.getType());
                 LogUtils.i("简答论述     if (answers != null) { else   add commAnswer" + (questionType_shortAnswer.equals(item.getType())));
-                LogUtils.i("简答论述  item:" + imageData.size());
+                LogUtils.i("简答论述  item:" + (imageData == null ? 0 : imageData.size()));
 
-                LogUtils.i("answers  answers:" + answers.size());
+                LogUtils.i("answers  answers:" + (answers == null ? 0 : answers.size()));
                 if (answers != null) {
                     // With no answer options, only discussion, short-answer and calculation
                     // questions get an empty answer row. Other types show the head row alone.
@@ -264,7 +264,7 @@ public class QuizInFM extends QuizBaseFragment implements ICommIView, onFragment
                         for (int i = 0; i < answers.size(); i++) {
                             //如果是填空习题,需要做特殊处理
                             if (questionType_fillIn.equals(item.getType())) {//填空
-                                if (!selected.contains(delimiter) && selected.contains(delimiter)) {
+                                if (TextUtils.isEmpty(selected)) {
                                     setAnswers("", answers.get(i));
                                 } else {
                                     LogUtils.i("简答论述填空 selected = " + selected);
@@ -339,7 +339,9 @@ public class QuizInFM extends QuizBaseFragment implements ICommIView, onFragment
                 public void rxBusListener(RxEvent event) {
                     if (TextUtils.equals(event.getName(), Constants_Rxbus.quiz_pager_next)) {
                         LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>Constants_Rxbus");
-                        gridAdapter.notifyDataSetChanged();
+                        if (gridAdapter != null) {
+                            gridAdapter.notifyDataSetChanged();
+                        }
                         stopPlay();
                     }
                 }
@@ -366,9 +368,9 @@ public class QuizInFM extends QuizBaseFragment implements ICommIView, onFragment
      * material.
      */
     private void setAnswers1(String selected, Object answer, List<QuizsData.DataBean.ImageData> imgaedata) {
-        LogUtils.i("quizMainActquizMainActquizMainActquizMainActquizMainActquizMainAct？》》》》》》》》》》》:" + imgaedata.size());
+        LogUtils.i("quizMainActquizMainActquizMainActquizMainActquizMainActquizMainAct？》》》》》》》》》》》:" + (imgaedata == null ? 0 : imgaedata.size()));
         if (item != null) {
-            if (imgaedata.size() > 0) {
+            if (imgaedata != null && imgaedata.size() > 0) {
                 for (int i = 0; i < imgaedata.size(); i++) {
                     String mediatype = "text";
                     String path = imgaedata.get(i).getImage_uri();
@@ -499,7 +501,7 @@ public class QuizInFM extends QuizBaseFragment implements ICommIView, onFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.i(" requestCode= " + requestCode + "，，，REQUEST_CODE_SELECT = 100:" + "resultCode:" + resultCode);
-        if (gridAdapter.getQuizId() == null || data == null) {
+        if (gridAdapter == null || gridAdapter.getQuizId() == null || data == null) {
             return;
         }
 
@@ -522,7 +524,9 @@ public class QuizInFM extends QuizBaseFragment implements ICommIView, onFragment
         }
         // A picked image is stored under the adapter's quiz id plus "1", the same key setAnswers1
         // uses for a question's first file, so it replaces that first slot.
-        quizMainAct.imageMap.put(gridAdapter.getQuizId() + "1", md);
+        if (gridAdapter != null) {
+            quizMainAct.imageMap.put(gridAdapter.getQuizId() + "1", md);
+        }
         if (gridAdapter != null) {
             gridAdapter.notifyDataSetChanged();
         }
