@@ -53,6 +53,7 @@ import com.mimerio.wzk.fileselectorlib.Utils.FileUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -147,6 +148,8 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
      */
     public HashMap<String, MediaData> imageMap = new HashMap<>();
     public HashMap<String, List<MediaData>> fileArray = new HashMap<>();
+    private final LinkedList<MediaData> pendingMedia = new LinkedList<>();
+    private String uploadQuesId;
 
     @Override
     protected int getLayoutResId() {
@@ -625,18 +628,18 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             ShowSaveAnsw();
         }
         // The uploaded file's fid goes into the MediaData created in onActivityResult, placed in
-        // the first free slot 1 to 10. When all ten slots are taken, it is not recorded.
+        // the first free slot 1 to 10 of the question it was uploaded for. When all ten slots are
+        // taken, it is not recorded.
         if ("2021".equals(type[0])) {
-            int currentItem = institutionViewPager.getCurrentItem();
-            QuizsData.DataBean bean = model.get(currentItem);
             // object must be a QuizImageData in this branch.
-            myMediaData.fid = ((QuizImageData) object).getData().getFid();
+            MediaData media = pendingMedia.isEmpty() ? myMediaData : pendingMedia.poll();
+            media.fid = ((QuizImageData) object).getData().getFid();
             int i2 = 1;
             while (true) {
                 if (i2 >= 11) {
                     break;
-                } else if (imageMap.get(bean.getId() + i2) == null) {
-                    imageMap.put(bean.getId() + i2, myMediaData);
+                } else if (imageMap.get(uploadQuesId + i2) == null) {
+                    imageMap.put(uploadQuesId + i2, media);
                     break;
                 } else {
                     i2++;
@@ -1045,8 +1048,10 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                         myMediaData.mimeType = "image";
                         myMediaData.type = "ImageAlbum";
                         ImgaetempList.add(myMediaData);
+                        pendingMedia.add(myMediaData);
                         int currentItem = QuizMainAct.institutionViewPager.getCurrentItem();
                         QuizsData.DataBean bean = model.get(currentItem);
+                        uploadQuesId = bean.getId();
                         presenter.postFile(myMediaData.path, bean.getId(), quizResultId);
                         // The request and result codes and the intent are kept so showDate can
                         // replay them to the fragments once an upload returns. The last image
@@ -1096,8 +1101,10 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                             myMediaData.path = file_path;
                             myMediaData.mimeType = "material";
                             myMediaData.type = "material";
+                            pendingMedia.add(myMediaData);
                             int currentItem2 = QuizMainAct.institutionViewPager.getCurrentItem();
                             QuizsData.DataBean bean2 = model.get(currentItem2);
+                            uploadQuesId = bean2.getId();
                             presenter.postFile(myMediaData.path, bean2.getId(), quizResultId);
                             LogUtils.i(" = " + requestCode + "，，，FilePathSelected name =：：：： " + getFileName(file_path));
                             LogUtils.i(" = " + requestCode + "，，，FilePathSelected =：：：： " + file_path);
@@ -1133,7 +1140,8 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
 
     /**
      * This returns the name between the last '/' and the last '.', e.g. "/sdcard/a/report.pdf"
-     * gives "report". It returns "" when the input is empty or either character is missing.
+     * gives "report". It returns "" when the input is empty, either character is missing, or no
+     * '.' follows the last '/'.
      */
     public String getFileName(String pathandname) {
         if (TextUtils.isEmpty(pathandname)) {
@@ -1141,7 +1149,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         }
         int start = pathandname.lastIndexOf("/");
         int end = pathandname.lastIndexOf(".");
-        if (start == -1 || end == -1) {
+        if (start == -1 || end == -1 || end < start) {
             return "";
         }
         return pathandname.substring(start + 1, end);
