@@ -133,7 +133,6 @@ public class TeacherTemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void initVoiceAdapte(RecyclerView recyclerView, ArrayList<CourseTeamData.DataBean> dataList) {
         voiceadapter = new TeacherAdaper(mContext, dataList, true);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(voiceadapter);
         voiceadapter.setOnClickCll(new TeacherAdaper.onClickCll() {
@@ -166,6 +165,7 @@ public class TeacherTemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ContentTypeViewHolder(View view) {
             super(view);
             temRecylerview = (RecyclerView) view.findViewById(R.id.teacher_recyler);
+            temRecylerview.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         }
     }
 
