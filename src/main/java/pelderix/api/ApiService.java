@@ -333,7 +333,7 @@ public interface ApiService {
     /**
      *  手机签到
      */
-    @POST("http://api.portal.example/index.php?r=/index.php?r=base/mobile-sign")
+    @POST("http://api.portal.example/index.php?r=base/mobile-sign")
     Observable<CommModel2> mobileSing(@Body RequestBody mRequest);
 
 
