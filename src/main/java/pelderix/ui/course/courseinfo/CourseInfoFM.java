@@ -53,7 +53,8 @@ public class CourseInfoFM extends BaseFragment implements ICommIView, View.OnCli
     private TextView tv_courseinfo_cycle;
 
     /**
-     * This field is static, so it holds the activity from whichever instance last ran initBar.
+     * This field is static, so it holds the activity from whichever instance last ran initBar,
+     * until that instance is destroyed.
      */
     public static AppCompatActivity mAct;
     private CourseInfoPresenter presenter;
@@ -183,7 +184,7 @@ public class CourseInfoFM extends BaseFragment implements ICommIView, View.OnCli
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                getActivity().finish();
             }
         });
     }
@@ -315,6 +316,14 @@ public class CourseInfoFM extends BaseFragment implements ICommIView, View.OnCli
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 
     CommDialog dialog;
