@@ -46,8 +46,8 @@ import java.util.Map;
 @Route(path = "/pelderix/CourseProfileFM")
 public class CourseProfileFM extends BaseFragment implements ICommIView, View.OnClickListener {
     /**
-     * Static, and reassigned by every new instance in initBar, so it always refers to the activity
-     * of the most recently set up fragment.
+     * Static, and reassigned by every new instance in initBar, so it refers to the activity of the
+     * most recently set up fragment until that fragment is destroyed.
      */
     public static AppCompatActivity mAct;
 
@@ -199,9 +199,8 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
                 getString(R.string.s_course_des),
                 getString(R.string.course_res)
         };
-        // Uses the activity's fragment manager, not this fragment's child manager, for the two
-        // pages.
-        institutionViewPager.setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabs));
+        // Uses this fragment's child manager for the two pages.
+        institutionViewPager.setAdapter(new CommViewPagerAp(getChildFragmentManager(), pages, tabs));
         institutionTablayout.setTabMode(TabLayout.MODE_FIXED);
         institutionTablayout.setupWithViewPager(institutionViewPager);
         institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -237,7 +236,8 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
     }
 
     private void initBar() {
-        mAct = (AppCompatActivity) getActivity();
+        final AppCompatActivity act = (AppCompatActivity) getActivity();
+        mAct = act;
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.course_info2));
         mAct.setSupportActionBar(toolbar);
@@ -245,7 +245,7 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                act.finish();
             }
         });
     }
@@ -305,9 +305,8 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
             LogUtils.i("111111111:>>>>>>>>>>>>>>>>>>>>>扫码进来了啊"+"joinStatus" + 3+(SPUtils.getInstance().getString("isSweep").equals("isSweep")));
 
 // 扫码加入课程
-            if (SPUtils.getInstance().getString("isSweep").equals("isSweep")) {
-                // A null join status returns here, before the icon refresh below, so the
-                // collection icon keeps its previous drawable in that case.
+            if (SPUtils.getInstance().getString("isSweep").equals("isSweep") && joinStatus != null) {
+                // A null join status skips this block, so the icon refresh below still runs.
                 if (joinStatus == null) return;
                 if (joinStatus.equals("true")) {  //所有加入课程走这里
                     LogUtils.i("111111111:>>>>>>>>>>>>>>>>>>>>>扫码进来了啊"+"joinStatus" + 4+ joinStatus);
@@ -453,6 +452,9 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
     @Override
     public void onDestroy() {
         SPUtils.getInstance().put("isSweep", "");
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
         super.onDestroy();
     }
 
