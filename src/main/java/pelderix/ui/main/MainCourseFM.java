@@ -538,9 +538,13 @@ public class MainCourseFM extends BaseFragment implements ICommIView, View.OnCli
             this.banner.setImages(listBanner).setImageLoader(new GlideImageLoader()).start();
 
         } else if (type[0].equals("500")) {
-            // An error reply only stops the refresh and load-more spinners and returns before any
-            // list flag is changed.
+            // An error reply stops the refresh and load-more spinners. A pending load-more is
+            // cleared and its page stepped back, so the next pull-up asks for the same page again.
             ResetRefresh();
+            if (isLoadMore) {
+                isLoadMore = false;
+                page--;
+            }
             return;
         } else {
             // A refresh reply replaces the whole list and takes precedence over load-more. A
