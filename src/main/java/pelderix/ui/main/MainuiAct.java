@@ -327,6 +327,14 @@ public class MainuiAct extends MainBaseActivity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == this) {
+            mAct = null;
+        }
+    }
+
     boolean isCallLogin = false;
 
     /**
