@@ -86,9 +86,6 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
         // Each page is created through its ARouter path.
         listFM.add((Fragment) ARouter.getInstance().build("/pelderix/MainCourseListFM").navigation());
 
-        //模板
-        listFM.add((Fragment) ARouter.getInstance().build("/pelderix/MainCourseTemplateFM").navigation());
-
         listFM.add((Fragment) ARouter.getInstance().build("/pelderix/MainCourseMineFM").navigation());
 
         initPager(listFM);
@@ -103,7 +100,7 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
                 getString(R.string.s_courselist),
                 getString(R.string.s_coursemy)};
 
-        CommViewPagerAp adapter = new CommViewPagerAp(mAct.getSupportFragmentManager(), fmList, stringTitle);
+        CommViewPagerAp adapter = new CommViewPagerAp(getChildFragmentManager(), fmList, stringTitle);
         institutionViewPager.setAdapter(adapter);
 
         //设置显示的Tab 模式(固定的,还是滚动模式)
