@@ -108,8 +108,8 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
      * 初始化toolbar
      */
     private void initBar() {
-        // Static reference to this screen. The back button finishes through it and the pager
-        // adapter gets its fragment manager from it, so it is set first.
+        // Static reference to this screen. The pager adapter gets its fragment manager from it,
+        // so it is set first.
         mAct = this;
         tv_title = findViewById(R.id.tv_title);
         back_iv = findViewById(R.id.back_iv);
@@ -120,7 +120,7 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                MyCollectionAct.this.finish();
             }
         });
     }
@@ -218,6 +218,9 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAct == this) {
+            mAct = null;
+        }
     }
 
     @Override
