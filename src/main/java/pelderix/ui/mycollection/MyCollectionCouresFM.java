@@ -383,10 +383,14 @@ public class MyCollectionCouresFM extends BaseFragment implements ICommIView {
     @Override
     public void showDate(Object o, String... string) {
         LogUtils.i("数据返回了吗" + isRefresh);
-        // Callers pass at least one tag. A "500" tag only stops the refresh and load-more spinners
-        // and leaves the list as it was.
+        // Callers pass at least one tag. A "500" tag stops the refresh and load-more spinners,
+        // steps back a pending load-more page and leaves the list as it was.
         if (string[0].equals("500")){
             ResetRefresh();
+            if (isLoadMore) {
+                page--;
+                isLoadMore = false;
+            }
         }else {
             if (isRefresh) {
                 //刷新操作
