@@ -214,6 +214,7 @@ public class MyCollectionResFm extends BaseFragment implements ICommIView {
         if (!isCallRefresh) {
             isRefresh = true;
             isCallRefresh = true;
+            isLoadMore = false;
             page = 1;
             presenter.getCollectionResList(page);
         } else {
