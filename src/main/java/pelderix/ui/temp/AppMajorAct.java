@@ -25,8 +25,8 @@ import java.util.List;
 @Route(path = "/pelderix/AppMajorAct")
 public class AppMajorAct extends BaseActivity implements ICommIView {
     /**
-     * Holds the most recently initialised instance. initBar sets it, and the navigation click
-     * finishes the activity through it.
+     * Holds the most recently initialised instance. initBar sets it, and onDestroy clears it
+     * when that instance goes away.
      */
     public static AppCompatActivity mAct;
     private MajorPresenter presenter;
@@ -73,8 +73,8 @@ public class AppMajorAct extends BaseActivity implements ICommIView {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Finishes whatever activity mAct points to. initBar sets that to this instance.
-                AppMajorAct.mAct.finish();
+                // Finishes the activity that owns this toolbar.
+                AppMajorAct.this.finish();
             }
         });
 
@@ -129,5 +129,13 @@ public class AppMajorAct extends BaseActivity implements ICommIView {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == this) {
+            mAct = null;
+        }
     }
 }
