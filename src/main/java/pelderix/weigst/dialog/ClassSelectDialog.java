@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.mimerio.basiclib.weigst.view.WrapContentLinearLayoutManager;
 import com.mimerio.wzk.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,6 +50,8 @@ public class ClassSelectDialog {
     }
 
     public ClassSelectDialog(Context mContext, boolean isShowCancel) {
+        context = mContext;
+        this.listdata = new ArrayList<ClassSelectData.DataBean>();
         init1(mContext);
     }
 
