@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mimerio.basiclib.weigst.view.WrapContentLinearLayoutManager;
 import com.mimerio.wzk.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +45,8 @@ public class LearningPrssDialog {
     }
 
     public LearningPrssDialog(Context mContext, boolean isShowCancel) {
+        context = mContext;
+        this.listdata = new ArrayList<Map<String, Object>>();
         init1(mContext);
     }
 
