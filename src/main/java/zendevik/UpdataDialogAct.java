@@ -189,6 +189,12 @@ public class UpdataDialogAct extends Activity {
         rxBus.addSubscription(this, disposable);
     }
 
+    @Override
+    protected void onDestroy() {
+        RxBus.getIntanceBus().unSubscribe(this);
+        super.onDestroy();
+    }
+
 
     public void initRxBus(final BasePresenter.CallBack call) {
 
