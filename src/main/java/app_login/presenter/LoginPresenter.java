@@ -263,7 +263,8 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                             postRxBus(Constants_Rxbus.forget);
                             String userid = model.getData().getUserId();
                             MyARouter.ARouterCallFM("/app_login/LoginManager","/app_login/AddUserNameFM",userid,pass);
-                            RegisterFM.mAct.finish();
+                            if (RegisterFM.mAct != null)
+                                RegisterFM.mAct.finish();
                         } else {
                             iView.showDate(model.getMsg(), "500");
                             Toast.makeText(mContent, model.getMsg(), Toast.LENGTH_SHORT).show();
@@ -306,7 +307,8 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                         if ("200".equals(model.getCode())) {
                             Toast.makeText(mContent, "设置成功", Toast.LENGTH_SHORT).show();
                             SPUtils.getInstance().put(Constants_User.byname, byname);
-                            AddUserNameFM.mAct.finish();
+                            if (AddUserNameFM.mAct != null)
+                                AddUserNameFM.mAct.finish();
 
                         } else {
                             Toast.makeText(mContent, model.getMsg(), Toast.LENGTH_SHORT).show();
@@ -435,9 +437,11 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
 
         LoginOutJg();
         User.getInstance().cleanInfo();
-        MineSettingFM.mAct.finish();
+        if (MineSettingFM.mAct != null)
+            MineSettingFM.mAct.finish();
 
-        ForgetDeleteFM.mAct.finish();
+        if (ForgetDeleteFM.mAct != null)
+            ForgetDeleteFM.mAct.finish();
     }
 
     /**
@@ -465,7 +469,8 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                         }
                         if ("200".equals(model.getCode())) {
                             if("EditPasswordFM".equals(type)){ //编辑
-                                EditPasswordFM.mAct.finish();
+                                if (EditPasswordFM.mAct != null)
+                                    EditPasswordFM.mAct.finish();
                                 UpdatePasswrodOrSetLogInfo("17010025");
                             }else{
                                 SPUtils.getInstance().put(Constants_User.user, "" +userName);
@@ -567,7 +572,8 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                             Toast.makeText(mContent, "注册成功", Toast.LENGTH_SHORT).show();
                             SPUtils.getInstance().put(Constants_User.user, phone);
                             MyARouter.callUI("/app_login/LoginManager","/app_login/LoginUserFM",ScanRegisterAct.mAct);
-                            ScanRegisterAct.mAct.finish();
+                            if (ScanRegisterAct.mAct != null)
+                                ScanRegisterAct.mAct.finish();
                         } else {
                             iView.showDate(model.getMsg(), "500");
                             ShowDialog(ScanRegisterAct.mAct,""+model.getMsg(),0);

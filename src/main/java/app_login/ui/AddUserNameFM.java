@@ -31,7 +31,8 @@ import com.mimerio.wzk.R;
 @Route(path = "/app_login/AddUserNameFM")
 public class AddUserNameFM extends BaseFragment implements ICommIView, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     /**
-     * This field is static and is set in initBar, so whichever instance last ran initBar owns it.
+     * This field is static and is set in initBar, so whichever instance last ran initBar owns it
+     * until it is destroyed.
      */
     public static AppCompatActivity mAct;
     LoginPresenter presenter;
@@ -167,5 +168,13 @@ public class AddUserNameFM extends BaseFragment implements ICommIView, SwipeRefr
         super.onStop();
          endTime=System.currentTimeMillis();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 }

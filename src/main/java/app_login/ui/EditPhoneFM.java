@@ -147,6 +147,14 @@ public class EditPhoneFM extends BaseFragment implements ICommIView, SwipeRefres
         endTime = System.currentTimeMillis();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
+    }
+
     private void MonitoringLog() {
         String uid = User.getInstance().getUid();
         String token = User.getInstance().getToken();

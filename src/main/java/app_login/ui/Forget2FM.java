@@ -37,7 +37,7 @@ import com.mimerio.wzk.R;
 public class Forget2FM extends BaseFragment implements ICommIView, View.OnClickListener {
     /**
      * Static, and set in initBar. It holds the host activity of the most recently built view of
-     * this class.
+     * this class, until that fragment is destroyed.
      */
     public static AppCompatActivity mAct;
     private LoginPresenter presenter;
@@ -216,6 +216,14 @@ public class Forget2FM extends BaseFragment implements ICommIView, View.OnClickL
     public void onStop() {
         super.onStop();
         endTime = System.currentTimeMillis();;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 
     private void Forget2FMLogInfo() {

@@ -179,7 +179,8 @@ public class CourseDesPresenter extends BasePresenter<ICommIView> {
                                 // opened.
                                 EventBus.getDefault().postSticky(Constants_Rxbus.join_course);
 
-                                CourseProfileFM.mAct.finish();
+                                if (CourseProfileFM.mAct != null)
+                                    CourseProfileFM.mAct.finish();
                                 if (SearchAct.mAct != null)
                                     SearchAct.mAct.finish();
                                 Toast.makeText(mContent, "加入成功", Toast.LENGTH_SHORT).show();
@@ -189,7 +190,8 @@ public class CourseDesPresenter extends BasePresenter<ICommIView> {
                                 EventBus.getDefault().postSticky(Constants_Rxbus.join_course);
 
                                 MyARouter.StartARouter("/pelderix/CourseAct", finalBundle1, CourseProfileFM.mAct);
-                                CourseProfileFM.mAct.finish();
+                                if (CourseProfileFM.mAct != null)
+                                    CourseProfileFM.mAct.finish();
                             } else if ("401".equals(model.getCode())) {
                                 Toast.makeText(mContent, model.getMsg(), Toast.LENGTH_SHORT).show();
                             }

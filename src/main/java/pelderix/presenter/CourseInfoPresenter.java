@@ -185,7 +185,8 @@ public class CourseInfoPresenter extends BasePresenter<ICommIView> {
                             // activity reference.
                             EndOrEvaluateCourseLogInfo("11010026");
                             postRxBus();
-                            CourseToEvaluateFM.mAct.finish();
+                            if (CourseToEvaluateFM.mAct != null)
+                                CourseToEvaluateFM.mAct.finish();
                         } else {
                             Toast.makeText(mContent, model.getMsg(), Toast.LENGTH_SHORT).show();
                         }

@@ -442,6 +442,9 @@ public class ZbCenterAct extends MainBaseActivity implements ICommIView, View.On
         super.onDestroy();
         // Uses the static mAct, which initBar set to this activity.
         KeyboardUtils.hideSoftInput(mAct);
+        if (mAct == this) {
+            mAct = null;
+        }
     }
 
 }

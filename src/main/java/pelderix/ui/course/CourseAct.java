@@ -302,7 +302,7 @@ public class CourseAct extends BaseActivity implements ICommIView, View.OnClickL
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAct.finish();
+                finish();
             }
         });
 

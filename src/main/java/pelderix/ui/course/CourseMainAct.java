@@ -231,7 +231,7 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mAct.finish();
+                finish();
             }
         });
     }

@@ -47,7 +47,7 @@ public class CourseToEvaluateFM extends BaseFragment implements ICommIView {
         final String courseId = mAct.getIntent().getStringExtra(Constants.bundle0);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("评价课程");
-        toolbar.setNavigationOnClickListener(v -> mAct.finish());
+        toolbar.setNavigationOnClickListener(v -> getActivity().finish());
         rb_score = view.findViewById(R.id.rb_evaluate_score);
         et_content = view.findViewById(R.id.et_evaluate_content);
         view.findViewById(R.id.btn_evaluate_submit).setOnClickListener(v -> {
@@ -65,5 +65,13 @@ public class CourseToEvaluateFM extends BaseFragment implements ICommIView {
     @Override
     public void showDate(Object object, String... type) {
         isSaving = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAct == getActivity()) {
+            mAct = null;
+        }
     }
 }
