@@ -309,4 +309,13 @@ public class LoginAccountTest extends StandIn {
         assertEquals("1111", user.get("class_id"));
         assertEquals("王五", user.get("pet_name"));
     }
+
+    @Test
+    public void classQrWithoutCommaStillOpensTheForm() throws Exception {
+        Bundle scan = new Bundle();
+        scan.putString(Constants.bundle0, "joinClass");
+        MyARouter.StartARouter("/app_login/ScanRegisterAct", scan, RuntimeEnvironment.getApplication());
+        ScanRegisterAct a = open(ScanRegisterAct.class, null);
+        assertFalse(a.isFinishing());
+    }
 }

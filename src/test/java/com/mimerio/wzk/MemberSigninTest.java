@@ -1,6 +1,7 @@
 package com.mimerio.wzk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,22 @@ public class MemberSigninTest extends MineBaseTest {
         position.findViewById(R.id.location_button).performClick();
         idleUntil(position::isFinishing);
         assertEquals(Arrays.asList("101"), records("603"));
+    }
+
+    @Test
+    public void positionWithoutFinePermissionAsksForIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        tap(signins("Web前端开发"), 0);
+        LocationModeSourceActivity_Old position = (LocationModeSourceActivity_Old) open(LocationModeSourceActivity_Old.class.getName());
+        ShadowToast.reset();
+        position.findViewById(R.id.location_button).performClick();
+        // GPS is on: no "GPS off" toast, the precise-location permission is asked for
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION),
+                Arrays.asList(shadowOf(position).getLastRequestedPermission().requestedPermissions));
+        assertEquals(0, records("603").size());
     }
 
     @Test

@@ -21,8 +21,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,26 @@ public class MineSettingTest extends MineBaseTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("app_login.ui.LoginManager", login.getComponent().getClassName());
         assertEquals("/app_login/LoginUserFM", login.getStringExtra(Constants.key1));
+    }
+
+    @Test
+    public void logInFromSettingsThenLogOut() throws Exception {
+        MyARouter.callUI("/pelderix/MineManager", "/app_my/MineSettingFM", RuntimeEnvironment.getApplication(), "");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<?> c = Robolectric.buildActivity(Class.forName(MINE).asSubclass(Activity.class),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity settings = (Activity) c.get();
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_login_out).getVisibility());
+
+        // logged in on the login screen, then back to the settings
+        Map<String, String> user = signIn("101");
+        c.pause().resume();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_login_out).getVisibility());
+        settings.findViewById(R.id.btn_login_out).performClick();
+        confirm();
+
+        waitFor(() -> user.get("token") == null);
+        assertFalse(User.getInstance().isLogin());
     }
 
     @Test

@@ -77,6 +77,25 @@ public class PushInboxTest extends MineBaseTest {
     }
 
     @Test
+    public void longPushWithEmptyFirstLinesIsCut() throws Exception {
+        signIn("101");
+        JsonObject item = new JsonObject();
+        for (String[] kv : new String[][]{{"id", "990"}, {"uid", "101"}, {"type", "push"}, {"action", "publish"},
+                {"title", "教师推送"}, {"content", "\n\n第三行\n第四行\n第五行"}, {"course_id", "1"},
+                {"create_time", "2024-04-01 10:00:00"}, {"is_read", "0"}}) {
+            item.addProperty(kv[0], kv[1]);
+        }
+        server.state().table("inbox").add(item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineManager.class)
+                .putExtra(Constants.key1, "/app_push/MainMsgNoticeFM");
+        MineManager host = Robolectric.buildActivity(MineManager.class, intent).setup().get();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 6);
+        // the newest row, cut after its two empty first lines: only "..." and the 展开 button
+        assertEquals(Arrays.asList("教师推送|...|展开"), rows(list, R.id.push_title, R.id.new_msg_content, R.id.push_button_item).subList(0, 1));
+    }
+
+    @Test
     public void loggedOutMessageButtonOpensLogin() throws Exception {
         MainuiAct main = Robolectric.buildActivity(MainuiAct.class).setup().get();
         main.findViewById(R.id.main_jqr).performClick();

@@ -1,6 +1,7 @@
 package com.mimerio.wzk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AppOpsManager;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -163,6 +165,30 @@ public class QuizAnswerTest extends StandIn {
         waitFor(() -> "查看记录".equals(text(info, R.id.btn_quizinfo_go)));
         tap(info.findViewById(R.id.btn_quizinfo_go));
         assertEquals("老师还未批阅，不能查看！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoPicturesPickedTogetherKeepBothFiles() throws Exception {
+        QuizManager info = open("302");
+        QuizMainAct quiz = Robolectric.buildActivity(QuizMainAct.class, tapGo(info)).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ShadowEnvironment.addExternalDir("sdcard");
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        choose(quiz, 0);
+        Intent pick = shadowOf(quiz).getNextStartedActivityForResult().intent;
+        Intent two = new Intent();
+        two.setClipData(ClipData.newRawUri("a", Uri.fromFile(file("a.png", 64))));
+        two.getClipData().addItem(new ClipData.Item(Uri.fromFile(file("b.png", 64))));
+        shadowOf(quiz).receiveResult(pick, Activity.RESULT_OK, two);
+        waitFor(() -> quiz.imageMap.get("30211") != null && quiz.imageMap.get("30211").fid != null
+                && quiz.imageMap.get("30212") != null && quiz.imageMap.get("30212").fid != null);
+        assertEquals(2, server.state().table("quiz_files").size());
+        assertNotEquals(quiz.imageMap.get("30211").fid, quiz.imageMap.get("30212").fid);
     }
 
     @Test

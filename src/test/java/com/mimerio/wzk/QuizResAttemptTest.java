@@ -145,6 +145,22 @@ public class QuizResAttemptTest extends MineBaseTest {
     }
 
     @Test
+    public void eachAttemptReachesTheQuizScreenWithItsOwnResultId() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResQuizInfoAct.class)
+                .putExtra("id", "311").putExtra("title", "Java基础期末试卷");
+        ActivityController<ResQuizInfoAct> info = Robolectric.buildActivity(ResQuizInfoAct.class, open).setup();
+        idleUntil(() -> info.get().findViewById(R.id.goto_quize).getVisibility() == View.VISIBLE);
+        tap(info.get(), R.id.goto_quize);
+        assertEquals("311-101-1", started(ResQuizMainAct.class).getStringExtra("quizResultId"));
+
+        // 重新答题: 新的一次作答
+        info.pause().resume();
+        idleUntil(() -> info.get().findViewById(R.id.cx_dt).isShown());
+        tap(info.get(), R.id.cx_dt);
+        assertEquals("311-101-2", started(ResQuizMainAct.class).getStringExtra("quizResultId"));
+    }
+
+    @Test
     public void archivePagesNameTypeScoresAndEnds() throws Exception {
         Activity archive = archive();
         RecyclerView papers = archive.findViewById(R.id.recyclerView);

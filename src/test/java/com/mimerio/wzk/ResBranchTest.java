@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -68,6 +69,23 @@ public class ResBranchTest extends ResBaseTest {
 
         keyword.setText("");
         assertEquals(Arrays.asList("讲义"), rows(search.findViewById(R.id.res_search_history), R.id.search_history_tv));
+    }
+
+    /** Clearing the box after a search shows the search history again. */
+    @Test
+    public void clearingTheBoxShowsTheHistoryAgain() throws Exception {
+        ResBranchAct list = courseResources("Java程序设计");
+        listed(list);
+        list.findViewById(R.id.res_branch_image).performClick();
+        ResSearchAct search = (ResSearchAct) open(ResSearchAct.class.getName());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("讲义");
+        search.findViewById(R.id.res_sranch_button).performClick();
+        RecyclerView found = search.findViewById(R.id.res_search_content);
+        idleUntil(() -> found.getAdapter().getItemCount() > 0);
+        View history = search.findViewById(R.id.res_scarch_all_history_layout);
+        assertEquals(View.GONE, history.getVisibility());
+        search.findViewById(R.id.search_clear_img).performClick();
+        assertEquals(View.VISIBLE, history.getVisibility());
     }
 
     /** A quiz row opens the quiz detail with the quiz's id and title. */

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +46,7 @@ import app_media.ui.ResMediaAct;
 import app_media.ui.ResVideoDialogAct;
 import app_media.ui.RtmpMediaAct;
 import app_media.weigst.video.LHVideo;
+import app_res2.ui.browse.ResWeb2Act;
 import down.ui.ReskAct;
 import pelderix.ui.main.MainuiAct;
 
@@ -120,6 +125,39 @@ public class ResMediaTest extends ResBaseTest {
         waitFor(() -> progress("1201") != null);
         assertEquals("100", progress("1201").get("percent").getAsString());
         assertTrue(pointed("1201", "100"));
+    }
+
+    /** A document picked in the viewer's row after a video: leaving it keeps none of the video's seconds for it. */
+    @Test
+    public void documentPickedAfterVideoKeepsOnlyItsOwnProgress() throws Exception {
+        tap(listed(courseResources("Java程序设计")), 1);
+        ActivityController<ResMediaAct> media = start(ResMediaAct.class);
+        play(media.get(), "java_setup.mp4", 60000);
+        pass(Duration.ofSeconds(30));
+        // the viewer's row of the list's resources: 第一章讲义 is the fourth
+        RecyclerView row = media.get().findViewById(R.id.recyclerView);
+        later();
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 1080, 200);
+        row.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(() -> pointed("1101", "30"));
+        media.pause();
+        waitFor(() -> progress("1103") != null);
+        later();
+        assertEquals("progressType.document", progress("1103").get("type").getAsString());
+        assertFalse(pointed("1103", "30"));
+    }
+
+    /** A video link on a web page whose query has one parameter is taken as the video. */
+    @Test
+    public void videoLinkWithOneParameterIsTaken() throws Exception {
+        signIn("101");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ResWeb2Act.class)
+                .putExtra(Constants.key3, server.address() + "/files/java_doc.html");
+        ResWeb2Act web = Robolectric.buildActivity(ResWeb2Act.class, page).setup().get();
+        WebView view = web.findViewById(R.id.wv_res_web);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.address() + "/files/java_setup.mp4?vid=1101"));
+        assertEquals("1101", field(web, "fid"));
     }
 
     private boolean collected(String resourceId) {

@@ -175,6 +175,20 @@ public class ScanCodeTest extends StandIn {
     }
 
     @Test
+    public void materialCodeOfAnotherSchoolIsRefused() throws Exception {
+        courseCentre(true);
+        scan("http://other.example/index.php?qrCodeType=1&type=video_material&title=setup&item_id=1001&resource=1&fid=1101");
+        toast("此二维码所展示的资源不是本专业所有的！");
+    }
+
+    @Test
+    public void pcLoginCodeWithoutIdOpensNothing() throws Exception {
+        courseCentre(true);
+        scan(server.address() + "/home/qrcode?type=qrType.login");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void codeWithoutIdSearchesAllResources() throws Exception {
         courseCentre(true);
         scan(server.address() + "/home/qrcode?type=resourceType.video");

@@ -31,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app_login.ui.LoginManager;
 import app_my.ui.SearchHomeListAct;
 import pelderix.ui.main.MainuiAct;
+import server.SchoolServer;
 
 /** The start as a user meets it: SplashAct, privacy consent, school picker, main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +152,23 @@ public class StartTest extends StandIn {
         MainuiAct main = secondStart();
         RecyclerView courses = main.findViewById(R.id.recyclerView_main);
         idleUntil(() -> courses.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedAgainOnTheNextPullUp() throws Exception {
+        MainuiAct main = secondStart();
+        RecyclerView courses = main.findViewById(R.id.recyclerView_main);
+        idleUntil(() -> courses.getAdapter().getItemCount() == 10);
+        RefreshLayout refresh = main.findViewById(R.id.refreshLayout_main);
+        // the school can't be reached while page 2 is asked for
+        int port = server.port();
+        int toasts = ShadowToast.shownToastCount();
+        server.stop();
+        refresh.autoLoadMore();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        server = SchoolServer.start(port);
+        refresh.autoLoadMore();
+        idleUntil(() -> courses.getAdapter().getItemCount() == server.state().courses().size());
     }
 
     @Test

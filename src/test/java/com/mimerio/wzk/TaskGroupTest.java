@@ -162,6 +162,19 @@ public class TaskGroupTest extends MineBaseTest {
         assertEquals("老师已经批阅，不能再次做该任务。", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A sent-back group task with neither start time nor deadline: a tap opens the answer once. */
+    @Test
+    public void sentBackTaskOpensAnswerOnce() throws Exception {
+        JsonObject task = server.state().table("group_tasks").get(0).getAsJsonObject();
+        task.addProperty("start_time", "");
+        task.addProperty("deadline", "");
+        report("711", "101").addProperty("report_status", "reportStatus.back");
+        Activity a = groupTask("101", "701");
+        tapRow(a, 0);
+        open(TaskStuAnswerAct.class.getName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Tapping the second of the answer's two pictures previews it as 2/2; paging back shows 1/2; Back returns. */
     @Test
     public void answerPicturePreview() throws Exception {
