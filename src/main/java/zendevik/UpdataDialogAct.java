@@ -74,7 +74,7 @@ public class UpdataDialogAct extends Activity {
         bar2 = (ProgressBar) findViewById(R.id.bar2);
         frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
         student_pj = (TextView) findViewById(R.id.student_pj);
-        view_h_bg = (View) findViewById(R.id.view_h_bg);
+        view_h_bg = findViewById(R.id.view_h_bg);
 
         btn_update.setOnClickListener(new View.OnClickListener() {
             @Override

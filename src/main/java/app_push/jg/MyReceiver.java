@@ -80,12 +80,12 @@ public class MyReceiver extends JPushMessageReceiver {
                 String myKey = it.next();
                 if (myKey.equals("txt")) {
 
-                    txst = (String) json.optString(myKey);
+                    txst = json.optString(myKey);
                 }
 
                 if (myKey.equals("type")) {
 
-                    type = (String) json.optString(myKey);
+                    type = json.optString(myKey);
                 }
 
             }

@@ -204,7 +204,7 @@ public class ResSearchAct extends BaseActivity implements ICommIView, View.OnCli
             listModel.addAll((List<ResourceBean.DataBean>) object);
             isRefresh = false;
             LogUtils.i("请求刷新数据" + listModel.size());
-            mAdapter.refresh((List<ResourceBean.DataBean>) listModel);
+            mAdapter.refresh(listModel);
         } else if (isLoadMore) {
             if (object != null && ((List<ResourceBean.DataBean>) object).size() == 0) {
                 //已全部加载，

@@ -345,7 +345,7 @@ public class TaskStuAnswerAct extends BaseActivity implements ICommIView, SwipeR
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("extra_image_items", (ArrayList<ImageItem>) tercherimageList);
+                        bundle.putSerializable("extra_image_items", tercherimageList);
                         bundle.putInt("selected_image_position", position);
                         bundle.putBoolean("extra_from_items", true);
                         bundle.putBoolean("is_show_del_button", true);
@@ -621,7 +621,7 @@ public class TaskStuAnswerAct extends BaseActivity implements ICommIView, SwipeR
                         Bundle bundle = new Bundle();
                         // The preview screen receives the whole list and the tapped index. Its
                         // result comes back through onActivityResult, which reloads this screen.
-                        bundle.putSerializable("extra_image_items", (ArrayList<ImageItem>) imageList);
+                        bundle.putSerializable("extra_image_items", imageList);
                         bundle.putInt("selected_image_position", position);
                         bundle.putBoolean("extra_from_items", true);
                         bundle.putBoolean("is_show_del_button", true);

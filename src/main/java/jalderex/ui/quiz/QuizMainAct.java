@@ -201,7 +201,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                 // "fidA,fidC,", with a trailing comma.
                 for (int i = 1; i < 11; i++) {
                     if (QuizMainAct.this.imageMap.get(bean.getId() + i) != null) {
-                        file_id = file_id + ((MediaData) QuizMainAct.this.imageMap.get(bean.getId() + i)).fid + ",";
+                        file_id = file_id + QuizMainAct.this.imageMap.get(bean.getId() + i).fid + ",";
                     }
                 }
                 LogUtils.i("》：：：：：：：简答题;论述题" + file_id);
@@ -213,9 +213,9 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                 // answ_code. They are joined as code=value pairs, e.g. blanks A="3" and B="x" give
                 // "A=3&&B=x". Empty blanks are left out entirely.
                 for (int i2 = 0; i2 < bean.getAnswers().size(); i2++) {
-                    String answCode = ((QuizsData.DataBean.AnswersBean) bean.getAnswers().get(i2)).getAnsw_code();
-                    if (!TextUtils.isEmpty((CharSequence) QuizMainAct.this.localfillInDateMap.get(quesId + answCode))) {
-                        srt = srt + answCode + "=" + ((String) QuizMainAct.this.localfillInDateMap.get(quesId + answCode)) + "&&";
+                    String answCode = bean.getAnswers().get(i2).getAnsw_code();
+                    if (!TextUtils.isEmpty(QuizMainAct.this.localfillInDateMap.get(quesId + answCode))) {
+                        srt = srt + answCode + "=" + QuizMainAct.this.localfillInDateMap.get(quesId + answCode) + "&&";
                     }
                 }
                 if (!(srt == null && TextUtils.isEmpty(srt)) && srt.endsWith("&&")) {
@@ -525,7 +525,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                     String quesId = bean.getId();
                     String srt = "";
                     for (int i = 0; i < bean.getAnswers().size(); i++) {
-                        String answCode = ((QuizsData.DataBean.AnswersBean) bean.getAnswers().get(i)).getAnsw_code();
+                        String answCode = bean.getAnswers().get(i).getAnsw_code();
                         if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
                             srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                         }
@@ -757,7 +757,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             String quesId = bean.getId();
             String srt = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
-                String answCode = ((QuizsData.DataBean.AnswersBean) bean.getAnswers().get(i)).getAnsw_code();
+                String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
                     srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
@@ -812,7 +812,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             String quesId = bean.getId();
             String srt = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
-                String answCode = ((QuizsData.DataBean.AnswersBean) bean.getAnswers().get(i)).getAnsw_code();
+                String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
                     srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
@@ -870,7 +870,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             String quesId = bean.getId();
             String srt = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
-                String answCode = ((QuizsData.DataBean.AnswersBean) bean.getAnswers().get(i)).getAnsw_code();
+                String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
                     srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
@@ -982,7 +982,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             String quesId = bean.getId();
             String srt = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
-                String answCode = ((QuizsData.DataBean.AnswersBean) bean.getAnswers().get(i)).getAnsw_code();
+                String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
                     srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
@@ -1085,7 +1085,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                         return;
                     }
                     File file2 = new File(file_path);
-                    double sizes = (double) FileSizeUtil.getFileSize(file_path);
+                    double sizes = FileSizeUtil.getFileSize(file_path);
                     LogUtils.i("作业测验考试 文件大小:" + sizes);
                     // File.length() is 0 for a missing file as well, so both cases get this
                     // message and end the loop.
