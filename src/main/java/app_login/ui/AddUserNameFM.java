@@ -118,14 +118,11 @@ public class AddUserNameFM extends BaseFragment implements ICommIView, SwipeRefr
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Skip closes the activity without sending any username.
-        boolean isbool;
         if (item.getItemId() == R.id.menu_byname_skip) {
             mAct.finish();
-            isbool = true;
-        } else {
-            isbool = super.onOptionsItemSelected(item);
+            return true;
         }
-        return isbool;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -18,7 +18,6 @@ public class LoginManager extends MessageManager {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isbool;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // When interception is on and a listener is set, the fragment handles back, and
             // super.onKeyDown is skipped.
@@ -32,8 +31,7 @@ public class LoginManager extends MessageManager {
                 AppManager.getAppManager().finshAllActivity();
             }
         }
-        isbool = super.onKeyDown(keyCode, event);
-        return isbool;
+        return super.onKeyDown(keyCode, event);
 
     }
 

@@ -102,8 +102,7 @@ public class MyReceiver extends JPushMessageReceiver {
 
         // A new instance is created on each call. The pattern gives year, month and day with
         // Chinese separators, then a 24-hour time.
-        SimpleDateFormat mYYMMDDFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        return mYYMMDDFormat;
+        return new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
     }
 
     /**

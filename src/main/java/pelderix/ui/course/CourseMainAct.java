@@ -517,8 +517,7 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
         if (TextUtils.isEmpty(projectId)) {
             projectId = "";
         }
-        String a = String.format(path, courseId, User.getInstance().getToken(), projectId, SPUtils.getInstance().getString("seachhome_domain_name"));
-        return a;
+        return String.format(path, courseId, User.getInstance().getToken(), projectId, SPUtils.getInstance().getString("seachhome_domain_name"));
     }
 
     /*背景色淡化*/
