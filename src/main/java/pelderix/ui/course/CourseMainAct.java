@@ -33,6 +33,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.mimerio.basiclib.presenter.BasePresenter;
+import com.mimerio.basiclib.retrofit.API;
 import com.mimerio.basiclib.utls.IPUtils;
 import com.mimerio.basiclib.view.BaseActivity;
 import com.mimerio.basiclib.view.ICommIView;
@@ -244,11 +245,11 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
         LogUtils.i("传过来的值是多" + type[0]);
         if ("2020".equals(type[0])) {
             if ("2".equals(bbsStatus)) {
-                MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + "?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s&ot_old_id=%s&ob_old_id=%s&old_userid=%s"), bcourse_id});
+                MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + API.Temp_bbs_index), bcourse_id});
             } else if ("0".equals(bbsStatus)) {
-                MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + "message?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s&ot_old_id=%s&ob_old_id=%s&old_userid=%s")});
+                MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + API.Temp_bbs_message)});
             } else {
-                MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + "createvote?tcourseId=%s&myUserId=%s&ip=%s&equipment=%s&bcourseid=%s&projectid=%s&ot_old_id=%s&ob_old_id=%s&old_userid=%s")});
+                MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLPath(SPUtils.getInstance().getString("seachhome_bbs_id", "") + API.Temp_bbs_vote)});
             }
         }
     }
@@ -503,7 +504,7 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
                 if (coureCheckStatus_finish.equals(course_status)) {
                     Toast.makeText(mAct, "该课程已经结束，只能浏览资源!", Toast.LENGTH_SHORT).show();
                 } else {
-                    MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLSharePath("http://10.5.231.90:8080/#/coures?tcourseId=%s&token=%s&projectId=%s&servicApi=%s"), bcourse_id});
+                    MyARouter.callUI("/pelderix/CourseBBSWebkAct", mAct, new String[]{courseId, getHTMLSharePath(API.Temp_share_index), bcourse_id});
                 }
             }
         });
