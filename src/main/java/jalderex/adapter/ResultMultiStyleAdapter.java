@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import jalderex.module.QuizResultData;
+import jalderex.ui.quiz.QuizResultFM;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -220,7 +221,7 @@ public class ResultMultiStyleAdapter extends RecyclerView.Adapter<RecyclerView.V
         String itemId=item.getId();
         // Position 0 is returned before the id is read, so the header item may have a null id.
         // Every other position needs a non-null item and id.
-        int type = position == 0 ? questionType_head : itemId.equals("@@@2018") ? questionType_title : questionType_content;
+        int type = position == 0 ? questionType_head : itemId.equals(QuizResultFM.TITLE_ID) ? questionType_title : questionType_content;
         return type;
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
  */
 @Route(path = "/jalderex/QuizResultFM")
 public class QuizResultFM extends Fragment {
-    private static final String TITLE_ID = "@@@2018";
+    public static final String TITLE_ID = "@@@2018";
     private String quizId, resultId, quizStatus;
     private final ArrayList<QuizResultData.DataBean.AnswerBean> answers = new ArrayList<>();
 
