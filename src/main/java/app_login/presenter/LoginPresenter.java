@@ -87,7 +87,7 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
                 .subscribe(new Consumer<LoginData>() {
                     @Override
                     public void accept(LoginData model) {
-                        saveUser(model, tel, pass, "loginuser");
+                        saveUser(model, tel, pass, LOGIN_TYPE);
 
                     }
                 }, new Consumer<Throwable>() {
