@@ -24,6 +24,7 @@ import com.mimerio.basiclib.view.BaseActivity;
 import com.mimerio.basiclib.view.BaseFragment;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basiclib.weigst.view.MultipleStatusView;
+import com.mimerio.basicres.utils.Constants;
 import com.mimerio.basicres.weigst.pic.ImagePicker;
 import com.mimerio.wzk.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -101,7 +102,7 @@ public class CourseTeamFM extends BaseFragment implements ICommIView {
 
         presenter.setMultipleStatusView(multipleStatusView);
 
-        course_id = mAct.getIntent().getStringExtra("bundle0");
+        course_id = mAct.getIntent().getStringExtra(Constants.bundle0);
         callRecyclerView2();
     }
 
