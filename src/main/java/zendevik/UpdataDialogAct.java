@@ -34,6 +34,8 @@ import io.reactivex.functions.Consumer;
 
 public class UpdataDialogAct extends Activity {
 
+    private static final int REQUEST_CODE_CONTACT = 101;
+
     private LinearLayout dialog_cloes;
     private Context context;
     private TextView tv_title;
@@ -138,7 +140,6 @@ public class UpdataDialogAct extends Activity {
         if (android.os.Build.VERSION.SDK_INT < 23) {
             return;
         } else {
-            int REQUEST_CODE_CONTACT = 101;
             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             for (String str : permissions) {
                 if (context.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
@@ -220,7 +221,7 @@ public class UpdataDialogAct extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         LogUtils.i("log>>>>>>>>>>>>>>>>>>>>>>>", "用户开启1" + requestCode);
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_CODE_CONTACT) {
             //这里通过grantResults的值来判断是否授权成功
             int grantCount = 0;
             for (int grant : grantResults) {
