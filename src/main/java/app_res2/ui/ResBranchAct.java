@@ -604,7 +604,7 @@ public class ResBranchAct extends BaseActivity implements ICommIView, View.OnCli
         TextView catalogText = (TextView) holder.getView(R.id.res_catalog_name);
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.res_file_layout);
         LinearLayout res_progress_layout = (LinearLayout) holder.getView(R.id.res_progress_layout);
-        PercentLemon lemonLeft = (PercentLemon) holder.getView(R.id.lemonRight);
+        PercentLemon progressRing = (PercentLemon) holder.getView(R.id.lemonRight);
         TextView res_catalog_f_num = (TextView) holder.getView(R.id.res_catalog_f_num);
 
         // getResult_type is called without a null check, so every item reaching here must carry
@@ -646,7 +646,7 @@ public class ResBranchAct extends BaseActivity implements ICommIView, View.OnCli
                 }
 
             } else {
-                lemonLeft.animatToPercent(f);
+                progressRing.animatToPercent(f);
                 String uri = item.getUri();
                 if (!TextUtils.isEmpty(uri) && uri != null) {
                     // Same extension rule as in ItemClick, so a row's icon matches the screen it

@@ -458,7 +458,7 @@ public class ResSearchAct extends BaseActivity implements ICommIView, View.OnCli
      TextView catalogText=(TextView) holder.getView(R.id.res_catalog_name);
      LinearLayout linearLayout=(LinearLayout)holder.getView(R.id.res_file_layout);
      LinearLayout res_progress_layout=(LinearLayout)holder.getView(R.id.res_progress_layout);
-        PercentLemon lemonLeft=(PercentLemon)holder.getView(R.id.lemonRight);
+        PercentLemon progressRing=(PercentLemon)holder.getView(R.id.lemonRight);
         TextView res_catalog_f_num=(TextView) holder.getView(R.id.res_catalog_f_num);
 
         //判断资源类型
@@ -501,7 +501,7 @@ public class ResSearchAct extends BaseActivity implements ICommIView, View.OnCli
             }
             else {
                 // Only ordinary file rows animate the progress value.
-                lemonLeft.animatToPercent(progressValue);
+                progressRing.animatToPercent(progressValue);
                 String uri = item.getUri();
 
                 if (!TextUtils.isEmpty(uri)) {

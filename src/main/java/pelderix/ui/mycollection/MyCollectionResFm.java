@@ -319,7 +319,7 @@ public class MyCollectionResFm extends BaseFragment implements ICommIView {
         TextView catalogText = (TextView) holder.getView(R.id.res_catalog_name);
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.res_file_layout);
         LinearLayout res_progress_layout = (LinearLayout) holder.getView(R.id.res_progress_layout);
-        PercentLemon lemonLeft = (PercentLemon) holder.getView(R.id.lemonRight);
+        PercentLemon progressRing = (PercentLemon) holder.getView(R.id.lemonRight);
         TextView res_catalog_f_num = (TextView) holder.getView(R.id.res_catalog_f_num);
 
         // type must not be null, since equals is called on it. Chapter and directory rows show
@@ -353,7 +353,7 @@ public class MyCollectionResFm extends BaseFragment implements ICommIView {
             if (f > 100) {
                 f = 100;
             }
-            lemonLeft.animatToPercent(f);
+            progressRing.animatToPercent(f);
 
             String uri = item.getUri();
             if (!TextUtils.isEmpty(uri)) {
