@@ -34,7 +34,7 @@ import io.reactivex.functions.Consumer;
 
 public class UpdataDialogAct extends Activity {
 
-    private static final int REQUEST_CODE_CONTACT = 101;
+    private static final int REQUEST_CODE_PERMISSIONS = 101;
 
     private LinearLayout dialog_cloes;
     private Context context;
@@ -143,7 +143,7 @@ public class UpdataDialogAct extends Activity {
             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             for (String str : permissions) {
                 if (context.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
-                    context.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    context.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
                     return;
                 }
             }
@@ -221,7 +221,7 @@ public class UpdataDialogAct extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         LogUtils.i("log>>>>>>>>>>>>>>>>>>>>>>>", "用户开启1" + requestCode);
-        if (requestCode == REQUEST_CODE_CONTACT) {
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
             //这里通过grantResults的值来判断是否授权成功
             int grantCount = 0;
             for (int grant : grantResults) {

@@ -258,7 +258,7 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
     public void permissions(AppCompatActivity activity) {
         //判断Android6.0才开始走权限申请
         if (Build.VERSION.SDK_INT >= 23) {
-            int REQUEST_CODE_CONTACT = 101;
+            int REQUEST_CODE_PERMISSIONS = 101;
             String[] permissions = {
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -270,7 +270,7 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
             for (String str : permissions) {
                 if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
-                    activity.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    activity.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
                     return;
                 }
             }
@@ -284,7 +284,7 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
     public void permissions2(Activity activity) {
         //判断Android6.0才开始走权限申请
         if (Build.VERSION.SDK_INT >= 23) {
-            int REQUEST_CODE_CONTACT = 101;
+            int REQUEST_CODE_PERMISSIONS = 101;
             String[] permissions = {
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -292,7 +292,7 @@ public class LeaguerPresenter extends BasePresenter<ICommIView> {
             for (String str : permissions) {
                 if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
-                    activity.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    activity.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
                     return;
                 }
             }

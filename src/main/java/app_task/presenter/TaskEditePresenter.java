@@ -225,7 +225,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
     public void permissions(AppCompatActivity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
             //定义请求码
-            int REQUEST_CODE_CONTACT = 0x65;
+            int REQUEST_CODE_PERMISSIONS = 0x65;
             //定义危险权限
             String[] permissions = {     //获取的权限
                     Manifest.permission.CAMERA,
@@ -238,7 +238,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                 if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     // Requests all three permissions together as soon as one is missing; the
                     // result goes to the activity with request code 0x65.
-                    activity.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    activity.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
                     return;
                 }
                 //执行到这里 表示已经权限了

@@ -1560,7 +1560,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
   }
   @Override
   public void permissions(AppCompatActivity activity) {
-    int REQUEST_CODE_CONTACT = 101;
+    int REQUEST_CODE_PERMISSIONS = 101;
     if (Build.VERSION.SDK_INT >= 23) {
       //验证是否许可权限
       String[] permissions = {
@@ -1571,7 +1571,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
       for (String str : permissions) {
         if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
           //申请权限
-          activity.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+          activity.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
           return;
         }
       }
@@ -1581,7 +1581,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
 
   //申请权限 有一个不同
   public void permissions2(Activity activity) {
-    int REQUEST_CODE_CONTACT = 101;
+    int REQUEST_CODE_PERMISSIONS = 101;
     if (Build.VERSION.SDK_INT >= 23) {
       //验证是否许可权限
       String[] permissions = {
@@ -1591,7 +1591,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
       for (String str : permissions) {
         if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
           //申请权限
-          activity.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+          activity.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
           return;
         }
       }
@@ -1600,7 +1600,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
 
   //申请权限
   public void permissions3(Activity activity) {
-    int REQUEST_CODE_CONTACT = 101;
+    int REQUEST_CODE_PERMISSIONS = 101;
     if (Build.VERSION.SDK_INT >= 23) {
       //验证是否许可权限
       String[] permissions = {
@@ -1610,7 +1610,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
       for (String str : permissions) {
         if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
           //申请权限
-          activity.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+          activity.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
           return;
         }
       }

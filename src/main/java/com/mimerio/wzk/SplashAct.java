@@ -219,7 +219,7 @@ public class SplashAct extends AppCompatActivity {
      */
     public boolean permissions(AppCompatActivity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
-            int REQUEST_CODE_CONTACT = 101;
+            int REQUEST_CODE_PERMISSIONS = 101;
             String[] permissions =
                     {android.Manifest.permission.READ_PHONE_STATE,
                             android.Manifest.permission.READ_EXTERNAL_STORAGE
@@ -227,7 +227,7 @@ public class SplashAct extends AppCompatActivity {
             for (String str : permissions) {
                 if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
-                    activity.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    activity.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
                 } else {
                     Log.i("wzk", "LoginAct 有权限了");
                 }

@@ -218,7 +218,7 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
         // Runtime permission checks exist only from API 23. On older devices the permissions
         // granted at install are relied on.
         if (Build.VERSION.SDK_INT >= 23) {
-            int REQUEST_CODE_CONTACT = 101;
+            int REQUEST_CODE_PERMISSIONS = 101;
             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             //验证是否许可权限
             for (String str : permissions) {
@@ -227,7 +227,7 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
                 // with request code 101.
                 if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
-                    activity.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    activity.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
                     return;
                 }
             }

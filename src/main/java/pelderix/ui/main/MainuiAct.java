@@ -236,7 +236,7 @@ public class MainuiAct extends MainBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         //权限请求回调
-        if (requestCode == REQUEST_CODE_CONTACT) { //请求码判断
+        if (requestCode == REQUEST_CODE_PERMISSIONS) { //请求码判断
 
             // An empty result array means the request was interrupted and is handled like a
             // denial. Both outcomes only close the prompt.
@@ -487,7 +487,7 @@ public class MainuiAct extends MainBaseActivity {
         });
     }
 
-    private static final int REQUEST_CODE_CONTACT = 101;
+    private static final int REQUEST_CODE_PERMISSIONS = 101;
 
     private void OpenSDDevice() {
 
@@ -505,7 +505,7 @@ public class MainuiAct extends MainBaseActivity {
                 // 检查当前权限是否已经授权过
                 if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     // 如果还没有授权，则请求权限
-                    requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
                     return;
                 }
             }
