@@ -37,7 +37,7 @@ public class MyReceiver extends JPushMessageReceiver {
     private static final String TAG = "JIGUANG-Example";
 
     /**
-     * This is static. The test branch clears it first and sets it only when txst parses and has
+     * This is static. The test branch clears it first and sets it only when pushText parses and has
      * "quizId".
      */
     static String quizId = "";
@@ -46,7 +46,7 @@ public class MyReceiver extends JPushMessageReceiver {
      * These are set by printBundle. It clears them first, so if a push lacks "txt" or "type", or its
      * JSON fails to parse, the value is null.
      */
-    private static String txst;
+    private static String pushText;
     private static String type;
 
     private String pushTitle;
@@ -69,9 +69,9 @@ public class MyReceiver extends JPushMessageReceiver {
      */
     private static String printBundle(String extraJson) {
         // The builder is never appended to, so the return value is always empty; the method's
-        // effect is setting txst and type.
+        // effect is setting pushText and type.
         StringBuilder sb = new StringBuilder();
-        txst = null;
+        pushText = null;
         type = null;
         try {
             JSONObject json = new JSONObject(extraJson);
@@ -80,7 +80,7 @@ public class MyReceiver extends JPushMessageReceiver {
                 String myKey = it.next();
                 if (myKey.equals("txt")) {
 
-                    txst = json.optString(myKey);
+                    pushText = json.optString(myKey);
                 }
 
                 if (myKey.equals("type")) {
@@ -138,10 +138,10 @@ public class MyReceiver extends JPushMessageReceiver {
 
     private void toAct(Context context, String bundle) {
         LogUtils.i(TAG, "[MyReceiver] onReceive - " + bundle + ", extras: " + bundle);
-        // This must run first, because every branch below reads txst and type.
+        // This must run first, because every branch below reads pushText and type.
         printBundle(bundle);
         try {
-            LogUtils.i("json:" + txst);
+            LogUtils.i("json:" + pushText);
             // Branches are tested in order, and each matched branch returns except the forum one.
             if (sendPub_Notice.equals(type)) {//消息推送
                 Bundle bundle1 = new Bundle();
@@ -177,8 +177,8 @@ public class MyReceiver extends JPushMessageReceiver {
                 // getString throws on a missing key. Keys read before the failing one keep their
                 // values, and the rest stay "".
                 try {
-                    if (!TextUtils.isEmpty(txst)) {
-                        JSONObject jsonObject = new JSONObject(txst);
+                    if (!TextUtils.isEmpty(pushText)) {
+                        JSONObject jsonObject = new JSONObject(pushText);
                         quizId = jsonObject.getString("quizId");
                         tempProject = jsonObject.getString("projectId");
                         t_old_id = jsonObject.getString("t_old_id");
@@ -216,8 +216,8 @@ public class MyReceiver extends JPushMessageReceiver {
                 String sign_id = "";
 
                 try {
-                    if (!TextUtils.isEmpty(txst)) {
-                        JSONObject jsonObject = new JSONObject(txst);
+                    if (!TextUtils.isEmpty(pushText)) {
+                        JSONObject jsonObject = new JSONObject(pushText);
                         course_id = jsonObject.getString("course_id");
                         tempProject = jsonObject.getString("projectId");
                         t_old_id = jsonObject.getString("t_old_id");
@@ -272,8 +272,8 @@ public class MyReceiver extends JPushMessageReceiver {
                 String task_id = "";
 
                 try {
-                    if (!TextUtils.isEmpty(txst)) {
-                        JSONObject jsonObject = new JSONObject(txst);
+                    if (!TextUtils.isEmpty(pushText)) {
+                        JSONObject jsonObject = new JSONObject(pushText);
                         task_id = jsonObject.getString("taskId");
                         tempProject = jsonObject.getString("projectId");
                         t_old_id = jsonObject.getString("t_old_id");
@@ -304,8 +304,8 @@ public class MyReceiver extends JPushMessageReceiver {
                 String scheduleId = "";
                 String courseId = "";
                 try {
-                    if (!TextUtils.isEmpty(txst)) {
-                        JSONObject jsonObject = new JSONObject(txst);
+                    if (!TextUtils.isEmpty(pushText)) {
+                        JSONObject jsonObject = new JSONObject(pushText);
                         scheduleId = jsonObject.getString("scheduleId");
                         tempProject = jsonObject.getString("projectId");
                         t_old_id = jsonObject.getString("t_old_id");
