@@ -43,7 +43,7 @@ public class MyReceiver extends JPushMessageReceiver {
     static String quizId = "";
 
     /**
-     * These are set by printBundle. It clears them first, so if a push lacks "txt" or "type", or its
+     * These are set by readExtras. It clears them first, so if a push lacks "txt" or "type", or its
      * JSON fails to parse, the value is null.
      */
     private static String pushText;
@@ -67,7 +67,7 @@ public class MyReceiver extends JPushMessageReceiver {
     /**
      * 获取极光推送的消息
      */
-    private static String printBundle(String extraJson) {
+    private static String readExtras(String extraJson) {
         // The builder is never appended to, so the return value is always empty; the method's
         // effect is setting pushText and type.
         StringBuilder sb = new StringBuilder();
@@ -139,7 +139,7 @@ public class MyReceiver extends JPushMessageReceiver {
     private void toAct(Context context, String bundle) {
         LogUtils.i(TAG, "[MyReceiver] onReceive - " + bundle + ", extras: " + bundle);
         // This must run first, because every branch below reads pushText and type.
-        printBundle(bundle);
+        readExtras(bundle);
         try {
             LogUtils.i("json:" + pushText);
             // Branches are tested in order, and each matched branch returns except the forum one.
