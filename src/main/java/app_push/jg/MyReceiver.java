@@ -98,7 +98,7 @@ public class MyReceiver extends JPushMessageReceiver {
     private void processCustomMessage(Context context, Bundle bundle) {
     }
 
-    private SimpleDateFormat getDate() {
+    private SimpleDateFormat dateTimeFormat() {
 
         // A new instance is created on each call. The pattern gives year, month and day with
         // Chinese separators, then a 24-hour time.
@@ -150,7 +150,7 @@ public class MyReceiver extends JPushMessageReceiver {
                 String title = pushTitle;
                 String content = pushContent;
                 Date date = new Date(System.currentTimeMillis());
-                String time = getDate().format(date);
+                String time = dateTimeFormat().format(date);
 
                 i.putExtra("push_title", title);
                 i.putExtra("push_time", time);
