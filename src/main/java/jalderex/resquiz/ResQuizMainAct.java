@@ -126,7 +126,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
      * Page counter used only by next(); it is separate from the pager's current item.
      */
     int prefix = 0;
-    private boolean isThepervi = false;
+    private boolean isPagingBack = false;
     /**
      * Pager index captured when a drag starts. onPageScrolled compares against it to tell a
      * backward swipe from a forward one.
@@ -534,10 +534,10 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                 // While dragging backward from page n, ViewPager reports position n-1, so a
                 // mismatch with the drag-start index means a move to the previous page.
                 if (mViewPagerIndex == position) {
-                    isThepervi = false;
+                    isPagingBack = false;
                 } else {
                     //上一个
-                    isThepervi = true;
+                    isPagingBack = true;
                 }
 
             }
@@ -547,7 +547,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                 KeyboardUtils.hideSoftInput(ResQuizMainAct.mAct);
                 // Arriving on page 0 saves nothing unless it is a swipe back, which saves the
                 // page left below.
-                if (position == 0 && !isThepervi) {
+                if (position == 0 && !isPagingBack) {
 
                 } else {
 
@@ -556,7 +556,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                     if (isNext) {
                         // Backward: save the page that was left, i.e. the drag-start index.
                         // Forward: save the page before the new one.
-                        if (isThepervi) {
+                        if (isPagingBack) {
 
                             ThePrevious(ResQuizMainAct.this.mViewPagerIndex);
 

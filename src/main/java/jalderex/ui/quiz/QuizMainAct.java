@@ -127,7 +127,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
     public Map<String, String> singleMap = new HashMap<>();
     private String result_status = "";
     int prefix = 0;
-    private boolean isThepervi = false;
+    private boolean isPagingBack = false;
     /**
      * Answers by question id. An extra id+"Multiple" entry is the second value checked before an
      * answer is posted.
@@ -418,13 +418,13 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int i, float v, int i1) {
                 // ViewPager passes the leftmost visible page here. Dragging back from page 3
-                // reports 2 at once, which differs from mViewPagerIndex and sets isThepervi.
+                // reports 2 at once, which differs from mViewPagerIndex and sets isPagingBack.
                 // Dragging forward keeps reporting 3 until page 4 is selected, so the flag stays
                 // false.
                 if (QuizMainAct.this.mViewPagerIndex == i) {
-                    QuizMainAct.this.isThepervi = false;
+                    QuizMainAct.this.isPagingBack = false;
                 } else {
-                    QuizMainAct.this.isThepervi = true;
+                    QuizMainAct.this.isPagingBack = true;
                 }
             }
 
@@ -434,7 +434,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                 // This saves the answer of the page being left. Going back, that is the page where
                 // the drag began (mViewPagerIndex). Going forward, it is the one before the new
                 // page, e.g. reaching page 4 saves page 3. Page 0 saves itself.
-                if (QuizMainAct.this.isThepervi) {
+                if (QuizMainAct.this.isPagingBack) {
                     QuizMainAct.this.ThePrevious(QuizMainAct.this.mViewPagerIndex);
                 } else if (postion == 0) {
                     QuizMainAct.this.nextQuiz(postion);
