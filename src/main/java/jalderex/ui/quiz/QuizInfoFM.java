@@ -557,8 +557,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                 // When getAnswer() returns null, this throws and the exception is swallowed,
                 // leaving value4 unset on the head row.
                 try {
-                    String bool = model.getAnswer().getId();
-                    bean.setValue4(bool); //0表示没有历史成绩
+                    String answerId = model.getAnswer().getId();
+                    bean.setValue4(answerId); //0表示没有历史成绩
                 } catch (Exception e) {
 
                 }
