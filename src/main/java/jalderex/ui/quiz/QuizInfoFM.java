@@ -196,7 +196,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
 
                                 if (timekeeping != 0 && !TextUtils.isEmpty(quizResultId)) {
                                     //请求时间开始
-                                    ShowdialogKsrDialog("");
+                                    showTimedExamDialog("");
                                     LogUtils.i("QuizInfoFM " + "考试类型的  if ");
                                 } else {
                                     //已过规定的时间就直接进入
@@ -264,7 +264,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
 
                                 if (timekeeping != 0 && !TextUtils.isEmpty(quizResultId)) {
                                     //请求时间开始
-                                    ShowdialogKsrDialog("");
+                                    showTimedExamDialog("");
                                 } else {
                                     //已过规定的时间就直接进入
                                     if (timekeeping == 0 && !TextUtils.isEmpty(quizResultId)) {
@@ -323,7 +323,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                             // zero timekeeping asks the server for the time instead.
                             if (timekeeping != 0 && !TextUtils.isEmpty(quizResultId)) {
                                 //请求时间开始
-                                ShowdialogKsrDialog("");
+                                showTimedExamDialog("");
                             } else {
                                 //已过规定的时间就直接进入
                                 if (timekeeping == 0 && !TextUtils.isEmpty(quizResultId)) {
@@ -743,7 +743,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
         });
     }
 
-    private void ShowdialogKsrDialog(String str) {
+    private void showTimedExamDialog(String str) {
 
         // infokeeping is shown as the number of minutes. The countdown is stated as continuing
         // after the student leaves.
