@@ -85,7 +85,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
     private String quiz_status_over = "activityStatus.over";
     private QuizPresenter presenter;
     QuitCourseDialog dialog;
-    OkClanDialog dialogks, dialogover;
+    OkClanDialog timedExamDialog, dialogover;
     NotCanlDialog systetmSbmit;
     /**
      * Guard for the presenter requests started from a tap or the exam dialog. It is set just
@@ -750,14 +750,14 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
         String str2 = "当前考试或测验计时" + infokeeping + "分钟，若中途退出计时不会终止，计时结束后系统会为您自动交卷，您是否要打开并答题？";
 
 
-        if (dialogks == null) {
-            dialogks = new OkClanDialog(mAct);
+        if (timedExamDialog == null) {
+            timedExamDialog = new OkClanDialog(mAct);
         }
         if (multipleStatusView != null) {
             multipleStatusView.showContent();
         }
 
-        dialogks.putInfo(str2, "确定", "取消", "温馨提示：")
+        timedExamDialog.putInfo(str2, "确定", "取消", "温馨提示：")
                 .show().callBack(new OkClanDialog.CallBack() {
             @Override
             public void callOnclick() {
