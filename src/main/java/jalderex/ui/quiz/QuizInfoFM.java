@@ -86,7 +86,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
     private QuizPresenter presenter;
     QuitCourseDialog dialog;
     OkClanDialog timedExamDialog, dialogover;
-    NotCanlDialog systetmSbmit;
+    NotCanlDialog autoSubmittedDialog;
     /**
      * Guard for the presenter requests started from a tap or the exam dialog. It is set just
      * before each request and cleared only by the quize_service_Response bus event, so taps made
@@ -537,7 +537,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                 String student_status = model.getStudent_status();//学生答题状态
                 if (!TextUtils.isEmpty(student_status)) {
                     if (student_status.equals("submitStatus.system")) {
-                        ShowSaveAnsw();
+                        showPastDeadlineDialog();
                     }
                 }
 
@@ -778,18 +778,18 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
         });
     }
 
-    private void ShowSaveAnsw() {
-        if (systetmSbmit == null) {
-            systetmSbmit = new NotCanlDialog(mAct);
+    private void showPastDeadlineDialog() {
+        if (autoSubmittedDialog == null) {
+            autoSubmittedDialog = new NotCanlDialog(mAct);
         }
-        systetmSbmit.putInfo("您已过最晚交卷时间或测验时间已过。")
+        autoSubmittedDialog.putInfo("您已过最晚交卷时间或测验时间已过。")
                 .show().callBack(new NotCanlDialog.CallBack() {
             @Override
             public void callOnclick() {
                 // Reloads the detail after the system-submit notice so the screen shows the
                 // submitted state.
                 initRefresh();
-                systetmSbmit.dismiss();
+                autoSubmittedDialog.dismiss();
             }
         });
     }
