@@ -92,7 +92,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
      * before each request and cleared only by the quize_service_Response bus event, so taps made
      * while a request is pending start nothing.
      */
-    private boolean isRequtService = false;
+    private boolean isRequestPending = false;
     private boolean isRefresh = true;
     private boolean isStartLoad = false;
     private boolean isCallRefresh = false;
@@ -181,8 +181,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                     if (result_status.equals("quizResultStatus.backed")) {
                         //已发回试卷处理
                         if (quiz_status_over.equals(quiz_status) || "1".equals(del_flag)) { //已结束
-                            if (hoisty_id2 != null && !isRequtService) {  //已结束的进入历史记录
-                                isRequtService = true;
+                            if (hoisty_id2 != null && !isRequestPending) {  //已结束的进入历史记录
+                                isRequestPending = true;
                                 presenter.quizAnswerRecord(quizId, "" + hoisty_id2, quiz_status);
                             }
                         } else {
@@ -201,8 +201,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                                 } else {
                                     //已过规定的时间就直接进入
                                     if (timekeeping == 0 && !TextUtils.isEmpty(quizResultId)) {
-                                        if (!isRequtService) {
-                                            isRequtService = true;
+                                        if (!isRequestPending) {
+                                            isRequestPending = true;
                                             presenter.getQuizTime("" + quizResultId);
                                         }
                                     } else {
@@ -217,8 +217,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                             LogUtils.i("QuizInfoFM " + "非考试 ");
                             LogUtils.i("QuizInfoFM postSingleChoice quizId = " + quizId + "  paperId = "
                                     + paperId + " quizResultId = " + quizResultId);
-                            if (!isRequtService) {
-                                isRequtService = true;
+                            if (!isRequestPending) {
+                                isRequestPending = true;
                                 presenter.getQuizListTimeLimit(quizId, "" + paperId, "" + quizResultId);
                             }
 
@@ -226,8 +226,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
 
                     } else {//进入的记录接口
                         if (hoisty_id != null) {
-                            if (!isRequtService) {
-                                isRequtService = true;
+                            if (!isRequestPending) {
+                                isRequestPending = true;
                                 presenter.quizAnswerRecord(quizId, "" + hoisty_id, quiz_status);
                             }
                         } else {
@@ -246,8 +246,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                         // answered again. Every other status opens the history of the ended result
                         // (hoisty_id2).
                         if (!result_status.equals("quizResultStatus.backed")) {
-                            if (hoisty_id2 != null && !isRequtService) {  //已结束的进入历史记录
-                                isRequtService = true;
+                            if (hoisty_id2 != null && !isRequestPending) {  //已结束的进入历史记录
+                                isRequestPending = true;
                                 presenter.quizAnswerRecord(quizId, "" + hoisty_id2, quiz_status);
                             }
 
@@ -268,8 +268,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                                 } else {
                                     //已过规定的时间就直接进入
                                     if (timekeeping == 0 && !TextUtils.isEmpty(quizResultId)) {
-                                        if (!isRequtService) {
-                                            isRequtService = true;
+                                        if (!isRequestPending) {
+                                            isRequestPending = true;
                                             presenter.getQuizTime("" + quizResultId);
                                         }
                                     } else {
@@ -286,8 +286,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                                 LogUtils.i("QuizInfoFM " + "非考试 ");
                                 LogUtils.i("QuizInfoFM postSingleChoice quizId = " + quizId + "  paperId = "
                                         + paperId + " quizResultId = " + quizResultId);
-                                if (!isRequtService) {
-                                    isRequtService = true;
+                                if (!isRequestPending) {
+                                    isRequestPending = true;
                                     presenter.getQuizListTimeLimit(quizId, "" + paperId, "" + quizResultId);
                                 }
 
@@ -313,8 +313,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                             LogUtils.i("QuizInfoFM " + "非考试 ");
                             LogUtils.i("QuizInfoFM postSingleChoice quizId = " + quizId + "  paperId = "
                                     + paperId + " quizResultId = " + quizResultId);
-                            if (!isRequtService) {
-                                isRequtService = true;
+                            if (!isRequestPending) {
+                                isRequestPending = true;
                                 presenter.getQuizListTimeLimit(quizId, "" + paperId, "" + quizResultId);
                             }
                         } else {
@@ -327,8 +327,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                             } else {
                                 //已过规定的时间就直接进入
                                 if (timekeeping == 0 && !TextUtils.isEmpty(quizResultId)) {
-                                    if (!isRequtService) {
-                                        isRequtService = true;
+                                    if (!isRequestPending) {
+                                        isRequestPending = true;
                                         presenter.getQuizTime("" + quizResultId);
                                     }
 
@@ -363,7 +363,7 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
                 //服务器有响应
                 if (TextUtils.equals(event.getName(), Constants_Rxbus.quize_service_Response)) {
                     LogUtils.i("服务器有响应 " + event.getName());
-                    isRequtService = false;
+                    isRequestPending = false;
                 }
             }
         });
@@ -763,8 +763,8 @@ public class QuizInfoFM extends BaseFragment implements ICommIView {
             public void callOnclick() {
                 // Confirming asks for the remaining time. The reply comes back to showDate as
                 // "1998", and that step loads the question list.
-                if (!isRequtService) {
-                    isRequtService = true;
+                if (!isRequestPending) {
+                    isRequestPending = true;
                     presenter.getQuizTime("" + quizResultId);
                     LogUtils.i("QuizInfoFM " + "考试类型的  if ");
                 }
