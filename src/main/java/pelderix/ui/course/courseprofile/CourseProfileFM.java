@@ -121,7 +121,7 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
                     isLongRequse =true;
                     // The result is unused; the call only refreshes lastTime so that a second
                     // login event within one second is treated as a repeat.
-                    if (!onNoeS()){
+                    if (!isRepeatWithinOneSecond()){
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
      * current time. Calls at 5000 and 5600 ms make the second one return true; the first call
      * returns false because lastTime starts at 0.
      */
-    public boolean onNoeS(){
+    public boolean isRepeatWithinOneSecond(){
         long delay = 1000 ;
         boolean flag = false;
         long time = System.currentTimeMillis()-lastTime;
