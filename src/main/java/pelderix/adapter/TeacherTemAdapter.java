@@ -31,9 +31,9 @@ public class TeacherTemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private CallBack callBack;
     int testTypeCount = 0;
 
-    final int Type_Noe = 1001;
-    final int Type_Tow = 1002;
-    final int Type_Theer = 1003;
+    final int TYPE_HEAD = 1001;
+    final int TYPE_ITEM = 1002;
+    final int TYPE_OTHER = 1003;
     private ArrayList<CourseTeamData.DataBean> dataList = new ArrayList<>();
 
     public TeacherTemAdapter(Context context, List<TeacherTeamData> data) {
@@ -93,10 +93,10 @@ public class TeacherTemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder holder = null;
-        if (viewType == Type_Noe) {
+        if (viewType == TYPE_HEAD) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teacher_tem_type_noe, parent, false);
             holder = new HeadViewHolder(view);
-        } else if (viewType == Type_Tow) {
+        } else if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teacher_tem_type_tow, parent, false);
             holder = new ContentTypeViewHolder(view);
         } else {
@@ -110,7 +110,7 @@ public class TeacherTemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         String type = mDatas.get(position).getType();
-        return "head".equals(type) ? Type_Noe : "item".equals(type) ? Type_Tow : Type_Theer;
+        return "head".equals(type) ? TYPE_HEAD : "item".equals(type) ? TYPE_ITEM : TYPE_OTHER;
     }
 
     @Override
