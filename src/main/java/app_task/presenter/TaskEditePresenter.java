@@ -86,7 +86,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
      * True while the progress dialog for the current batch is shown, so later uploads in the batch
      * reuse it instead of opening another.
      */
-    private boolean isNoe = false;
+    private boolean isProgressShown = false;
     private boolean MisVideo = false;
     private String Mmediatype = "";
 
@@ -299,7 +299,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
         }
         LogUtils.i("后缀名称:" + mediatype + "::" + "样式" + type);
         LogUtils.i("<>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>上传文件路径" + newsPath);
-        // Resets isNoe if the user closed the dialog, so message 1 opens a new one.
+        // Resets isProgressShown if the user closed the dialog, so message 1 opens a new one.
         dialogIsShow();
         MisVideo = isVideo;
         Mmediatype = mediatype;
@@ -480,15 +480,15 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
         // Drops progress and text messages queued before this call, so they cannot update the
         // dismissed dialog.
         handler.removeCallbacksAndMessages(null);
-        isNoe = false;
+        isProgressShown = false;
     }
 
     /**
-     * Opens the dialog once per batch; later calls do nothing until isNoe is reset by
+     * Opens the dialog once per batch; later calls do nothing until isProgressShown is reset by
      * dialogDissmis or dialogIsShow.
      */
     private void showPrssion(boolean isVideo, String mediatype, int size) {
-        if (!isNoe) {
+        if (!isProgressShown) {
             dialogPopWindow = new UpdateDialog(context);
             dialogPopWindow.showPopupWindow();
             if (isVideo) {
@@ -508,14 +508,14 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                     handler.sendEmptyMessage(0);
                 }
             }
-            isNoe = true;
+            isProgressShown = true;
         }
     }
 
     private void dialogIsShow() {
         if (dialogPopWindow != null) {
             if (!dialogPopWindow.isShow()) {
-                isNoe = false;
+                isProgressShown = false;
             }
         }
     }
