@@ -487,7 +487,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
      * Opens the dialog once per batch; later calls do nothing until isProgressShown is reset by
      * dialogDissmis or dialogIsShow.
      */
-    private void showPrssion(boolean isVideo, String mediatype, int size) {
+    private void showUploadProgress(boolean isVideo, String mediatype, int size) {
         if (!isProgressShown) {
             dialogPopWindow = new UpdateDialog(context);
             dialogPopWindow.showPopupWindow();
@@ -554,7 +554,7 @@ public class TaskEditePresenter extends BasePresenter<ICommIView> {
                     }
                     break;
                 case 1://显示对话框
-                    showPrssion(MisVideo, Mmediatype, mCountSize);
+                    showUploadProgress(MisVideo, Mmediatype, mCountSize);
                     break;
                 case 3:
                     if (dialogPopWindow != null) {

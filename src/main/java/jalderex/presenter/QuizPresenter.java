@@ -1094,7 +1094,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
     MonitoringLog(bcourseid,courseid,objectid,operation_code,operation_name,projectId,time,userId);
   }
 
-  public void showPrssion() {
+  public void showUploadProgress() {
     dialogPopWindow = new UpdateDialog(mContent);
     dialogPopWindow.showPopupWindow();
     mgs = "正在上传...";
@@ -1126,7 +1126,7 @@ public class QuizPresenter extends BasePresenter<ICommIView> {
           }
           break;
         case 1:
-          showPrssion();
+          showUploadProgress();
           break;
         case 4:
           if (dialogPopWindow != null) {

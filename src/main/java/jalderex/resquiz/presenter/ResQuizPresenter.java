@@ -674,7 +674,7 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
                     }
                     break;
                 case 1:
-                    showPrssion();
+                    showUploadProgress();
                     break;
                 case 3:
                     if (multipleStatusView != null) {
@@ -871,7 +871,7 @@ public class ResQuizPresenter extends BasePresenter<ICommIView> {
      * Each call creates a new dialog and replaces the previous reference. It then sets the text
      * through message 0.
      */
-    public void showPrssion() {
+    public void showUploadProgress() {
         dialogPopWindow = new UpdateDialog(mContent);
         dialogPopWindow.showPopupWindow();
         dialogText = "正在上传...";
