@@ -129,10 +129,10 @@ public class ZbCenterAct extends MainBaseActivity implements ICommIView, View.On
         zb_noe_task.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tab stores its code in tys and rebuilds the list from the last loaded data,
+                // Each tab stores its code in selectedTab and rebuilds the list from the last loaded data,
                 // without a new request.
                 setData("0");
-                tys = "0";
+                selectedTab = "0";
                 zb_noe_task.setBackground(null);
                 zb_noe_task.setTextColor(getResources().getColor(R.color.black));
                 zb_user_task.setBackground(getResources().getDrawable(R.mipmap.zb_center_right));
@@ -142,7 +142,7 @@ public class ZbCenterAct extends MainBaseActivity implements ICommIView, View.On
         zb_user_task.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tys = "1";
+                selectedTab = "1";
                 setData("1");
                 zb_user_task.setBackground(null);
                 zb_user_task.setTextColor(getResources().getColor(R.color.black));
@@ -352,7 +352,7 @@ public class ZbCenterAct extends MainBaseActivity implements ICommIView, View.On
                     zb_sigin_but.setVisibility(View.VISIBLE);
                 }
                 // Rebuild the list for the tab last chosen, so a reload does not switch tabs.
-                setData(tys);
+                setData(selectedTab);
 
             }
         }
@@ -399,7 +399,7 @@ public class ZbCenterAct extends MainBaseActivity implements ICommIView, View.On
      * "0" selects the daily tasks and any other value the user tasks. The choice is kept across
      * reloads.
      */
-    private String tys = "0";
+    private String selectedTab = "0";
 
     /**
      * This clears and refills the same list the adapter holds, then hands it back to the adapter.
