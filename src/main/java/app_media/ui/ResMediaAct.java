@@ -359,7 +359,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         tv_title.setText(title);
         res_branch_res_tv.setVisibility(View.INVISIBLE);
         res_act_media_ts.setVisibility(View.GONE);
-        djs=0;tenTime=0;isUpdate=false;
+        secondsLeft=0;tenTime=0;isUpdate=false;
         if (resource.equals("Website")) {
             Restype = "Website";
             res_webview.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
 
             if (!"100".equals(progress)) {
                 if (is_open.equals("true")) {
-                    djs=0;
+                    secondsLeft=0;
                     if (thread == null) {
                         thread = new MyThread();
                         thread.start();
@@ -385,7 +385,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                         presenter.getResVodieProgress(course_id, item_id, fid, documentType);
                 }
             } else {
-                djs=0;
+                secondsLeft=0;
                 res_act_media_ts.setVisibility(View.VISIBLE);
                 res_act_media_ts.setText("已完成观看");
             }
@@ -419,7 +419,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
             // 未完成时开启倒计时线程
             if (!"100".equals(progress)) {
                 if (is_open.equals("true")) {
-                    djs=0;
+                    secondsLeft=0;
                     if (thread == null) {
                         thread = new MyThread();
                         thread.start();
@@ -434,7 +434,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                     }
                 }
             } else {
-                djs=0;
+                secondsLeft=0;
                 res_act_media_ts.setVisibility(View.VISIBLE);
                 res_act_media_ts.setText("已完成观看");
             }
@@ -743,13 +743,13 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
             paly_time=saveTextBean.getData().getPlay_time();
             if (saveTextBean.getData().getFile_exists().equals("true")) {
                 if (!TextUtils.isEmpty(paly_time)) {
-                    djs = Integer.parseInt(paly_time);
+                    secondsLeft = Integer.parseInt(paly_time);
                     isUpdate = true;
                 } else {
                     res_act_media_ts.setVisibility(View.GONE);
                 }
             } else {
-                djs = 30;
+                secondsLeft = 30;
                 paly_time="30";
                 isUpdate = true;
             }
@@ -785,14 +785,14 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                             int newTime = Integer.parseInt(listData.getProgress().toString());
                             LogUtils.i("documentType documentType paly_time" + paly_time);
                             LogUtils.i("documentType documentType newTime" + newTime);
-                            djs = toal - newTime;
-                            LogUtils.i("documentType documentType djs" + djs);
-                            if (djs < 2) {
+                            secondsLeft = toal - newTime;
+                            LogUtils.i("documentType documentType djs" + secondsLeft);
+                            if (secondsLeft < 2) {
                                 res_act_media_ts.setVisibility(View.VISIBLE);
                                 res_act_media_ts.setText("已完成观看");
                             }
                         } else {
-                            djs = 30;
+                            secondsLeft = 30;
                             paly_time="30";
                             isUpdate = true;
                         }
@@ -1588,7 +1588,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         if (resource.equals("webview")&&is_open.equals("true")) {
             if (!TextUtils.isEmpty(paly_time)){
                 int totalTime = Integer.parseInt(paly_time);
-                int newTime = totalTime - djs;
+                int newTime = totalTime - secondsLeft;
 
                 if (newTime < 2) {
                     isRead = "yesOrNo.yes";
@@ -1608,7 +1608,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
         if (resource.equals("webview")&&is_open.equals("true")) {
             if (!TextUtils.isEmpty(paly_time)){
                 int totalTime = Integer.parseInt(paly_time);
-                int newTime = totalTime - djs;
+                int newTime = totalTime - secondsLeft;
 
                 if (newTime < 2) {
                     isRead = "yesOrNo.yes";
@@ -1824,7 +1824,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
 
     private long vTime;
     private String vType = "";
-    private volatile int djs = 0;
+    private volatile int secondsLeft = 0;
 
     Handler handlerViode = new Handler() {
         @Override
@@ -1876,19 +1876,19 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                 }
 
             } else if (msg.what == 2) {
-                djs--;
+                secondsLeft--;
                 tenTime++;
-                if (djs % 10 == 0) {
+                if (secondsLeft % 10 == 0) {
                     saveTextProgress();
                 }
-                if (djs <= 0&&isUpdate) {
+                if (secondsLeft <= 0&&isUpdate) {
                     res_act_media_ts.setVisibility(View.VISIBLE);
                     res_act_media_ts.setText("已完成观看");
                 } else {
                     if (isUpdate) {
                         res_act_media_ts.setVisibility(View.VISIBLE);
 
-                        res_act_media_ts.setText("倒计时" + djs + "秒");
+                        res_act_media_ts.setText("倒计时" + secondsLeft + "秒");
 
                     }
 
@@ -1919,7 +1919,7 @@ public class ResMediaAct extends MainBaseActivity implements ICommIView, View.On
                             }
                         }
                     }
-                    if (djs > 0) {
+                    if (secondsLeft > 0) {
                         Thread.sleep(1000);
                         Message msg = new Message();
                         msg.what = 2;

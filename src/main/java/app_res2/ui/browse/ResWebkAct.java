@@ -118,7 +118,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
                 if (is_open.equals("true")) {
                     //说明已经打开了需要再取到资料的 倒计时
                     MyThread myThread = new MyThread();
-                    // The thread sends ticks only while djs is above zero. djs starts at 0, so
+                    // The thread sends ticks only while secondsLeft is above zero. secondsLeft starts at 0, so
                     // counting begins once showDate sets it from a reply.
                     myThread.start();
                     // With no play time known, the text-resource info is requested. Otherwise
@@ -306,7 +306,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
         });
     }
 
-    private volatile int djs = 0;
+    private volatile int secondsLeft = 0;
 
     @Override
     public void showDate(Object object, String... type) {
@@ -318,13 +318,13 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
             if (saveTextBean.getData().getFile_exists().equals("true")) {
                 if (!TextUtils.isEmpty(paly_time)) {
                     // parseInt throws NumberFormatException if play_time is not a plain integer.
-                    djs = Integer.parseInt(paly_time);
+                    secondsLeft = Integer.parseInt(paly_time);
                     res_act_media_ts.setVisibility(View.VISIBLE);
                 } else {
                     res_act_media_ts.setVisibility(View.GONE);
                 }
             } else {
-                djs = 30;
+                secondsLeft = 30;
                 paly_time = "30";
                 res_act_media_ts.setVisibility(View.VISIBLE);
             }
@@ -349,18 +349,18 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
                     }
                     int newTime = Integer.parseInt(listData.getProgress().toString());
                     // Remaining seconds equal total minus already read, for example 120 − 45 = 75.
-                    // An empty play time gives a total of 0, so djs goes negative and the item
+                    // An empty play time gives a total of 0, so secondsLeft goes negative and the item
                     // shows as finished.
-                    djs = toal - newTime;
+                    secondsLeft = toal - newTime;
                     // Under 2 seconds left counts as finished.
-                    if (djs < 2) {
+                    if (secondsLeft < 2) {
                         res_act_media_ts.setVisibility(View.VISIBLE);
                         res_act_media_ts.setText("已完成观看");
                     } else {
                         res_act_media_ts.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    djs = 30;
+                    secondsLeft = 30;
                     paly_time = "30";
                     res_act_media_ts.setVisibility(View.VISIBLE);
                 }
@@ -403,11 +403,11 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
 
     private void saveTextProgress() {
         // Only opened text resources with a known total report time. The sent value is elapsed
-        // seconds: with a total of 120 and djs of 75, docmentTime becomes "45".
+        // seconds: with a total of 120 and secondsLeft of 75, docmentTime becomes "45".
         if (is_open.equals("true")) {
             if (!TextUtils.isEmpty(paly_time)) {
                 int totalTime = Integer.parseInt(paly_time);
-                int newTime = totalTime - djs;
+                int newTime = totalTime - secondsLeft;
                 if (newTime < 2) {
                     isRead = "yesOrNo.yes";
                 } else {
@@ -439,7 +439,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
         super.onDestroy();
         finishWeb();
         // Clearing isRunThread ends MyThread's loop. The loop checks the flag every pass, so the
-        // thread can stop even while djs is 0.
+        // thread can stop even while secondsLeft is 0.
         isRunThread = false;
     }
 
@@ -483,10 +483,10 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
     class MyThread extends Thread {
         @Override
         public void run() {
-            // Each pass sleeps one second and posts what=2 only while djs > 0.
+            // Each pass sleeps one second and posts what=2 only while secondsLeft > 0.
             while (isRunThread) {
                 try {
-                    if (djs > 0) {
+                    if (secondsLeft > 0) {
                         Thread.sleep(1000);
                         Message msg = new Message();
                         msg.what = 2;
@@ -509,18 +509,18 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 2 && isRunThread) {
-                djs--;
+                secondsLeft--;
                 tenTime++;
-                // Saves whenever djs reaches a multiple of 10, including 0. Counting down from 75
+                // Saves whenever secondsLeft reaches a multiple of 10, including 0. Counting down from 75
                 // saves at 70, 60, and so on down to 0.
-                if (djs % 10 == 0) {
+                if (secondsLeft % 10 == 0) {
                     //每调用十次存储课件进度
                     saveTextProgress();
                 }
-                if (djs <= 0) {
+                if (secondsLeft <= 0) {
                     res_act_media_ts.setText("已完成观看");
                 } else {
-                    res_act_media_ts.setText("倒计时" + djs + "秒");
+                    res_act_media_ts.setText("倒计时" + secondsLeft + "秒");
                 }
                 res_act_media_ts.setVisibility(View.VISIBLE);
             }
