@@ -92,7 +92,7 @@ public class CourseAct extends BaseActivity implements ICommIView, View.OnClickL
     private LinearLayout layout;
     private List<Map<String, Object>> listDatas = new ArrayList<>();
     private String course_status;
-    private LinearLayout res_branch_image;
+    private LinearLayout moreButton;
     private ImageView mian_coures_act_sign_in_img;
     private CourseActivityCountData courseActivityCountData;
     private String course_froum;
@@ -287,13 +287,13 @@ public class CourseAct extends BaseActivity implements ICommIView, View.OnClickL
         mAct = CourseAct.this;
         tv_title = (TextView) findViewById(R.id.tv_title);
         back_iv = (ImageView) findViewById(R.id.back_iv);
-        res_branch_image = (LinearLayout) findViewById(R.id.coures_main_more);
+        moreButton = (LinearLayout) findViewById(R.id.coures_main_more);
         coures_main_more_img = (ImageView) findViewById(R.id.coures_main_more_img);
         mian_coures_act_sign_in_img = (ImageView) findViewById(R.id.mian_coures_act_sign_in_img);
 
         tv_title.setText(TextUtils.isEmpty(courseName) ? "" : courseName);
         // 显示更多菜单
-        res_branch_image.setOnClickListener(new View.OnClickListener() {
+        moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPop();

@@ -60,7 +60,7 @@ import java.util.Map;
  */
 @Route(path = "/pelderix/CourseMainAct")
 public class CourseMainAct extends BaseActivity implements ICommIView, View.OnClickListener {
-    private ImageView back_iv, res_branch_image;
+    private ImageView back_iv, moreButton;
     private TextView tv_title;
     private Toolbar toolbar;
     public static AppCompatActivity mAct;
@@ -218,12 +218,12 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
         mAct = this;
         tv_title = findViewById(R.id.tv_title);
         back_iv = findViewById(R.id.back_iv);
-        res_branch_image = findViewById(R.id.coures_main_more);
+        moreButton = findViewById(R.id.coures_main_more);
         tv_title.setText(TextUtils.isEmpty(courseName) ? "" : courseName);
-        res_branch_image.setOnClickListener(new View.OnClickListener() {
+        moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!onMoreClick(res_branch_image)) {
+                if (!onMoreClick(moreButton)) {
                     showPop();
                 }
             }
@@ -444,8 +444,8 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
         mPopupWindow.setFocusable(true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);
-        //popupWindow调整在anchor(res_branch_image)的正下方
-        mPopupWindow.showAsDropDown(res_branch_image);
+        //popupWindow调整在anchor(moreButton)的正下方
+        mPopupWindow.showAsDropDown(moreButton);
 
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -48,7 +48,7 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
     /**
      * 更多
      */
-    private ImageView res_branch_image;
+    private ImageView moreButton;
 
     /**
      * 总关系
@@ -113,7 +113,7 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
         mAct = this;
         tv_title = findViewById(R.id.tv_title);
         back_iv = findViewById(R.id.back_iv);
-        res_branch_image = findViewById(R.id.coures_main_more);
+        moreButton = findViewById(R.id.coures_main_more);
         tv_title.setText("我的收藏");
 
         //返回键
