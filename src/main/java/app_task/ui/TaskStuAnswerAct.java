@@ -374,40 +374,40 @@ public class TaskStuAnswerAct extends BaseActivity implements ICommIView, SwipeR
             // A null or empty video, audio or material list is simply skipped.
             if (taskDesData.getData().getTask_files().getVideo() != null && taskDesData.getData().getTask_files().getVideo().size() > 0) {
                 for (int i = 0; i < taskDesData.getData().getTask_files().getVideo().size(); i++) {
-                    TaskDesData.TaskFilesBean.MaterialBean nnm = new TaskDesData.TaskFilesBean.MaterialBean();
+                    TaskDesData.TaskFilesBean.MaterialBean attachment = new TaskDesData.TaskFilesBean.MaterialBean();
                     String videoPath = taskDesData.getData().getTask_files().getVideo().get(i).getOriginal();
                     // The file name is the text after the last "/", for example "a/b/c.mp4" gives
                     // "c.mp4". With no slash, lastIndexOf gives -1, so the whole path is kept. It
                     // is used only for logging. A null path throws here.
                     String fileName = videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.length());
-                    nnm.setOriginal(videoPath);
-                    nnm.setFilename(taskDesData.getData().getTask_files().getVideo().get(i).getFilename());
-                    nnm.setFid(taskDesData.getData().getTask_files().getVideo().get(i).getFid());
-                    nnm.setType("video");
-                    unImageList.add(nnm);
+                    attachment.setOriginal(videoPath);
+                    attachment.setFilename(taskDesData.getData().getTask_files().getVideo().get(i).getFilename());
+                    attachment.setFid(taskDesData.getData().getTask_files().getVideo().get(i).getFid());
+                    attachment.setType("video");
+                    unImageList.add(attachment);
                     LogUtils.i("CourseMainTaskStuAnswerAct fileName = " + fileName);
                 }
             }
             if (taskDesData.getData().getTask_files().getAudio() != null && taskDesData.getData().getTask_files().getAudio().size() > 0) {
                 for (int i = 0; i < taskDesData.getData().getTask_files().getAudio().size(); i++) {
-                    TaskDesData.TaskFilesBean.MaterialBean nnm = new TaskDesData.TaskFilesBean.MaterialBean();
-                    nnm.setOriginal(taskDesData.getData().getTask_files().getAudio().get(i).getOriginal());
-                    nnm.setFilename(taskDesData.getData().getTask_files().getAudio().get(i).getFilename());
-                    nnm.setFid(taskDesData.getData().getTask_files().getAudio().get(i).getFid());
-                    nnm.setType("audio");
-                    unImageList.add(nnm);
+                    TaskDesData.TaskFilesBean.MaterialBean attachment = new TaskDesData.TaskFilesBean.MaterialBean();
+                    attachment.setOriginal(taskDesData.getData().getTask_files().getAudio().get(i).getOriginal());
+                    attachment.setFilename(taskDesData.getData().getTask_files().getAudio().get(i).getFilename());
+                    attachment.setFid(taskDesData.getData().getTask_files().getAudio().get(i).getFid());
+                    attachment.setType("audio");
+                    unImageList.add(attachment);
                 }
             }
             if (taskDesData.getData().getTask_files().getMaterial() != null && taskDesData.getData().getTask_files().getMaterial().size() > 0) {
                 for (int i = 0; i < taskDesData.getData().getTask_files().getMaterial().size(); i++) {
-                    TaskDesData.TaskFilesBean.MaterialBean nnm = new TaskDesData.TaskFilesBean.MaterialBean();
-                    nnm.setOriginal(taskDesData.getData().getTask_files().getMaterial().get(i).getOriginal());
-                    nnm.setFilename(taskDesData.getData().getTask_files().getMaterial().get(i).getFilename());
-                    nnm.setFid(taskDesData.getData().getTask_files().getMaterial().get(i).getFid());
+                    TaskDesData.TaskFilesBean.MaterialBean attachment = new TaskDesData.TaskFilesBean.MaterialBean();
+                    attachment.setOriginal(taskDesData.getData().getTask_files().getMaterial().get(i).getOriginal());
+                    attachment.setFilename(taskDesData.getData().getTask_files().getMaterial().get(i).getFilename());
+                    attachment.setFid(taskDesData.getData().getTask_files().getMaterial().get(i).getFid());
                     // A material's type comes from the server unchanged, so it decides which panel
                     // the adapter uses for this row.
-                    nnm.setType(taskDesData.getData().getTask_files().getMaterial().get(i).getType());
-                    unImageList.add(nnm);
+                    attachment.setType(taskDesData.getData().getTask_files().getMaterial().get(i).getType());
+                    unImageList.add(attachment);
                 }
 
             }
