@@ -300,7 +300,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                         push_button_layout.setVisibility(View.GONE);
 
-                        String xx = item.getContent();
+                        String content = item.getContent();
                         push_layout.setVisibility(View.VISIBLE);
                         push_img.setVisibility(View.VISIBLE);
                         push_title.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         new_msg_title.setText(item.getTitle());
                         MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                         push_button_layout.setVisibility(View.GONE);
-                        String xx = item.getContent();
+                        String content = item.getContent();
                         push_layout.setVisibility(View.VISIBLE);
                         push_img.setVisibility(View.VISIBLE);
                         push_title.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                         push_button_layout.setVisibility(View.GONE);
 
-                        String xx = item.getContent();
+                        String content = item.getContent();
                         push_layout.setVisibility(View.VISIBLE);
                         push_img.setVisibility(View.VISIBLE);
                         push_title.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                         push_button_layout.setVisibility(View.GONE);
 
-                        String xx = item.getContent();
+                        String content = item.getContent();
                         push_layout.setVisibility(View.VISIBLE);
                         push_img.setVisibility(View.VISIBLE);
                         push_title.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                         push_button_layout.setVisibility(View.GONE);
 
-                        String xx = item.getContent();
+                        String content = item.getContent();
                         push_layout.setVisibility(View.VISIBLE);
                         push_img.setVisibility(View.VISIBLE);
                         push_title.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                         push_button_layout.setVisibility(View.GONE);
 
-                        String xx = item.getContent();
+                        String content = item.getContent();
                         push_layout.setVisibility(View.VISIBLE);
                         push_img.setVisibility(View.VISIBLE);
                         push_title.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                         push_button_layout.setVisibility(View.GONE);
 
-                        String xx = item.getContent();
+                        String content = item.getContent();
                         push_layout.setVisibility(View.VISIBLE);
                         push_img.setVisibility(View.VISIBLE);
                         push_title.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                         push_button_layout.setVisibility(View.GONE);
 
-                        String xx = item.getContent();
+                        String content = item.getContent();
                         push_layout.setVisibility(View.VISIBLE);
                         push_img.setVisibility(View.VISIBLE);
                         push_title.setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                     MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                     push_button_layout.setVisibility(View.GONE);
 
-                    String xx = item.getContent();
+                    String content = item.getContent();
                     push_layout.setVisibility(View.VISIBLE);
                     push_img.setVisibility(View.VISIBLE);
                     push_title.setVisibility(View.VISIBLE);
@@ -556,9 +556,9 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                     // real width. If the row layout gets wider margins, the line count and cut
                     // points here drift from what is actually drawn.
                     int textWidth = (int) (getResources().getDisplayMetrics().widthPixels - getResources().getDimension(R.dimen.dp5));
-                    // xx comes straight from getContent() and must not be null, because
+                    // content comes straight from getContent() and must not be null, because
                     // StaticLayout cannot measure a null text.
-                    StaticLayout staticLayout = new StaticLayout(xx, paint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+                    StaticLayout staticLayout = new StaticLayout(content, paint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
                     int lin = staticLayout.getLineCount();
                     if (lin > 3) { //显示 展开和收起按钮
                         // The collapsed text is cut on character offsets from the StaticLayout.
@@ -568,7 +568,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                         // activeEndIndex is 39, and substring(0, 37) plus "..." is shown. This
                         // only runs when lin > 3, so line two always exists.
                         int activeEndIndex = staticLayout.getLineStart(2) - 1;
-                        String str2 = xx.substring(0, Math.max(0, activeEndIndex - 2)) + "...";
+                        String str2 = content.substring(0, Math.max(0, activeEndIndex - 2)) + "...";
                         new_msg_content.setText(str2);
                         push_button_layout.setVisibility(View.VISIBLE);
                         push_button_item.setText("展开");
@@ -578,20 +578,20 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                                 // The button text is the only toggle state. Every bind that
                                 // reaches this branch resets it to "展开" and replaces the listener,
                                 // so a recycled row never keeps the expanded state of another
-                                // item. The listener captures xx, str2, lin and staticLayout from
+                                // item. The listener captures content, str2, lin and staticLayout from
                                 // this bind.
                                 if (push_button_item.getText().equals("展开")) {
                                     push_button_item.setText("收起");
 
                                     if (lin <= 6) {
-                                        new_msg_content.setText(xx);
+                                        new_msg_content.setText(content);
                                     } else {
                                         // For content longer than six lines, the expanded view is
                                         // capped at about four lines. If getLineStart(4) is 80,
                                         // substring(0, 77) plus "..." plus the hint is shown. With
                                         // lin <= 6, the full text is shown instead.
                                         int activeEndIndex1 = staticLayout.getLineStart(4) - 1;
-                                        String content1 = xx.substring(0, activeEndIndex1 - 2) + "..." + "提示:更多详情请前往电脑端查看!";
+                                        String content1 = content.substring(0, activeEndIndex1 - 2) + "..." + "提示:更多详情请前往电脑端查看!";
                                         new_msg_content.setText(content1);
                                     }
                                 } else {
@@ -601,7 +601,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                             }
                         });
                     } else {
-                        new_msg_content.setText(xx);
+                        new_msg_content.setText(content);
                     }
                     String att = item.getAtt();
                     if (TextUtils.isEmpty(att)) {
@@ -616,7 +616,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                     MainMsgNoticeFM.this.setPush(new_msg_title, new_msg_content, tv_coursemsg_contenx, hand_layout, left_img_jb);
                     push_button_layout.setVisibility(View.GONE);
 
-                    String xx = item.getContent();
+                    String content = item.getContent();
                     push_layout.setVisibility(View.VISIBLE);
                     push_img.setVisibility(View.VISIBLE);
                     push_title.setVisibility(View.VISIBLE);
@@ -629,11 +629,11 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
 
                     TextPaint paint = new_msg_content.getPaint();
                     int textWidth = (int) (getResources().getDisplayMetrics().widthPixels - getResources().getDimension(R.dimen.dp5));
-                    StaticLayout staticLayout = new StaticLayout(xx, paint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+                    StaticLayout staticLayout = new StaticLayout(content, paint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
                     int lin = staticLayout.getLineCount();
                     if (lin > 3) { //显示 展开和收起按钮
                         int activeEndIndex = staticLayout.getLineStart(2) - 1;
-                        String str2 = xx.substring(0, Math.max(0, activeEndIndex - 2)) + "...";
+                        String str2 = content.substring(0, Math.max(0, activeEndIndex - 2)) + "...";
                         new_msg_content.setText(str2);
                         push_button_layout.setVisibility(View.VISIBLE);
                         push_button_item.setText("展开");
@@ -644,10 +644,10 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                                     push_button_item.setText("收起");
 
                                     if (lin <= 6) {
-                                        new_msg_content.setText(xx);
+                                        new_msg_content.setText(content);
                                     } else {
                                         int activeEndIndex1 = staticLayout.getLineStart(4) - 1;
-                                        String content1 = xx.substring(0, activeEndIndex1 - 2) + "..." + "提示:更多详情请前往电脑端查看!";
+                                        String content1 = content.substring(0, activeEndIndex1 - 2) + "..." + "提示:更多详情请前往电脑端查看!";
                                         new_msg_content.setText(content1);
                                     }
                                 } else {
@@ -657,7 +657,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
                             }
                         });
                     } else {
-                        new_msg_content.setText(xx);
+                        new_msg_content.setText(content);
                     }
                     String att = item.getAtt();
                     if (TextUtils.isEmpty(att)) {
