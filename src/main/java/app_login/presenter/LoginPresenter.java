@@ -604,16 +604,15 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
         MonitoringLog(bcourseid,  courseid,  objectid,  operation_code,  operation_name,  projectId,  time,  userId);
     }
     //修改密码 或者 设置密码成功后，插入操作日志
-    public void UpdatePasswrodOrSetLogInfo(String tye){
+    public void UpdatePasswrodOrSetLogInfo(String operationCode){
         String bcourseid = "";
         String courseid  = "";
         String objectid= "";
-        String operation_code = tye;
         String operation_name= "";
         String projectId  =SPUtils.getInstance().getString(Constants_Course.project_id);
         String time= "";
         String userId= User.getInstance().getOld_id();
-        MonitoringLog(bcourseid,  courseid,  objectid,  operation_code,  operation_name,  projectId,  time,  userId);
+        MonitoringLog(bcourseid,  courseid,  objectid,  operationCode,  operation_name,  projectId,  time,  userId);
 
     }
 
