@@ -256,25 +256,25 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
             // are left out.
             if ("questionType.fillIn".equals(bean.getType())) {
                 String quesId = bean.getId();
-                String srt = "";
+                String fillInAnswer = "";
                 for (int i = 0; i < bean.getAnswers().size(); i++) {
                     String answCode = bean.getAnswers().get(i).getAnsw_code();
 
                     if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                        srt = srt + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                        fillInAnswer = fillInAnswer + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                     }
 
                 }
-                if (srt==null||!TextUtils.isEmpty(srt)) {
+                if (fillInAnswer==null||!TextUtils.isEmpty(fillInAnswer)) {
 
                     // Drops the trailing separator: "A=x&&B=y&&" becomes "A=x&&B=y".
-                    if (srt.endsWith("&&")) {
-                        srt = srt.substring(0, srt.length() - 2);
+                    if (fillInAnswer.endsWith("&&")) {
+                        fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
                     }
                 }
                 // Stored under the question id, so the lookup just below picks up the rebuilt
                 // fill-in string.
-                localDateMap.put(quesId, srt.trim());
+                localDateMap.put(quesId, fillInAnswer.trim());
             }
             String answers = localDateMap.get(bean.getId());
             String moerOnClick = localDateMap.get(bean.getId() + "Multiple");
@@ -689,22 +689,22 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
 
                 if ("questionType.fillIn".equals(bean.getType())) {
                     String quesId = bean.getId();
-                    String srt = "";
+                    String fillInAnswer = "";
                     for (int i = 0; i < bean.getAnswers().size(); i++) {
                         String answCode = bean.getAnswers().get(i).getAnsw_code();
 
                         if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                            srt = srt + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                            fillInAnswer = fillInAnswer + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                         }
 
                     }
-                    if (srt==null||!TextUtils.isEmpty(srt)) {
+                    if (fillInAnswer==null||!TextUtils.isEmpty(fillInAnswer)) {
 
-                        if (srt.endsWith("&&")) {
-                            srt = srt.substring(0, srt.length() - 2);
+                        if (fillInAnswer.endsWith("&&")) {
+                            fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
                         }
                     }
-                    localDateMap.put(quesId, srt.trim());
+                    localDateMap.put(quesId, fillInAnswer.trim());
                 }
 
                 String answers = localDateMap.get(bean.getId());
@@ -1031,19 +1031,19 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         }
         if ("questionType.fillIn".equals(bean.getType())) {
             String quesId = bean.getId();
-            String srt = "";
+            String fillInAnswer = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
                 String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                    srt = srt + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                    fillInAnswer = fillInAnswer + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
             }
-                    if (srt.endsWith("&&")) {
-                        srt = srt.substring(0, srt.length() - 2);
+                    if (fillInAnswer.endsWith("&&")) {
+                        fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
                     }
-            LogUtils.i("填空题的答案是什么啊:" + srt);
+            LogUtils.i("填空题的答案是什么啊:" + fillInAnswer);
 
-            localDateMap.put(quesId, srt);
+            localDateMap.put(quesId, fillInAnswer);
         }
         String answers = localDateMap.get(bean.getId());
 
@@ -1110,18 +1110,18 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         }
         if ("questionType.fillIn".equals(bean.getType())) {
             String quesId = bean.getId();
-            String srt = "";
+            String fillInAnswer = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
                 String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                    srt = srt + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                    fillInAnswer = fillInAnswer + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
             }
-                    if (srt.endsWith("&&")) {
-                        srt = srt.substring(0, srt.length() - 2);
+                    if (fillInAnswer.endsWith("&&")) {
+                        fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
                     }
 
-            localDateMap.put(quesId, srt);
+            localDateMap.put(quesId, fillInAnswer);
         }
         String answers = localDateMap.get(bean.getId());
         String moerOnClick = localDateMap.get(bean.getId() + "Multiple");
@@ -1194,19 +1194,19 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         }
         if ("questionType.fillIn".equals(bean.getType())) {
             String quesId = bean.getId();
-            String srt = "";
+            String fillInAnswer = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
                 String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                    srt = srt + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                    fillInAnswer = fillInAnswer + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
             }
-                    if (srt.endsWith("&&")) {
-                        srt = srt.substring(0, srt.length() - 2);
+                    if (fillInAnswer.endsWith("&&")) {
+                        fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
                     }
-            LogUtils.i("填空题的答案是什么啊:" + srt);
+            LogUtils.i("填空题的答案是什么啊:" + fillInAnswer);
 
-            localDateMap.put(quesId, srt);
+            localDateMap.put(quesId, fillInAnswer);
         }
         String answers = localDateMap.get(bean.getId());
         String moerOnClick = localDateMap.get(bean.getId() + "Multiple");
@@ -1350,19 +1350,19 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
 
         if ("questionType.fillIn".equals(bean.getType())) {
             String quesId = bean.getId();
-            String srt = "";
+            String fillInAnswer = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
                 String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                    srt = srt + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                    fillInAnswer = fillInAnswer + answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
             }
-            if (srt.endsWith("&&")) {
-                srt = srt.substring(0, srt.length() - 2);
+            if (fillInAnswer.endsWith("&&")) {
+                fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
             }
-            LogUtils.i("填空题的答案是什么啊:" + srt);
+            LogUtils.i("填空题的答案是什么啊:" + fillInAnswer);
 
-            localDateMap.put(quesId, srt);
+            localDateMap.put(quesId, fillInAnswer);
         }
 
         String answers = localDateMap.get(bean.getId());

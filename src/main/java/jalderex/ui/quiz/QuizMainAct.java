@@ -208,22 +208,22 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             }
             if ("questionType.fillIn".equals(bean.getType())) {
                 String quesId = bean.getId();
-                String srt = "";
+                String fillInAnswer = "";
                 // Each filled blank of a fill-in question is stored under the question id plus its
                 // answ_code. They are joined as code=value pairs, e.g. blanks A="3" and B="x" give
                 // "A=3&&B=x". Empty blanks are left out entirely.
                 for (int i2 = 0; i2 < bean.getAnswers().size(); i2++) {
                     String answCode = bean.getAnswers().get(i2).getAnsw_code();
                     if (!TextUtils.isEmpty(QuizMainAct.this.localfillInDateMap.get(quesId + answCode))) {
-                        srt = srt + answCode + "=" + QuizMainAct.this.localfillInDateMap.get(quesId + answCode) + "&&";
+                        fillInAnswer = fillInAnswer + answCode + "=" + QuizMainAct.this.localfillInDateMap.get(quesId + answCode) + "&&";
                     }
                 }
-                if (!(srt == null && TextUtils.isEmpty(srt)) && srt.endsWith("&&")) {
+                if (!(fillInAnswer == null && TextUtils.isEmpty(fillInAnswer)) && fillInAnswer.endsWith("&&")) {
                     // This removes only the final "&&" separator. A question with no filled blank
                     // is stored as "".
-                    srt = srt.substring(0, srt.length() - 2);
+                    fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
                 }
-                QuizMainAct.this.localDateMap.put(quesId, srt.trim());
+                QuizMainAct.this.localDateMap.put(quesId, fillInAnswer.trim());
             }
             String answers = QuizMainAct.this.localDateMap.get(bean.getId());
             String moerOnClick = QuizMainAct.this.localDateMap.get(bean.getId() + "Multiple");
@@ -523,17 +523,17 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                 }
                 if ("questionType.fillIn".equals(bean.getType())) {
                     String quesId = bean.getId();
-                    String srt = "";
+                    String fillInAnswer = "";
                     for (int i = 0; i < bean.getAnswers().size(); i++) {
                         String answCode = bean.getAnswers().get(i).getAnsw_code();
                         if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                            srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                            fillInAnswer += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                         }
                     }
-                    if ((srt != null || !TextUtils.isEmpty(srt)) && srt.endsWith("&&")) {
-                        srt = srt.substring(0, srt.length() - 2);
+                    if ((fillInAnswer != null || !TextUtils.isEmpty(fillInAnswer)) && fillInAnswer.endsWith("&&")) {
+                        fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
                     }
-                    localDateMap.put(quesId, srt.trim());
+                    localDateMap.put(quesId, fillInAnswer.trim());
                 }
                 String answers = localDateMap.get(bean.getId());
                 String moerOnClick = localDateMap.get(bean.getId() + "Multiple");
@@ -755,18 +755,18 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         }
         if ("questionType.fillIn".equals(bean.getType())) {
             String quesId = bean.getId();
-            String srt = "";
+            String fillInAnswer = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
                 String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                    srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                    fillInAnswer += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
             }
-            if (srt.endsWith("&&")) {
-                srt = srt.substring(0, srt.length() - 2);
+            if (fillInAnswer.endsWith("&&")) {
+                fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
             }
-            LogUtils.i("填空题的答案是什么啊:" + srt);
-            localDateMap.put(quesId, srt);
+            LogUtils.i("填空题的答案是什么啊:" + fillInAnswer);
+            localDateMap.put(quesId, fillInAnswer);
         }
         String answers = localDateMap.get(bean.getId());
         String moerOnClick = localDateMap.get(bean.getId() + "Multiple");
@@ -810,17 +810,17 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         }
         if ("questionType.fillIn".equals(bean.getType())) {
             String quesId = bean.getId();
-            String srt = "";
+            String fillInAnswer = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
                 String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                    srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                    fillInAnswer += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
             }
-            if (srt.endsWith("&&")) {
-                srt = srt.substring(0, srt.length() - 2);
+            if (fillInAnswer.endsWith("&&")) {
+                fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
             }
-            localDateMap.put(quesId, srt);
+            localDateMap.put(quesId, fillInAnswer);
         }
         String answers = localDateMap.get(bean.getId());
         String moerOnClick = localDateMap.get(bean.getId() + "Multiple");
@@ -868,18 +868,18 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         }
         if ("questionType.fillIn".equals(bean.getType())) {
             String quesId = bean.getId();
-            String srt = "";
+            String fillInAnswer = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
                 String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                    srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                    fillInAnswer += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
             }
-            if (srt.endsWith("&&")) {
-                srt = srt.substring(0, srt.length() - 2);
+            if (fillInAnswer.endsWith("&&")) {
+                fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
             }
-            LogUtils.i("填空题的答案是什么啊:" + srt);
-            localDateMap.put(quesId, srt);
+            LogUtils.i("填空题的答案是什么啊:" + fillInAnswer);
+            localDateMap.put(quesId, fillInAnswer);
         }
         String answers = localDateMap.get(bean.getId());
         String moerOnClick = localDateMap.get(bean.getId() + "Multiple");
@@ -980,18 +980,18 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         }
         if ("questionType.fillIn".equals(bean.getType())) {
             String quesId = bean.getId();
-            String srt = "";
+            String fillInAnswer = "";
             for (int i = 0; i < bean.getAnswers().size(); i++) {
                 String answCode = bean.getAnswers().get(i).getAnsw_code();
                 if (!TextUtils.isEmpty(localfillInDateMap.get(quesId + answCode))) {
-                    srt += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
+                    fillInAnswer += answCode + "=" + localfillInDateMap.get(quesId + answCode) + "&&";
                 }
             }
-            if (srt.endsWith("&&")) {
-                srt = srt.substring(0, srt.length() - 2);
+            if (fillInAnswer.endsWith("&&")) {
+                fillInAnswer = fillInAnswer.substring(0, fillInAnswer.length() - 2);
             }
-            LogUtils.i("填空题的答案是什么啊:" + srt);
-            localDateMap.put(quesId, srt);
+            LogUtils.i("填空题的答案是什么啊:" + fillInAnswer);
+            localDateMap.put(quesId, fillInAnswer);
         }
         String answers = localDateMap.get(bean.getId());
         String moerOnClick = localDateMap.get(bean.getId() + "Multiple");
