@@ -152,14 +152,14 @@ public class ArchiveVolumeFM extends BaseFragment implements ICommIView, View.On
                     }
                 }
                 holder.text(R.id.tv_courseactivity_number1, "总分:" + model.getTotal_score());
-                String srt = "及格线:";
+                String passLine = "及格线:";
                 // A null or empty pass line shows as "及格线:0".
                 if (TextUtils.isEmpty(model.getPass_line())) {
-                    srt += "0";
+                    passLine += "0";
                 } else {
-                    srt += model.getPass_line();
+                    passLine += model.getPass_line();
                 }
-                tv_courseactivity_type.setText(srt);
+                tv_courseactivity_type.setText(passLine);
             }
 
             /**
