@@ -49,7 +49,7 @@ public class UpdataService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            StartCoom(intent);
+            handleStart(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class UpdataService extends Service {
      * 开始执行方法
      */
 
-    private void StartCoom(Intent intent) {
+    private void handleStart(Intent intent) {
         if (intent == null) {
             notifyUser("intent==null", "intent==null", 0);
             UpdataService.this.stopSelf();
