@@ -114,7 +114,7 @@ public class ArchiveVolumeFM extends BaseFragment implements ICommIView, View.On
         Log.e("wzk", "testOnclickAspect  ");
     }
 
-    private void testSarfAspect() {
+    private void testSafeAspect() {
         String s = null;
         s.length();
     }

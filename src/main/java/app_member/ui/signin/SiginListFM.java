@@ -160,7 +160,7 @@ public class SiginListFM extends BaseFragment implements ICommIView, View.OnClic
     /**
      * 切片词句使用
      */
-    private void testSarfAspect() {
+    private void testSafeAspect() {
         String s = null;
         s.length();
     }

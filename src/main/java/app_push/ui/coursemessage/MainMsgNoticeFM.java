@@ -191,7 +191,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
     }
 
 
-    private void testSarfAspect() {
+    private void testSafeAspect() {
         String test = null;
         test.length();
     }

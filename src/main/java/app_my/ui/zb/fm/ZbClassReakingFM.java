@@ -130,7 +130,7 @@ public class ZbClassReakingFM extends BaseFragment implements ICommIView, View.O
         Log.e("wzk", "testOnclickAspect  ");
     }
 
-    private void testSarfAspect() {
+    private void testSafeAspect() {
         String s = null;
         s.length();
     }

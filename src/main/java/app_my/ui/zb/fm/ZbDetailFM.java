@@ -127,7 +127,7 @@ public class ZbDetailFM extends BaseFragment implements ICommIView, View.OnClick
         Log.e("wzk", "testOnclickAspect  ");
     }
 
-    private void testSarfAspect() {
+    private void testSafeAspect() {
         String s = null;
         s.length();
     }
