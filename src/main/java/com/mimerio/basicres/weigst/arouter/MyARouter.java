@@ -23,9 +23,9 @@ public class MyARouter {
     private static final String[] keys = {Constants.key2, Constants.key3};
 
     //参数依次放入 names[from]..
-    private static Postcard with(Postcard postcard, String[] names, int from, String... a) {
-        for (int i = 0; i < a.length; i++) {
-            postcard.withString(names[from + i], a[i]);
+    private static Postcard with(Postcard postcard, String[] names, int from, String... extras) {
+        for (int i = 0; i < extras.length; i++) {
+            postcard.withString(names[from + i], extras[i]);
         }
         return postcard;
     }
@@ -35,13 +35,13 @@ public class MyARouter {
     }
 
     //参数在 bundle1..
-    public static void callUI(String path, Context context, String... a) {
-        with(ARouter.getInstance().build(path), bundles, 1, a).navigation(context);
+    public static void callUI(String path, Context context, String... extras) {
+        with(ARouter.getInstance().build(path), bundles, 1, extras).navigation(context);
     }
 
     //宿主页显示fm, 参数在 bundle1..
-    public static void callUI(String mgr, String fm, Context context, String... a) {
-        with(manager(mgr, fm), bundles, 1, a).navigation(context);
+    public static void callUI(String mgr, String fm, Context context, String... extras) {
+        with(manager(mgr, fm), bundles, 1, extras).navigation(context);
     }
 
     //学员信息在 bundle0, 学员id在 bundle1
@@ -51,18 +51,18 @@ public class MyARouter {
     }
 
     //宿主页显示fm, 参数在 key2..
-    public static void ARouterCallFM(String mgr, String fm, String... a) {
-        with(manager(mgr, fm), keys, 0, a).navigation();
+    public static void ARouterCallFM(String mgr, String fm, String... extras) {
+        with(manager(mgr, fm), keys, 0, extras).navigation();
     }
 
     //宿主页显示fm, 参数在 bundle0..
-    public static void ARouterCallFM(Activity act, String mgr, String fm, String... a) {
-        with(manager(mgr, fm), bundles, 0, a).navigation(act);
+    public static void ARouterCallFM(Activity act, String mgr, String fm, String... extras) {
+        with(manager(mgr, fm), bundles, 0, extras).navigation(act);
     }
 
     //结果数据在 bundle0, 其余参数在 bundle1..
-    public static void ARouterCallFM(Activity act, String mgr, String fm, Object model, String a1, String a2, String a3) {
-        with(manager(mgr, fm).withSerializable(Constants.bundle0, (Serializable) model), bundles, 1, a1, a2, a3)
+    public static void ARouterCallFM(Activity act, String mgr, String fm, Object model, String extra1, String extra2, String extra3) {
+        with(manager(mgr, fm).withSerializable(Constants.bundle0, (Serializable) model), bundles, 1, extra1, extra2, extra3)
                 .navigation(act);
     }
 
