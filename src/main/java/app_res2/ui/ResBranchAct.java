@@ -130,14 +130,14 @@ public class ResBranchAct extends BaseActivity implements ICommIView, View.OnCli
      * tab 1 filters on "doc", tab 3 on "xls".
      */
     private void initTab() {
-        institutionTablayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         String[] tabs = {getString(R.string.all), getString(R.string.word), getString(R.string.pdf), getString(R.string.excel), getString(R.string.ppt), getString(R.string.txt)};
         for (int i = 0; i < tabs.length; i++) {
-            institutionTablayout.addTab(institutionTablayout.newTab().setText(tabs[i]).setTag(i));
+            tabLayout.addTab(tabLayout.newTab().setText(tabs[i]).setTag(i));
         }
 
 
-        institutionTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Taps are ignored until the first page has been applied, so filtering never runs
@@ -189,16 +189,16 @@ public class ResBranchAct extends BaseActivity implements ICommIView, View.OnCli
 
         // Selecting tab 0 fires onTabSelected. It shows the whole list only if data has already
         // loaded.
-        institutionTablayout.getTabAt(0).select();
+        tabLayout.getTabAt(0).select();
 
 
     }
 
-    TabLayout institutionTablayout;
+    TabLayout tabLayout;
 
     private void initBar() {
         mAct = this;
-        institutionTablayout = (TabLayout) findViewById(R.id.mainui_tabl_main);
+        tabLayout = (TabLayout) findViewById(R.id.mainui_tabl_main);
         this.type = getIntent().getStringExtra("res_type");
         this.Course_id = getIntent().getStringExtra(Constants.key2);
         this.Res_Type = getIntent().getStringExtra(Constants.key3);
@@ -233,7 +233,7 @@ public class ResBranchAct extends BaseActivity implements ICommIView, View.OnCli
 
 
 //        条目去掉后面资源分类
-        institutionTablayout.setVisibility(View.GONE);
+        tabLayout.setVisibility(View.GONE);
 
     }
 

@@ -40,7 +40,7 @@ public class ArchiveVolumeFM extends BaseFragment implements ICommIView, View.On
     private Toolbar toolbar;
     private AppCompatActivity mAct;
     BaseRecyclerAdapter<ArchiveVData.DataBean> mAdapter;
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private ViewPager institutionViewPager;
     private ResQuizPresenter presenter;
     private long start;

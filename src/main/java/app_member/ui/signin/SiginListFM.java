@@ -46,7 +46,7 @@ import java.util.List;
 @Route(path = "/app_member/SiginListFM")
 public class SiginListFM extends BaseFragment implements ICommIView, View.OnClickListener {
     String courseId;
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private ViewPager institutionViewPager;
     private PowerDialog powerDialog;
     private StudentSigninPresenter presenter;

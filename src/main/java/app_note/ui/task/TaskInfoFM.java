@@ -43,7 +43,7 @@ public class TaskInfoFM extends BaseFragment implements ICommIView {
 
     private boolean isVisible = false;
 
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
 
     private ViewPager institutionViewPager;
 

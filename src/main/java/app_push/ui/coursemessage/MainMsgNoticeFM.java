@@ -104,7 +104,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
     private LinearLayout push_move_layout;
     private FrameLayout root_f;
     private TextView wd_count;
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private ViewPager institutionViewPager;
     private String sign_type = "";
     String toId = "";

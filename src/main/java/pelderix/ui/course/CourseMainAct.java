@@ -66,7 +66,7 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
     public static AppCompatActivity mAct;
     private MainCoursePresenter presenter;
     private boolean isRefresh = true, isDoubleItem = false, isCallRefresh = false;// 是会刷新数据 是否是双击Item的操作
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private ViewPager institutionViewPager;
     private LinearLayout coures_gonggao, coures_gonggao1, coures_gonggao2, coures_gonggao4;
     private String courseName, courseId, couresImage, course_froum, course_status, bcourse_id;
@@ -149,7 +149,7 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
     }
 
     private void findView() {
-        institutionTablayout = findViewById(R.id.mainui_tabl_main);
+        tabLayout = findViewById(R.id.mainui_tabl_main);
         institutionViewPager = findViewById(R.id.mainui_vp_main);
         initFM();
         multipleStatusView = (MultipleStatusView) findViewById(R.id.multipleStatusView);
@@ -178,8 +178,8 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
     private void initPager(List<Fragment> pages) {
         String[] tabs = {"进行中", "已结束"};
         institutionViewPager.setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabs));
-        institutionTablayout.setTabMode(TabLayout.MODE_FIXED);
-        institutionTablayout.setupWithViewPager(institutionViewPager);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setupWithViewPager(institutionViewPager);
         institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -196,7 +196,7 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
                 Log.i("wzk", "institutionViewPager onPageScrollStateChanged = " + state);
             }
         });
-        institutionTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Log.i("wzk", "institutionTablayout onTabSelected= " + tab.getPosition() + tab.getText());

@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MainCourseFM extends BaseFragment implements ICommIView, View.OnClickListener {
     CollapsingToolbarLayout institutionDetailCtl;
     private Banner banner;
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private NoScrollViewPager institutionViewPager;
     private MainCoursePresenter presenter;
     private PopupWindow mPopupWindow;
@@ -461,8 +461,8 @@ public class MainCourseFM extends BaseFragment implements ICommIView, View.OnCli
         // Tab titles pair with pages by index, so both lists must keep the same order.
         String[] tabs = {getString(R.string.s_courselist), getString(R.string.s_coursemy)};
         institutionViewPager.setAdapter(new CommViewPagerAp(getActivity().getSupportFragmentManager(), pages, tabs));
-        institutionTablayout.setTabMode(TabLayout.MODE_FIXED);
-        institutionTablayout.setupWithViewPager(institutionViewPager);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setupWithViewPager(institutionViewPager);
     }
 
 

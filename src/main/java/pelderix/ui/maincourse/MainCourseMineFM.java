@@ -71,7 +71,7 @@ public class MainCourseMineFM extends BaseFragment implements ICommIView {
     private boolean isVisible = false; //是否可见
     private long start; //Fragment 显示的时间
 
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private ViewPager institutionViewPager;
 
     private BaseRecyclerAdapter<CourseData.DataBean> mAdapter;

@@ -37,7 +37,7 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
     private boolean isVisible = false; //是否可见
     private long start; //Fragment 显示的时间
 
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private ViewPager institutionViewPager;
 
     private BaseRecyclerAdapter<CourseData> mAdapter;
@@ -72,7 +72,7 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
         mAct = (AppCompatActivity) getActivity();
 
         //tablayout  +  fragment
-        institutionTablayout = view.findViewById(R.id.mainui_tabl_main);
+        tabLayout = view.findViewById(R.id.mainui_tabl_main);
         institutionViewPager = view.findViewById(R.id.mainui_vp_main);
         initFM();
     }
@@ -104,9 +104,9 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
         institutionViewPager.setAdapter(adapter);
 
         //设置显示的Tab 模式(固定的,还是滚动模式)
-        institutionTablayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Tabs are built from the adapter's page titles, so this must come after setAdapter.
-        institutionTablayout.setupWithViewPager(institutionViewPager);
+        tabLayout.setupWithViewPager(institutionViewPager);
 
         institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

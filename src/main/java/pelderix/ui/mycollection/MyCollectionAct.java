@@ -36,7 +36,7 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
     /**
      * 标签栏
      */
-    private android.support.design.widget.TabLayout institutionTablayout;
+    private android.support.design.widget.TabLayout tabLayout;
     /**
      * 标题
      */
@@ -130,7 +130,7 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
      * 界面基本的控件
      */
     private void findView() {
-        institutionTablayout = this.findViewById(R.id.mainui_tabl_main);
+        tabLayout = this.findViewById(R.id.mainui_tabl_main);
         institutionViewPager = this.findViewById(R.id.mainui_vp_main);
         // The tabs and pager must be looked up before initFM, since initPager uses both.
         initFM();
@@ -159,10 +159,10 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
         String[] tabstrings = {"课程", "资源"};
         institutionViewPager.setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabstrings));
         // Fixed mode: the two tabs share the bar width instead of scrolling.
-        institutionTablayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // setupWithViewPager builds the tabs from the adapter's titles, so the adapter must be set
         // first.
-        institutionTablayout.setupWithViewPager(institutionViewPager);
+        tabLayout.setupWithViewPager(institutionViewPager);
 
         institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -179,7 +179,7 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
             }
         });
 
-        institutionTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -37,7 +37,7 @@ import java.util.List;
 public class ZbClassReakingFM extends BaseFragment implements ICommIView, View.OnClickListener {
 
     private AppCompatActivity mAct;
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private ViewPager institutionViewPager;
     String courseId ;
     BaseRecyclerAdapter<ZbClassReakinData.DataBean> mAdapter;

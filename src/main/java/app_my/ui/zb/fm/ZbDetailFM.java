@@ -36,7 +36,7 @@ import java.util.List;
 public class ZbDetailFM extends BaseFragment implements ICommIView, View.OnClickListener {
 
     private AppCompatActivity mAct;
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private ViewPager institutionViewPager;
     String courseId ;
     BaseRecyclerAdapter<ZbDetailData.DataBean> mAdapter;

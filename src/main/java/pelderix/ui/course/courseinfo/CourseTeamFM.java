@@ -59,7 +59,7 @@ public class CourseTeamFM extends BaseFragment implements ICommIView {
     private boolean isCallRefresh = false;
     private boolean isVisible = false;
 
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private ViewPager institutionViewPager;
     private int page = 1;
 

@@ -53,7 +53,7 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
 
     private ViewPager institutionViewPager;
     String courseName,courseId,bcourseId,course_img,course_froum;
-    private TabLayout institutionTablayout;
+    private TabLayout tabLayout;
     private Toolbar toolbar;
     private Banner banner;
     public List<String> images = new ArrayList<>();
@@ -101,7 +101,7 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
         banner1();
         LogUtils.i("CourseProfileFM courseId = "+courseId);
         LogUtils.i("CourseProfileFM bcourseId = "+bcourseId);
-        institutionTablayout = (TabLayout) view.findViewById(R.id.mainui_tabl_main);
+        tabLayout = (TabLayout) view.findViewById(R.id.mainui_tabl_main);
         institutionViewPager = (ViewPager) view.findViewById(R.id.mainui_vp_main);
         multipleStatusView = (MultipleStatusView) view.findViewById(R.id.msv_user_login);
         presenter.setMultipleStatusView(multipleStatusView);
@@ -201,8 +201,8 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
         };
         // Uses this fragment's child manager for the two pages.
         institutionViewPager.setAdapter(new CommViewPagerAp(getChildFragmentManager(), pages, tabs));
-        institutionTablayout.setTabMode(TabLayout.MODE_FIXED);
-        institutionTablayout.setupWithViewPager(institutionViewPager);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setupWithViewPager(institutionViewPager);
         institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
