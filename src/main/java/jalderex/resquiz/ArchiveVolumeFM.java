@@ -41,7 +41,7 @@ public class ArchiveVolumeFM extends BaseFragment implements ICommIView, View.On
     private AppCompatActivity mAct;
     BaseRecyclerAdapter<ArchiveVData.DataBean> mAdapter;
     private TabLayout tabLayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     private ResQuizPresenter presenter;
     private long start;
     private boolean isRefresh = true, isLoadMore = false, isStartLoad = false, isDoubleItem = false,

@@ -36,7 +36,7 @@ public class ResQuizAnalyzeAct extends BaseActivity implements ICommIView, View.
     private QuizPresenter presenter;
     private boolean isRefresh = true, isStartLoad = false, isCallRefresh = false, isVisible = false;
     String quizResultId, quizId, analyzeType;
-    public ViewPager institutionViewPager;
+    public ViewPager viewPager;
     List<QuizResultData.DataBean.AnswerBean> listAnswer = new ArrayList<>();
 
     @Override
@@ -91,7 +91,7 @@ public class ResQuizAnalyzeAct extends BaseActivity implements ICommIView, View.
         multipleStatusView = (MultipleStatusView) findViewById(R.id.multipleStatusView);
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         presenter.setMultipleStatusView(multipleStatusView);
-        institutionViewPager = (ViewPager) findViewById(R.id.mainui_vp_main);
+        viewPager = (ViewPager) findViewById(R.id.mainui_vp_main);
         quizResultId = mAct.getIntent().getStringExtra("quizResultId");
         quizId = mAct.getIntent().getStringExtra("quizId");
         analyzeType = mAct.getIntent().getStringExtra("analyzeType");
@@ -118,9 +118,9 @@ public class ResQuizAnalyzeAct extends BaseActivity implements ICommIView, View.
         }
         SPUtils.getInstance().put("quiz_count", count);
         final QuizMainAdapter adapter = new QuizMainAdapter(getSupportFragmentManager(), list);
-        institutionViewPager.setAdapter(adapter);
-        institutionViewPager.setCurrentItem(0);
-        institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(0);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 prefix = position;
@@ -136,7 +136,7 @@ public class ResQuizAnalyzeAct extends BaseActivity implements ICommIView, View.
                 // && binds tighter than ||, so the event is posted whenever a swipe starts
                 // settling, or when idle on the last page. For example, with count 5, idle on
                 // index 4 posts it.
-                if (state == ViewPager.SCROLL_STATE_SETTLING || institutionViewPager.getCurrentItem() == count - 1 && state == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING || viewPager.getCurrentItem() == count - 1 && state == ViewPager.SCROLL_STATE_IDLE) {
                     RxBus.getIntanceBus().post(new RxEvent(Constants_Rxbus.quiz_result_next));
                 }
             }

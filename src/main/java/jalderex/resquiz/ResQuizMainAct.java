@@ -68,7 +68,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
      * earlier one left behind until it reassigns them; the pager and activity are cleared when
      * their instance is destroyed. eventMap is only overwritten by index and never cleared.
      */
-    public  static  ViewPager institutionViewPager;
+    public  static  ViewPager viewPager;
     private ResQuizPresenter presenter;
 //    監聽當前某一種類型的卡片
     public static  Map<Integer,String> eventMap = new HashMap<>();
@@ -222,7 +222,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
             isNext = false;
             // isNext was cleared just above. The setCurrentItem call below then fires
             // onPageSelected without a second save.
-            int currentItem = institutionViewPager.getCurrentItem();
+            int currentItem = viewPager.getCurrentItem();
             QuizsData.DataBean bean = model.get(currentItem);
 
 
@@ -323,7 +323,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
 
             } else {
                 //                    跳到下一个任务
-                institutionViewPager.setCurrentItem(currentItem + 1);
+                viewPager.setCurrentItem(currentItem + 1);
                 // Restored only after the programmatic page change has been delivered.
                 isNext = true;
             }
@@ -339,7 +339,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         recyclerView = findViewById(R.id.recyclerView);
         presenter.setMultipleStatusView(multipleStatusView);
 
-        institutionViewPager = findViewById(R.id.mainui_vp_main);
+        viewPager = findViewById(R.id.mainui_vp_main);
         tv_quizin_answercard = findViewById(R.id.tv_quizin_answercard);
         tv_quizin_answertime = findViewById(R.id.tv_quizin_answertime);
 
@@ -382,7 +382,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                         // The bound allows postion == size. ViewPager clamps an out-of-range index
                         // to the last page.
                         if (postion <= model.size()) {
-                            institutionViewPager.setCurrentItem(postion);
+                            viewPager.setCurrentItem(postion);
                         }
                     }
                     if (TextUtils.equals(event.getName(), Constants_Rxbus.join_end)) {
@@ -523,12 +523,12 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         SPUtils.getInstance().put("quiz_count", count);
 
         QuizMainAdapter adapter = new QuizMainAdapter(mAct.getSupportFragmentManager(), list);
-        institutionViewPager.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
 
-        institutionViewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(0);
         // ViewPager raises any limit below 1 to 1, so the neighbouring pages are still created.
-        institutionViewPager.setOffscreenPageLimit(0);
-        institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOffscreenPageLimit(0);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // While dragging backward from page n, ViewPager reports position n-1, so a
@@ -574,12 +574,12 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                 // State 1 is dragging: remember where the drag began. State 2 is settling; state 0
                 // is idle.
                 if (state == 1) {
-                    mViewPagerIndex = institutionViewPager.getCurrentItem();
+                    mViewPagerIndex = viewPager.getCurrentItem();
                 }
 
                 // Tells the pages to hand over their input whenever a swipe settles, and also when
                 // the pager rests on the last page.
-                if (state == 2 || (institutionViewPager.getCurrentItem() == (count - 1) && state == 0)) {
+                if (state == 2 || (viewPager.getCurrentItem() == (count - 1) && state == 0)) {
                     RxBus.getIntanceBus().post(new RxEvent(Constants_Rxbus.quiz_pager_next));
                 }
 
@@ -597,8 +597,8 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         int currentItem = 0;
         String id = "";
         String type = "";
-        if (institutionViewPager!=null){
-             currentItem = institutionViewPager.getCurrentItem();
+        if (viewPager!=null){
+             currentItem = viewPager.getCurrentItem();
         }
 
 
@@ -662,7 +662,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
             // broadcast.
             if (menuItem != null) {
                 isNext = false;
-                int currentItem = institutionViewPager.getCurrentItem();
+                int currentItem = viewPager.getCurrentItem();
                 QuizsData.DataBean bean = model.get(currentItem);
                 String file_id = "";
                 if (questionType_shortAnswer.equals(bean.getType())||questionType_discuss.equals(bean.getType())||questionType_calculation.equals(bean.getType())){
@@ -731,7 +731,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                             + "," + quizResultId + "," + paperId + "," + quizListId + "," + startTime);
                 } else {
 
-                    institutionViewPager.setCurrentItem(currentItem + 1);
+                    viewPager.setCurrentItem(currentItem + 1);
                     isNext = true;
                 }
 
@@ -757,10 +757,10 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
 
         if (prefix < count - 1) {
             prefix++;
-            institutionViewPager.setCurrentItem(prefix);
+            viewPager.setCurrentItem(prefix);
 
             RxBus.getIntanceBus().post(new RxEvent(Constants_Rxbus.quiz_pager_next));
-            int currentItem = institutionViewPager.getCurrentItem();
+            int currentItem = viewPager.getCurrentItem();
             QuizsData.DataBean bean;
             if (currentItem == 0) {
                 bean = model.get(currentItem);
@@ -981,7 +981,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
     @SingleClick
     private void callCommit() {
         // The current answer is posted before the submit, so the last page's input is included.
-        int currentItem = institutionViewPager.getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
         TimeOutSave(currentItem);
         multipleStatusView.showLoading();
         // Paper type and question count are read from values stored under "paperType2" and
@@ -1310,7 +1310,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         if (mAct == this)
         {
             mAct = null;
-            institutionViewPager = null;
+            viewPager = null;
         }
     }
 
@@ -1402,8 +1402,8 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
         // Every pause, including going to the picker or the answer card, posts the current page
         // unless the last "next" already did.
         super.onPause();
-        if (institutionViewPager!=null){
-            int currentItem = institutionViewPager.getCurrentItem();
+        if (viewPager!=null){
+            int currentItem = viewPager.getCurrentItem();
             LogUtils.i("是第几个" + currentItem);
             QuizMaincurrentItem = currentItem;
             if (!isNextTvEnd)
@@ -1447,7 +1447,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                     myMediaData.type = "ImageAlbum";
                     ImgaetempList.add(myMediaData);
                     pendingMedia.add(myMediaData);
-                    int currentItem = institutionViewPager.getCurrentItem();
+                    int currentItem = viewPager.getCurrentItem();
                     QuizsData.DataBean bean = model.get(currentItem);
                     uploadQuesId = bean.getId();
                     presenter.postFile(myMediaData.path,bean.getId(),quizResultId);
@@ -1506,7 +1506,7 @@ public class ResQuizMainAct extends QuizBaseActivity implements ICommIView, View
                 pendingMedia.add(myMediaData);
 
 
-                int currentItem = institutionViewPager.getCurrentItem();
+                int currentItem = viewPager.getCurrentItem();
                 QuizsData.DataBean bean = model.get(currentItem);
                 uploadQuesId = bean.getId();
               presenter.postFile(myMediaData.path,bean.getId(),quizResultId);

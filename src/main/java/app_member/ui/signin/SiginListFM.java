@@ -47,7 +47,7 @@ import java.util.List;
 public class SiginListFM extends BaseFragment implements ICommIView, View.OnClickListener {
     String courseId;
     private TabLayout tabLayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     private PowerDialog powerDialog;
     private StudentSigninPresenter presenter;
     private AppCompatActivity mAct;

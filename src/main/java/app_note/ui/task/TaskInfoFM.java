@@ -45,7 +45,7 @@ public class TaskInfoFM extends BaseFragment implements ICommIView {
 
     private TabLayout tabLayout;
 
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
 
 
 

@@ -105,7 +105,7 @@ public class MainMsgNoticeFM extends BaseFragment implements ICommIView, View.On
     private FrameLayout root_f;
     private TextView wd_count;
     private TabLayout tabLayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     private String sign_type = "";
     String toId = "";
     String course_id = "";

@@ -68,7 +68,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
     /**
      * These are static, so every instance shares them and a newer instance replaces them.
      */
-    public static ViewPager institutionViewPager;
+    public static ViewPager viewPager;
     public static FragmentActivity mAct;
     private static List<QuizsData.DataBean> model = new ArrayList<>();
     /**
@@ -192,7 +192,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             isNextTvEnd =false;
             KeyboardUtils.hideSoftInput(QuizMainAct.mAct);
             isNext = false;
-            int currentItem = QuizMainAct.institutionViewPager.getCurrentItem();
+            int currentItem = QuizMainAct.viewPager.getCurrentItem();
             QuizsData.DataBean bean = model.get(currentItem);
             String file_id = "";
             if (QuizMainAct.this.questionType_shortAnswer.equals(bean.getType()) || QuizMainAct.this.questionType_discuss.equals(bean.getType()) || QuizMainAct.this.questionType_calculation.equals(bean.getType())) {
@@ -261,7 +261,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                 MyARouter.ARouterCallFM("/jalderex/QuizManager", "/jalderex/QuizCardFM", QuizMainAct.this.quizId + "," + QuizMainAct.this.quizResultId + "," + QuizMainAct.this.paperId + "," + QuizMainAct.this.quizListId + "," + QuizMainAct.this.startTime, QuizMainAct.this.result_status);
                 return;
             }
-            QuizMainAct.institutionViewPager.setCurrentItem(currentItem + 1);
+            QuizMainAct.viewPager.setCurrentItem(currentItem + 1);
             isNext = true;
         }
     }
@@ -275,7 +275,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         multipleStatusView = (MultipleStatusView) findViewById(R.id.multipleStatusView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         presenter.setMultipleStatusView(multipleStatusView);
-        institutionViewPager = (ViewPager) findViewById(R.id.mainui_vp_main);
+        viewPager = (ViewPager) findViewById(R.id.mainui_vp_main);
         tv_quizin_answercard = (TextView) findViewById(R.id.tv_quizin_answercard);
         tv_quizin_answertime = (TextView) findViewById(R.id.tv_quizin_answertime);
         tv_quizin_answercard.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                         // The check allows a value equal to model.size(). ViewPager clamps an
                         // index past the end to the last page.
                         if (postion <= QuizMainAct.model.size()) {
-                            QuizMainAct.institutionViewPager.setCurrentItem(postion);
+                            QuizMainAct.viewPager.setCurrentItem(postion);
                         }
                     }
                     if (TextUtils.equals(rxEvent.getName(), Constants_Rxbus.join_end)) {
@@ -409,13 +409,13 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         }
         SPUtils.getInstance().put("quiz_count", count);
         QuizMainAdapter adapter = new QuizMainAdapter(mAct.getSupportFragmentManager(), list);
-        institutionViewPager.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
         // The page change listener is added after this call, so showing the first page never
         // triggers an autosave.
-        institutionViewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(0);
         // ViewPager raises offscreen limits below 1 to 1, so the neighbouring pages stay alive.
-        institutionViewPager.setOffscreenPageLimit(0);
-        institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOffscreenPageLimit(0);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int i, float v, int i1) {
                 // ViewPager passes the leftmost visible page here. Dragging back from page 3
                 // reports 2 at once, which differs from mViewPagerIndex and sets isPagingBack.
@@ -447,11 +447,11 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                 // State 1 is dragging, so the start page is recorded only for user drags, not for
                 // setCurrentItem calls.
                 if (i == 1) {
-                    QuizMainAct.this.mViewPagerIndex = QuizMainAct.institutionViewPager.getCurrentItem();
+                    QuizMainAct.this.mViewPagerIndex = QuizMainAct.viewPager.getCurrentItem();
                 }
                 // State 2 is settling. On the last page a drag can end idle without settling, so
                 // that case also posts quiz_pager_next.
-                if (i == 2 || (QuizMainAct.institutionViewPager.getCurrentItem() == QuizMainAct.this.count - 1 && i == 0)) {
+                if (i == 2 || (QuizMainAct.viewPager.getCurrentItem() == QuizMainAct.this.count - 1 && i == 0)) {
                     RxBus.getIntanceBus().post(new RxEvent(Constants_Rxbus.quiz_pager_next));
                 }
             }
@@ -466,8 +466,8 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         String quesId;
         String s = "";
         int cuItem = 0;
-        if (QuizMainAct.institutionViewPager != null) {
-            cuItem = QuizMainAct.institutionViewPager.getCurrentItem();
+        if (QuizMainAct.viewPager != null) {
+            cuItem = QuizMainAct.viewPager.getCurrentItem();
         }
         if (QuizMainAct.eventMap != null) {
             if (cuItem == 0) {
@@ -510,7 +510,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
             KeyboardUtils.hideSoftInput(QuizMainAct.mAct);
             if (menuItem != null) {
                 isNext = false;
-                int currentItem = institutionViewPager.getCurrentItem();
+                int currentItem = viewPager.getCurrentItem();
                 QuizsData.DataBean bean = model.get(currentItem);
                 String file_id = "";
                 if (questionType_shortAnswer.equals(bean.getType()) || questionType_discuss.equals(bean.getType()) || questionType_calculation.equals(bean.getType())) {
@@ -553,7 +553,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                     MyARouter.ARouterCallFM("/jalderex/QuizManager", "/jalderex/QuizCardFM", quizId + "," + quizResultId + "," + paperId + "," + quizListId + "," + startTime);
                     return true;
                 }
-                institutionViewPager.setCurrentItem(currentItem + 1);
+                viewPager.setCurrentItem(currentItem + 1);
                 isNext = true;
             }
             return true;
@@ -570,9 +570,9 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
         // calls to setCurrentItem.
         if (prefix < count - 1) {
             prefix++;
-            institutionViewPager.setCurrentItem(prefix);
+            viewPager.setCurrentItem(prefix);
             RxBus.getIntanceBus().post(new RxEvent(Constants_Rxbus.quiz_pager_next));
-            int currentItem = institutionViewPager.getCurrentItem();
+            int currentItem = viewPager.getCurrentItem();
             QuizsData.DataBean bean;
             if (currentItem == 0) {
                 bean = model.get(currentItem);
@@ -725,7 +725,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
     @SingleClick
     private void callCommit() {
         // The open page is saved before submitting, so its unsaved input is included.
-        int currentItem = QuizMainAct.institutionViewPager.getCurrentItem();
+        int currentItem = QuizMainAct.viewPager.getCurrentItem();
         TimeOutSave(currentItem);
         multipleStatusView.showLoading();
         // paperType and quesNum come from SPUtils under these keys, written outside this class.
@@ -1012,8 +1012,8 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
     public void onPause() {
         LogUtils.i("zyceksym", "什么时候执行》》》》》》》》》》》》》》》》》》》》》》》》》》》》》》》》》》》");
         super.onPause();
-        if (institutionViewPager != null) {
-            int currentItem = institutionViewPager.getCurrentItem();
+        if (viewPager != null) {
+            int currentItem = viewPager.getCurrentItem();
             LogUtils.i("是第几个" + currentItem);
             QuizMaincurrentItem = currentItem;
             // isNextTvEnd is set only when nextTV opened the answer card from the last page. It is
@@ -1049,7 +1049,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                         myMediaData.type = "ImageAlbum";
                         ImgaetempList.add(myMediaData);
                         pendingMedia.add(myMediaData);
-                        int currentItem = QuizMainAct.institutionViewPager.getCurrentItem();
+                        int currentItem = QuizMainAct.viewPager.getCurrentItem();
                         QuizsData.DataBean bean = model.get(currentItem);
                         uploadQuesId = bean.getId();
                         presenter.postFile(myMediaData.path, bean.getId(), quizResultId);
@@ -1102,7 +1102,7 @@ public class QuizMainAct extends QuizBaseActivity implements ICommIView, View.On
                             myMediaData.mimeType = "material";
                             myMediaData.type = "material";
                             pendingMedia.add(myMediaData);
-                            int currentItem2 = QuizMainAct.institutionViewPager.getCurrentItem();
+                            int currentItem2 = QuizMainAct.viewPager.getCurrentItem();
                             QuizsData.DataBean bean2 = model.get(currentItem2);
                             uploadQuesId = bean2.getId();
                             presenter.postFile(myMediaData.path, bean2.getId(), quizResultId);

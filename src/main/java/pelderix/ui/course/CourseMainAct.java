@@ -67,7 +67,7 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
     private MainCoursePresenter presenter;
     private boolean isRefresh = true, isDoubleItem = false, isCallRefresh = false;// 是会刷新数据 是否是双击Item的操作
     private TabLayout tabLayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     private LinearLayout coures_gonggao, coures_gonggao1, coures_gonggao2, coures_gonggao4;
     private String courseName, courseId, couresImage, course_froum, course_status, bcourse_id;
     //    学生端 finish
@@ -150,7 +150,7 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
 
     private void findView() {
         tabLayout = findViewById(R.id.mainui_tabl_main);
-        institutionViewPager = findViewById(R.id.mainui_vp_main);
+        viewPager = findViewById(R.id.mainui_vp_main);
         initFM();
         multipleStatusView = (MultipleStatusView) findViewById(R.id.multipleStatusView);
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
@@ -177,10 +177,10 @@ public class CourseMainAct extends BaseActivity implements ICommIView, View.OnCl
 
     private void initPager(List<Fragment> pages) {
         String[] tabs = {"进行中", "已结束"};
-        institutionViewPager.setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabs));
+        viewPager.setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabs));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.setupWithViewPager(institutionViewPager);
-        institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.i("wzk", "institutionViewPager onPageScrolled = " + position);

@@ -81,7 +81,7 @@ public class MainCourseFM extends BaseFragment implements ICommIView, View.OnCli
     CollapsingToolbarLayout institutionDetailCtl;
     private Banner banner;
     private TabLayout tabLayout;
-    private NoScrollViewPager institutionViewPager;
+    private NoScrollViewPager viewPager;
     private MainCoursePresenter presenter;
     private PopupWindow mPopupWindow;
 
@@ -460,9 +460,9 @@ public class MainCourseFM extends BaseFragment implements ICommIView, View.OnCli
     private void initPager(List<Fragment> pages) {
         // Tab titles pair with pages by index, so both lists must keep the same order.
         String[] tabs = {getString(R.string.s_courselist), getString(R.string.s_coursemy)};
-        institutionViewPager.setAdapter(new CommViewPagerAp(getActivity().getSupportFragmentManager(), pages, tabs));
+        viewPager.setAdapter(new CommViewPagerAp(getActivity().getSupportFragmentManager(), pages, tabs));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.setupWithViewPager(institutionViewPager);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
 

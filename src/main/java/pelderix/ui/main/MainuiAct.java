@@ -52,7 +52,7 @@ public class MainuiAct extends MainBaseActivity {
     public static AppCompatActivity mAct;
 
     private TabLayout institutionTablayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     private final int[] TAB_TITLES = new int[]{R.string.str_course, R.string.str_my};
     private final int[] TAB_IMGS = new int[]{R.drawable.selector_image_res
                 , R.drawable.selector_image_quiz};
@@ -105,7 +105,7 @@ public class MainuiAct extends MainBaseActivity {
     private void initView() {
 
         institutionTablayout = (TabLayout) findViewById(R.id.mainui_tabl_course);
-        institutionViewPager = (ViewPager) findViewById(R.id.mainui_vp_course);
+        viewPager = (ViewPager) findViewById(R.id.mainui_vp_course);
 
         TAB_FRAGMENTS.add(new MainCourseFM());
         TAB_FRAGMENTS.add(new MainMineFM());
@@ -134,14 +134,14 @@ public class MainuiAct extends MainBaseActivity {
 
         setTabs(institutionTablayout, getLayoutInflater(), TAB_TITLES, TAB_IMGS);
         mAdapter = new MyViewPagerAdapter(getSupportFragmentManager());
-        institutionViewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(mAdapter);
 
-        institutionViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(institutionTablayout));
-        institutionTablayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(institutionViewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(institutionTablayout));
+        institutionTablayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         //无论左右滑，都要做预加载
-        institutionViewPager.setOffscreenPageLimit(TAB_TITLES.length);
+        viewPager.setOffscreenPageLimit(TAB_TITLES.length);
 
-        institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

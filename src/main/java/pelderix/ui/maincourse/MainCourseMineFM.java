@@ -72,7 +72,7 @@ public class MainCourseMineFM extends BaseFragment implements ICommIView {
     private long start; //Fragment 显示的时间
 
     private TabLayout tabLayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
 
     private BaseRecyclerAdapter<CourseData.DataBean> mAdapter;
     private List<CourseData.DataBean> listModel = new ArrayList<>();

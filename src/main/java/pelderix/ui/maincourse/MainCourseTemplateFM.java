@@ -38,7 +38,7 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
     private long start; //Fragment 显示的时间
 
     private TabLayout tabLayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
 
     private BaseRecyclerAdapter<CourseData> mAdapter;
     private List<CourseData> listModel = new ArrayList<>();
@@ -73,7 +73,7 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
 
         //tablayout  +  fragment
         tabLayout = view.findViewById(R.id.mainui_tabl_main);
-        institutionViewPager = view.findViewById(R.id.mainui_vp_main);
+        viewPager = view.findViewById(R.id.mainui_vp_main);
         initFM();
     }
 
@@ -101,14 +101,14 @@ public class MainCourseTemplateFM extends BaseFragment implements ICommIView {
                 getString(R.string.s_coursemy)};
 
         CommViewPagerAp adapter = new CommViewPagerAp(getChildFragmentManager(), fmList, stringTitle);
-        institutionViewPager.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
 
         //设置显示的Tab 模式(固定的,还是滚动模式)
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Tabs are built from the adapter's page titles, so this must come after setAdapter.
-        tabLayout.setupWithViewPager(institutionViewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
-        institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

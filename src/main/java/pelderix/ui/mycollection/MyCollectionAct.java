@@ -32,7 +32,7 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
     /**
      * 界面最基本的pager
      */
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     /**
      * 标签栏
      */
@@ -131,7 +131,7 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
      */
     private void findView() {
         tabLayout = this.findViewById(R.id.mainui_tabl_main);
-        institutionViewPager = this.findViewById(R.id.mainui_vp_main);
+        viewPager = this.findViewById(R.id.mainui_vp_main);
         // The tabs and pager must be looked up before initFM, since initPager uses both.
         initFM();
         multipleStatusView = this.findViewById(R.id.multipleStatusView);
@@ -157,14 +157,14 @@ public class MyCollectionAct extends BaseActivity implements ICommIView {
     private void initPager(List<Fragment> pages) {
         // Titles pair with pages by index; both hold exactly two entries.
         String[] tabstrings = {"课程", "资源"};
-        institutionViewPager.setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabstrings));
+        viewPager.setAdapter(new CommViewPagerAp(mAct.getSupportFragmentManager(), pages, tabstrings));
         // Fixed mode: the two tabs share the bar width instead of scrolling.
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // setupWithViewPager builds the tabs from the adapter's titles, so the adapter must be set
         // first.
-        tabLayout.setupWithViewPager(institutionViewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
-        institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

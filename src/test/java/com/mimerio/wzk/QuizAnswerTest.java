@@ -271,7 +271,7 @@ public class QuizAnswerTest extends StandIn {
 
     /** The rows of the question page on screen. */
     private static RecyclerView page(QuizMainAct act) throws Exception {
-        int current = QuizMainAct.institutionViewPager.getCurrentItem();
+        int current = QuizMainAct.viewPager.getCurrentItem();
         RecyclerView[] rows = new RecyclerView[1];
         waitFor(() -> {
             idle();

@@ -238,7 +238,7 @@ public class QuizResAttemptTest extends MineBaseTest {
 
     /** The option of the question page on screen. */
     private static View option(ResQuizMainAct act, String label) throws Exception {
-        int current = ResQuizMainAct.institutionViewPager.getCurrentItem();
+        int current = ResQuizMainAct.viewPager.getCurrentItem();
         View[] found = new View[1];
         idleUntil(() -> {
             for (Fragment f : act.getSupportFragmentManager().getFragments()) {

@@ -38,7 +38,7 @@ public class ZbClassReakingFM extends BaseFragment implements ICommIView, View.O
 
     private AppCompatActivity mAct;
     private TabLayout tabLayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     String courseId ;
     BaseRecyclerAdapter<ZbClassReakinData.DataBean> mAdapter;
     private long start;

@@ -37,7 +37,7 @@ public class ZbDetailFM extends BaseFragment implements ICommIView, View.OnClick
 
     private AppCompatActivity mAct;
     private TabLayout tabLayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     String courseId ;
     BaseRecyclerAdapter<ZbDetailData.DataBean> mAdapter;
     private long start;

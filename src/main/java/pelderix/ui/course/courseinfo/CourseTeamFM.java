@@ -60,7 +60,7 @@ public class CourseTeamFM extends BaseFragment implements ICommIView {
     private boolean isVisible = false;
 
     private TabLayout tabLayout;
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     private int page = 1;
 
 

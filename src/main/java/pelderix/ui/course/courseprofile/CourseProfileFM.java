@@ -51,7 +51,7 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
      */
     public static AppCompatActivity mAct;
 
-    private ViewPager institutionViewPager;
+    private ViewPager viewPager;
     String courseName,courseId,bcourseId,course_img,course_froum;
     private TabLayout tabLayout;
     private Toolbar toolbar;
@@ -102,7 +102,7 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
         LogUtils.i("CourseProfileFM courseId = "+courseId);
         LogUtils.i("CourseProfileFM bcourseId = "+bcourseId);
         tabLayout = (TabLayout) view.findViewById(R.id.mainui_tabl_main);
-        institutionViewPager = (ViewPager) view.findViewById(R.id.mainui_vp_main);
+        viewPager = (ViewPager) view.findViewById(R.id.mainui_vp_main);
         multipleStatusView = (MultipleStatusView) view.findViewById(R.id.msv_user_login);
         presenter.setMultipleStatusView(multipleStatusView);
         view.findViewById(R.id.tv_profile_collect).setOnClickListener(this);
@@ -200,10 +200,10 @@ public class CourseProfileFM extends BaseFragment implements ICommIView, View.On
                 getString(R.string.course_res)
         };
         // Uses this fragment's child manager for the two pages.
-        institutionViewPager.setAdapter(new CommViewPagerAp(getChildFragmentManager(), pages, tabs));
+        viewPager.setAdapter(new CommViewPagerAp(getChildFragmentManager(), pages, tabs));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.setupWithViewPager(institutionViewPager);
-        institutionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
