@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 @Route(path= "/pelderix/MainCourseFM")
 public class MainCourseFM extends BaseFragment implements ICommIView, View.OnClickListener {
-    CollapsingToolbarLayout institutionDetailCtl;
+    CollapsingToolbarLayout collapsingToolbar;
     private Banner banner;
     private TabLayout tabLayout;
     private NoScrollViewPager viewPager;
@@ -148,7 +148,7 @@ public class MainCourseFM extends BaseFragment implements ICommIView, View.OnCli
         main_qr =(ImageView) view.findViewById(R.id.main_qr);
         banner1();
         layoutAppbar = (AppBarLayout) view.findViewById(R.id.appbar_main);
-        institutionDetailCtl = (CollapsingToolbarLayout) view.findViewById(R.id.ctl_top_main);
+        collapsingToolbar = (CollapsingToolbarLayout) view.findViewById(R.id.ctl_top_main);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar_main);
         multipleStatusView = (MultipleStatusView) view.findViewById(R.id.multipleStatusView_main);
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout_main);
@@ -156,7 +156,7 @@ public class MainCourseFM extends BaseFragment implements ICommIView, View.OnCli
 
         presenter.setMultipleStatusView(multipleStatusView);
         presenter.setRefreshLayout(refreshLayout);
-        institutionDetailCtl.setTitle("");
+        collapsingToolbar.setTitle("");
         toolbar.setTitle("");
         layoutAppbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
@@ -165,13 +165,13 @@ public class MainCourseFM extends BaseFragment implements ICommIView, View.OnCli
                 // title.
                 if (state == State.EXPANDED) {
                     //展开状态
-                    institutionDetailCtl.setTitle("");
+                    collapsingToolbar.setTitle("");
                 } else if (state == State.COLLAPSED) {
                     //折叠状态
-                    institutionDetailCtl.setTitle("");
+                    collapsingToolbar.setTitle("");
                 } else {
                     //中间状态
-                    institutionDetailCtl.setTitle("");
+                    collapsingToolbar.setTitle("");
                 }
             }
         });
