@@ -117,14 +117,7 @@ public class QuizAnswerTest extends StandIn {
         inputs(quiz).get(0).setText("封装、继承、多态");
 
         // 照片: 选择器返回一张图片, 上传到服务器
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        ShadowEnvironment.addExternalDir("sdcard");
-        int uid = app.getApplicationInfo().uid;
-        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        allowFiles();
         choose(quiz, 0);
         Intent pick = shadowOf(quiz).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -167,10 +160,8 @@ public class QuizAnswerTest extends StandIn {
         assertEquals("老师还未批阅，不能查看！", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void twoPicturesPickedTogetherKeepBothFiles() throws Exception {
-        QuizManager info = open("302");
-        QuizMainAct quiz = Robolectric.buildActivity(QuizMainAct.class, tapGo(info)).setup().get();
+    /** Camera and storage granted, and all-files access allowed, so the pickers' files can be read. */
+    private static void allowFiles() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -179,6 +170,13 @@ public class QuizAnswerTest extends StandIn {
         shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @Test
+    public void twoPicturesPickedTogetherKeepBothFiles() throws Exception {
+        QuizManager info = open("302");
+        QuizMainAct quiz = Robolectric.buildActivity(QuizMainAct.class, tapGo(info)).setup().get();
+        allowFiles();
         choose(quiz, 0);
         Intent pick = shadowOf(quiz).getNextStartedActivityForResult().intent;
         Intent two = new Intent();
