@@ -52,10 +52,7 @@ public class ResBranchTest extends ResBaseTest {
     /** A keyword lists the course's matching rows and is kept in the history; an empty one sends nothing. */
     @Test
     public void searchListsMatchesAndKeepsTheKeyword() throws Exception {
-        ResBranchAct list = courseResources("Java程序设计");
-        listed(list);
-        list.findViewById(R.id.res_branch_image).performClick();
-        ResSearchAct search = (ResSearchAct) open(ResSearchAct.class.getName());
+        ResSearchAct search = openSearch();
         EditText keyword = search.findViewById(R.id.search_edit);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -74,10 +71,7 @@ public class ResBranchTest extends ResBaseTest {
     /** Clearing the box after a search shows the search history again. */
     @Test
     public void clearingTheBoxShowsTheHistoryAgain() throws Exception {
-        ResBranchAct list = courseResources("Java程序设计");
-        listed(list);
-        list.findViewById(R.id.res_branch_image).performClick();
-        ResSearchAct search = (ResSearchAct) open(ResSearchAct.class.getName());
+        ResSearchAct search = openSearch();
         ((EditText) search.findViewById(R.id.search_edit)).setText("讲义");
         search.findViewById(R.id.res_sranch_button).performClick();
         RecyclerView found = search.findViewById(R.id.res_search_content);
@@ -86,6 +80,14 @@ public class ResBranchTest extends ResBaseTest {
         assertEquals(View.GONE, history.getVisibility());
         search.findViewById(R.id.search_clear_img).performClick();
         assertEquals(View.VISIBLE, history.getVisibility());
+    }
+
+    /** The course's resource list, then its search button. */
+    private ResSearchAct openSearch() throws Exception {
+        ResBranchAct list = courseResources("Java程序设计");
+        listed(list);
+        list.findViewById(R.id.res_branch_image).performClick();
+        return (ResSearchAct) open(ResSearchAct.class.getName());
     }
 
     /** A quiz row opens the quiz detail with the quiz's id and title. */
