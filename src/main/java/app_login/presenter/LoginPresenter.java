@@ -504,10 +504,8 @@ public class LoginPresenter extends BasePresenter<ICommIView> {
      */
     public void loginPC(String tokenQR){
         String uid =  User.getInstance().getUid();
+        //User 保存的已是密码的 MD5
         String verification =  User.getInstance().getPass();
-        if(!TextUtils.isEmpty(verification)){
-          verification =   EncryptUtils.encryptMD5ToString(verification).toLowerCase();
-        }
         RequestBody boby = new FormBody.Builder()
                 .add("token", tokenQR)
                 .add("uid", uid)

@@ -121,6 +121,7 @@ public class LoginAccountTest extends StandIn {
         waitFor(() -> User.getInstance().isLogin());
         assertEquals("13800000001", User.getInstance().getName());
         assertEquals("张三", User.getInstance().getNickName());
+        assertEquals(md5("123456"), User.getInstance().getPass());
         assertTrue(a.isFinishing());
     }
 
