@@ -914,9 +914,10 @@ public class LeaguerStuInfoAct extends MainBaseActivity implements ICommIView, V
 
                     // A photo taken with the camera comes back as a FileProvider URI under this
                     // authority. Its path still carries the provider's "/mq_external_cache" root,
-                    // which is stripped to get a file path. For example,
-                    // "/mq_external_cache/Pictures/a.jpg" becomes "/Pictures/a.jpg". Picks from
-                    // the gallery go through getRealFilePath instead.
+                    // which stands for the device root and is stripped to get a file path. For
+                    // example, "/mq_external_cache/sdcard/Pictures/a.jpg" becomes
+                    // "/sdcard/Pictures/a.jpg". Picks from the gallery go through getRealFilePath
+                    // instead.
                     if (albumPathayy.get(0).toString().contains("com.mimerio.wzk.provider")) {
                         String uriPath = albumPathayy.get(0).getPath();
                         currentPhotoPath = uriPath.replace("/mq_external_cache", "");

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +105,17 @@ public class MineProfileTest extends MineBaseTest {
         ShadowEnvironment.addExternalDir("sdcard");
         Activity a = profile("101");
 
+        // a camera shot comes back as the app's own provider uri, cropped from its file
+        a.findViewById(R.id.llyout_me_headimg).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/cam.jpg");
+        shot.getParentFile().mkdirs();
+        Files.write(shot.toPath(), new byte[]{9});
+        Uri shotUri = FileProvider.getUriForFile(a, "com.mimerio.wzk.provider", shot);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(shotUri));
+        assertEquals(shotUri, shadowOf(a).getNextStartedActivityForResult().intent.getData());
+
+        Thread.sleep(1000); // the screen takes a second tap after a second
         a.findViewById(R.id.llyout_me_headimg).performClick();
         Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/a.png");
