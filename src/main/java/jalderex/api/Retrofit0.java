@@ -4,9 +4,19 @@ import com.mimerio.basiclib.retrofit.BaseUpdateUrlInterceptor;
 import com.mimerio.basiclib.retrofit.BaseUrlInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
@@ -38,10 +48,22 @@ public class Retrofit0<T extends ApiService> {
                 .addInterceptor(new BaseUrlInterceptor());
 
         OkHttpClient okHttpClient = client.build();
-        // Dates are parsed with a literal 'Z' and milliseconds. This is the shape
-        // "2020-01-02T03:04:05.678Z", with no offset handling.
+        // Dates have the shape "2020-01-02T03:04:05.678Z". The Z means UTC, so they are read
+        // in UTC, not in the device's zone.
+        final SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
+                    @Override
+                    public synchronized Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+                        try {
+                            return utc.parse(json.getAsString());
+                        } catch (ParseException e) {
+                            throw new JsonParseException(e);
+                        }
+                    }
+                })
                 .create();
        // 2.创建OKhttpClient对象类
         OkHttpClient httpClicentBuiler = new OkHttpClient().newBuilder()
