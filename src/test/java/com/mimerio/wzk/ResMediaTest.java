@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -173,7 +174,8 @@ public class ResMediaTest extends ResBaseTest {
     public void commentLikeAndStar() throws Exception {
         RecyclerView rows = listed(courseResources("Java程序设计"));
         tap(rows, 1);
-        ResMediaAct media = start(ResMediaAct.class).get();
+        ActivityController<ResMediaAct> screen = start(ResMediaAct.class);
+        ResMediaAct media = screen.get();
         TextView num = media.findViewById(R.id.res_evaluate_num);
         idleUntil(() -> "1条评论".equals(num.getText().toString()));
         media.findViewById(R.id.res_evaluate_input).performClick();
@@ -203,6 +205,16 @@ public class ResMediaTest extends ResBaseTest {
         idleUntil(() -> list.getAdapter().getItemCount() > 0 && rows(list, R.id.res_name).contains("Java开发环境搭建"));
         media.findViewById(R.id.sc_res).performClick();
         waitFor(() -> !collected("1101"));
+
+        later();
+        media.findViewById(R.id.res_evaluate_input).performClick();
+        idleUntil(() -> media.dialog.getDialog() != null);
+        // restored from saved state, the open input has lost its listener and closes
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved);
+        ResMediaAct restored = Robolectric.buildActivity(ResMediaAct.class, media.getIntent()).setup(saved).get();
+        idleUntil(() -> restored.getSupportFragmentManager().findFragmentByTag("custom") == null);
+        restored.finish();
     }
 
     /** At the second a question is bound to, the video pauses and asks it; the answer is kept. */

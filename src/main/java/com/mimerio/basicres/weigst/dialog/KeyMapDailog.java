@@ -18,8 +18,8 @@ import com.mimerio.basicres.R;
  * listener; the caller dismisses the dialog when it is done with it.
  */
 public class KeyMapDailog extends DialogFragment {
-    private final String hint;
-    private final SendBackListener listener;
+    private String hint;
+    private SendBackListener listener;
 
     public interface SendBackListener {
         void sendBack(String inputText);
@@ -28,6 +28,18 @@ public class KeyMapDailog extends DialogFragment {
     public KeyMapDailog(String hint, SendBackListener listener) {
         this.hint = hint;
         this.listener = listener;
+    }
+
+    /** Used when the framework restores the dialog; it has lost its listener then, so it closes. */
+    public KeyMapDailog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
