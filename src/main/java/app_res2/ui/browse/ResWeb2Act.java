@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,6 +28,7 @@ import com.mimerio.basiclib.view.BaseActivity;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basiclib.weigst.view.MultipleStatusView;
 import com.mimerio.basicres.utils.Constants;
+import com.mimerio.basicres.weigst.webview.WebChromeClientAboveFive;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Course;
 import com.mimerio.wzk.R;
@@ -121,7 +121,8 @@ public class ResWeb2Act extends BaseActivity implements ICommIView, SwipeRefresh
             settings.setLoadWithOverviewMode(true);
 
             if (multipleStatusView != null) multipleStatusView.showLoading();
-            webView.setWebChromeClient(new WebChromeClient(){
+            // WebChromeClientAboveFive also answers the page's file inputs (see onActivityResult)
+            webView.setWebChromeClient(chromeClient = new WebChromeClientAboveFive(this) {
 
                 // 网页进度
                 @Override
@@ -194,6 +195,15 @@ public class ResWeb2Act extends BaseActivity implements ICommIView, SwipeRefresh
 
     }
 
+    //网页选择文件的结果
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10000) {
+            chromeClient.onActivityResultInternal(resultCode, data);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -257,8 +267,8 @@ public class ResWeb2Act extends BaseActivity implements ICommIView, SwipeRefresh
                 }
             }
 
-            // Returning true here stops the WebView from loading the video URL itself.
-            return isVideo;
+            // The video URL then loads in the WebView like any other link.
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
@@ -320,6 +330,7 @@ public class ResWeb2Act extends BaseActivity implements ICommIView, SwipeRefresh
         }
     }
     ValueCallback<Uri> mUploadMessage;
+    private WebChromeClientAboveFive chromeClient;
 
     public void ScanRegisterActLogInfo(String type) {
         String bcourseid, courseid, objectid, operation_code, operation_name, projectId, time, userId;

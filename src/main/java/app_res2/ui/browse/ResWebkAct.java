@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -37,6 +36,7 @@ import com.mimerio.basiclib.view.BaseActivity;
 import com.mimerio.basiclib.view.ICommIView;
 import com.mimerio.basiclib.weigst.view.MultipleStatusView;
 import com.mimerio.basicres.utils.Constants;
+import com.mimerio.basicres.weigst.webview.WebChromeClientAboveFive;
 import com.mimerio.basicres.utils.User;
 import com.mimerio.basicres.utils.commconstants.Constants_Course;
 import com.mimerio.wzk.R;
@@ -60,6 +60,7 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
     AppCompatActivity mAct;
     ResMediaPresenter presenter;
     ValueCallback<Uri> mUploadMessage;
+    private WebChromeClientAboveFive chromeClient;
     private TextView tv_title;
     private ImageView back_iv;
     private TextView res_branch_text_sig;
@@ -195,7 +196,8 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
             if (multipleStatusView != null) {
                 multipleStatusView.showLoading();
             }
-            webView.setWebChromeClient(new WebChromeClient() {
+            // WebChromeClientAboveFive also answers the page's file inputs (see onActivityResult)
+            webView.setWebChromeClient(chromeClient = new WebChromeClientAboveFive(this) {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     // Progress can report 100 more than once per load. isPosted lets the log run
@@ -419,6 +421,15 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
         }
     }
 
+    //网页选择文件的结果
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10000) {
+            chromeClient.onActivityResultInternal(resultCode, data);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -561,13 +572,11 @@ public class ResWebkAct extends BaseActivity implements ICommIView, SwipeRefresh
                 int vidEnd = url.lastIndexOf("&");
                 vid = url.substring(vidStart, vidEnd >= vidStart ? vidEnd : url.length());
                 String is_resource = url.substring(url.lastIndexOf("=") + 1, url.length());
-                //根据url跳转路径打印log
-                fid = vid;
-                resource = is_resource;
+                //根据url跳转路径打印log; 视频在页面里打开, 本页的 fid 和 resource 不变
                 LogUtils.i("截取vid = " + vid + ",,," + "截取is_resource = " + is_resource + ",,course_id = " + course_id);
                 if (!TextUtils.isEmpty(course_id)) {
                 }
-                b = true;
+                b = super.shouldOverrideUrlLoading(view, url);
             } else {
                 LogUtils.i("不包含？？--->" + vid);
                 LogUtils.i("不包含？？--->" + url.contains("?vid="));

@@ -1,6 +1,8 @@
 package com.mimerio.wzk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app_res2.ui.browse.ResWebkAct;
 import pelderix.ui.main.MainuiAct;
 
 /** My courses, joining a course from its profile, collecting it, and the collected resources. */
@@ -169,5 +174,12 @@ public class CourseMineTest extends MineBaseTest {
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("app_res2.ui.browse.ResWebkAct", viewer.getComponent().getClassName());
         assertEquals(server.address() + "/files/chapter1.pdf", viewer.getStringExtra(Constants.key3));
+        // in the page a video link opens there, the viewer staying on its own resource, and a file input gets its file
+        ResWebkAct web = Robolectric.buildActivity(ResWebkAct.class, viewer).setup().get();
+        WebView view = web.findViewById(R.id.wv_res_web);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.address() + "/files/java_setup.mp4?vid=1101&is_resource=true"));
+        assertEquals(viewer.getStringExtra(Constants.key2), field(web, "fid"));
+        Uri picked = Uri.parse("content://files/notes.txt");
+        assertArrayEquals(new Uri[]{picked}, chooseFile(web, picked));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -149,7 +150,7 @@ public class ResMediaTest extends ResBaseTest {
         assertFalse(pointed("1103", "30"));
     }
 
-    /** A video link on a web page whose query has one parameter is taken as the video. */
+    /** A video link on a web page whose query has one parameter is taken as the video, and opens in the page; a file input gets its file. */
     @Test
     public void videoLinkWithOneParameterIsTaken() throws Exception {
         signIn("101");
@@ -157,8 +158,11 @@ public class ResMediaTest extends ResBaseTest {
                 .putExtra(Constants.key3, server.address() + "/files/java_doc.html");
         ResWeb2Act web = Robolectric.buildActivity(ResWeb2Act.class, page).setup().get();
         WebView view = web.findViewById(R.id.wv_res_web);
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.address() + "/files/java_setup.mp4?vid=1101"));
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.address() + "/files/java_setup.mp4?vid=1101"));
         assertEquals("1101", field(web, "fid"));
+        // a file input on the page gets the file picked for it
+        Uri picked = Uri.parse("content://files/notes.txt");
+        assertArrayEquals(new Uri[]{picked}, chooseFile(web, picked));
     }
 
     private boolean collected(String resourceId) {
